@@ -1,0 +1,23 @@
+package com.vector.update_app.l;
+
+public class ErrorCallbackHolder {
+    private static ErrorCallback errorCallback;
+
+    public static ErrorCallback getErrorCallback() {
+        return errorCallback;
+    }
+
+    /**
+     * Only the first non-null callback is kept and later calls are ignored. Passing null leaves
+     * the slot empty, so a later call can still set it.
+     */
+    public static void setErrorCallback(ErrorCallback errorCallback) {
+        if (ErrorCallbackHolder.errorCallback == null) {
+            synchronized (ErrorCallbackHolder.class) {
+                if (ErrorCallbackHolder.errorCallback == null) {
+                    ErrorCallbackHolder.errorCallback = errorCallback;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.vector.update_app.l;
+
+import com.vector.update_app.UpdateAppBean;
+
+/**
+ * Listener that receives an UpdateAppBean through onUpdate.
+ */
+public interface UpdateCallback {
+    void onUpdate(UpdateAppBean updateAppBean);
+}

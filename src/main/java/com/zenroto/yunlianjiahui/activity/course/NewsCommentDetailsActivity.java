@@ -1,0 +1,307 @@
+package com.zenroto.yunlianjiahui.activity.course;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
+import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
+import com.zenvirix.imp.AdapterClickListener;
+import com.zenroto.yunlianjiahui.R;
+import com.zenroto.yunlianjiahui.activity.LoginActivity;
+import com.zenroto.yunlianjiahui.news.NewsCommentAdapter;
+import com.zenroto.yunlianjiahui.datamanager.InteractionRequests;
+import com.zenroto.yunlianjiahui.datamanager.JsonUtils;
+import com.zenroto.yunlianjiahui.util.UserSessionUtils;
+import com.zenroto.yunlianjiahui.model.NewsCommentInfo;
+import com.zenroto.yunlianjiahui.model.NewsInfo;
+
+import lib.base.ui.list.BaseListActivity;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
+
+import java.util.List;
+
+/**
+ * Shows one news comment in a header with the replies to it as a list. The replies are typed as
+ * NewsInfo because the base list is generic over that type.
+ */
+public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
+
+
+    private String commentId;
+    private NewsCommentInfo commentInfo;
+    private ImageView headImageView;
+    private TextView nameView;
+    private TextView timeView;
+    private TextView praiseView;
+    private TextView contentView;
+    private LinearLayout containerLayout;
+    private View bottomView;
+    private ImageView praiseIcon;
+    private String newsId;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent=getIntent();
+        commentId = intent.getStringExtra("commentID");
+        // The header must be added before any adapter is set on the list, so it is created in
+        // onCreate ahead of the first load.
+        getListView().addHeaderView(createHeaderView());
+        getLoadView().setStatus(HHSoftLoadStatus.LOADING);
+    }
+
+    @Override
+    protected void onItemClick(int position) {
+
+    }
+
+	/**
+	 * The comment type decides the parent: "1" replies to a reply, "2" to a nested reply, and
+	 * anything else to the shown comment itself. newsCommentId is always the shown comment.
+	 */
+	private void sendComment(final int realPosition, final int itemPosition, final String commentType, String content) {
+		String pCommentId;
+		String newsCommentId;
+		if("1".equals(commentType)){
+			pCommentId = getDataList().get(realPosition).getNewsCommentID();
+			newsCommentId = commentId;
+		}else if("2".equals(commentType)){
+			// itemPosition indexes the nested replies of the row at realPosition, so both indexes
+			// must be in range.
+			pCommentId = getDataList().get(realPosition).getReplyList().get(itemPosition).getNewsCommentID();
+			newsCommentId = commentId;
+		}else{
+			pCommentId  = commentId;
+			newsCommentId = commentId;
+		}
+		TipUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
+        // newsId is set only by a successful load, so replying before the first load finishes
+        // sends null.
+        addRequest("addComment",InteractionRequests.addNewsComment(UserSessionUtils.getRoleValue(getContext()), newsId, content,
+                pCommentId, newsCommentId, (call, response) -> {
+                    TipUtils.getInstance().dismissProgressDialog();
+					TipUtils.getInstance().showToast(getContext(),response.msg);
+					if (response.code == 100) {
+						setPageIndex(1);
+						refreshData();
+						DialogUtils.dismissInputDialog();
+					}
+				}, (call, throwable) -> ResponseUtils.handleFailure(getContext(), call)));
+	}
+
+
+    /**
+     * 喜欢评论,取消喜欢评论
+     *
+     * @param commentId
+     */
+	private void togglePraise(final String commentId) {
+		// The status sent is "1" when not yet praised and "2" otherwise; the server's isPraise and
+		// praiseNum replace the local values rather than being toggled on the client.
+		String status = "0".equals(commentInfo.getIsPraise()) ? "1" : "2";
+        addRequest("addOrCancelPraiseInfo",InteractionRequests.addOrCancelPraise(UserSessionUtils.getRoleValue(getContext()),
+                commentId, "2", status, (call, response) -> {
+					// This request never shows a progress dialog, so the dismiss here only covers
+					// one that is already open.
+					TipUtils.getInstance().dismissProgressDialog();
+					TipUtils.getInstance().showToast(getContext(),response.msg);
+					if (response.code == 100) {
+						String isPraise = JsonUtils.optJsonString(response.result, "isPraise");
+						String praiseNum = JsonUtils.optJsonString(response.result, "praiseNum");
+						commentInfo.setIsPraise(isPraise);
+						commentInfo.setPraiseNum(praiseNum);
+						praiseView.setText(praiseNum);
+						if ("1".equals(isPraise)) {
+							praiseView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.details_fabuloused, 0);
+                            praiseIcon.setImageDrawable(getDrawable(R.drawable.details_fabuloused));
+						} else {
+							praiseView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.details_fabulous, 0);
+                            praiseIcon.setImageDrawable(getDrawable(R.drawable.details_fabulous));
+						}
+					}
+				}, (call, throwable) -> ResponseUtils.handleFailure(getContext(), call)));
+	}
+
+	/**
+	 * 绑定资讯评论信息
+	 */
+	private void bindCommentInfo() {
+		nameView.setText(commentInfo.getNickName());
+		ImageUtils.loadImage(getContext(), R.drawable.default_head_circle, commentInfo.getHeadImg(), headImageView);
+		timeView.setText(commentInfo.getAddTime());
+		praiseView.setText(commentInfo.getPraiseNum());
+		if ("1".equals(commentInfo.getIsPraise())) {//喜欢
+			praiseView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.details_fabuloused, 0);
+		} else {
+			praiseView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.details_fabulous, 0);
+		}
+		contentView.setText(commentInfo.getCommentContent());
+	}
+
+	/**
+	 * 删除评论
+	 */
+	private void deleteComment() {
+		TipUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
+        // On success the result is RESULT_OK before finishing, so the caller can drop the deleted
+        // comment from its own list.
+        addRequest("delCommentInfo",InteractionRequests.deleteComment("1", commentId, (call, response) -> {
+                    TipUtils.getInstance().dismissProgressDialog();
+            TipUtils.getInstance().showToast(getContext(),response.msg);
+			if (100 == response.code) {
+				setResult(RESULT_OK);
+				finish();
+			}
+		}, (call, throwable) -> ResponseUtils.handleFailure(getContext(), call)));
+	}
+
+	/**
+	 * 创建头
+	 */
+	private View createHeaderView() {
+		View view = View.inflate(getContext(), R.layout.include_new_comment_details, null);
+		headImageView = findView(view, R.id.iv_new_comment_details_head);
+		nameView = findView(view, R.id.tv_new_comment_details_name);
+		timeView = findView(view, R.id.tv_new_comment_details_time);
+		praiseView = findView(view, R.id.tv_new_comment_details_prise);
+		contentView = findView(view, R.id.tv_new_comment_details_content);
+		containerLayout = findView(view, R.id.ll_new_comment_details);
+		containerLayout.setOnClickListener(v -> DialogUtils.showConfirmDialog(getContext(),
+                getString(R.string.sure_delete_comment), (dialog, which) -> {
+                    if (which == HHSoftDialogActionEnum.POSITIVE) {
+                        deleteComment();
+                    }
+
+                }));
+        praiseView.setOnClickListener(v -> {
+            if (!UserSessionUtils.isLoggedIn(getContext())){
+                startActivity(new Intent(getContext(), LoginActivity.class));
+            }else{
+                togglePraise(commentId);
+            }
+        });
+		return view;
+	}
+
+	/**
+	 * 创建底部布局
+	 */
+	private void createBottomView() {
+		bottomView = View.inflate(getContext(), R.layout.include_news_comment_details_bottom, null);
+		TextView contentEdit = findView(bottomView,R.id.tv_news_comment_details_comment_content);
+		// Reply type "3" makes the shown comment the parent, so the two positions passed are not
+		// used.
+		contentEdit.setOnClickListener(v -> DialogUtils.showCommentDialog(((FragmentActivity) getContext()).getSupportFragmentManager(), bundle -> {
+                    //3:代表对当前评论的回复
+                    sendComment(0, 0, "3", bundle.getString("content"));
+                }));
+        praiseIcon = findView(bottomView,R.id.iv_news_comment_details_comment_fabulous);
+        praiseIcon.setOnClickListener(v -> {
+            if (!UserSessionUtils.isLoggedIn(getContext())){
+                startActivity(new Intent(getContext(), LoginActivity.class));
+            }else{
+                togglePraise(commentId);
+            }
+
+        });
+		// The bottom bar goes into the header container, created once when the first load returns
+		// code 100 or 101.
+		getHeaderContainer().addView(bottomView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+	}
+
+	@Override
+    protected void loadData(final LoadDataCallback loadProxy) {
+        addRequest("newsCommentInfo",InteractionRequests.getNewsCommentList(UserSessionUtils.getRoleValue(getContext()),
+                "" + getPageIndex(), commentId, (call, response) -> {
+            if (response.code == 100) {
+                // Reloads run this callback again, so the null check keeps a second bottom bar
+                // from being added.
+                if (bottomView == null) {
+                    createBottomView();
+                }
+                commentInfo = response.object;
+                newsId = commentInfo.getNewsID();
+                String commentCountText = String.format(getString(R.string.format_new_info_comment_num), commentInfo.getReplyList().size() + "");
+                SpannableString spannableString = new SpannableString(commentCountText);
+                // The title's first 4 characters are drawn at 18dp and the rest at 13dp. This
+                // assumes the formatted string is at least 4 characters long; a shorter one would
+                // make setSpan throw.
+                spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 18.0F)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 13.0F)), 4, commentCountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                getTitleBar().getTitleView().setText(spannableString);
+                loadProxy.onLoadFinished(commentInfo.getReplyList());
+				// When page 1 comes back with no replies, the adapter is set by hand and the
+				// status shown as SUCCESS, so the header comment is still displayed instead of a
+				// no-data view.
+				if(getDataList()!=null&&getDataList().size()==0&&1 ==getPageIndex()){
+					getListView().setAdapter(createAdapter(getDataList()));
+					getLoadView().setStatus(HHSoftLoadStatus.SUCCESS);
+				}
+                bindCommentInfo();
+            } else if (response.code == 101){
+                getTitleBar().getTitleView().setText(String.format(getString(R.string.format_new_info_comment_num), "0"));
+                if (bottomView == null) {
+                    createBottomView();
+                }
+                getLoadView().setStatus(HHSoftLoadStatus.NODATA);
+            } else {
+                getLoadView().setStatus(HHSoftLoadStatus.FAILED);
+            }
+        }, (call, throwable) -> {
+            getLoadView().setStatus(HHSoftLoadStatus.FAILED);
+        }));
+    }
+
+    @Override
+    protected int getPageSize() {
+        return 15;
+    }
+
+	@Override
+	protected BaseAdapter createAdapter(List<NewsInfo> list) {
+		return new NewsCommentAdapter(getContext(), list, commentId, new AdapterClickListener() {
+			@Override
+			public void onChildClick(int position, int itemPosition, View addCommentView) {
+				// Replying needs a login; guests are sent to the login screen and no dialog opens.
+				if(!UserSessionUtils.isLoggedIn(getContext())){
+					startActivity(new Intent(getContext(), LoginActivity.class));
+				}else{
+					DialogUtils.showReplyDialog(((FragmentActivity) getContext()).getSupportFragmentManager(), getDataList().get(position).getNickName(), bundle -> {
+                            //2:代表二级评论
+                            sendComment(position, itemPosition, "2", bundle.getString("content"));
+                        });
+                }
+
+            }
+
+            @Override
+            public void onItemViewClick(final int position, View addPraiseLayout) {
+                if(!UserSessionUtils.isLoggedIn(getContext())){
+                    startActivity(new Intent(getContext(), LoginActivity.class));
+                    return;
+                }
+                DialogUtils.showReplyDialog(((FragmentActivity) getContext()).getSupportFragmentManager(),
+                        getDataList().get(position).getNickName(), bundle -> {
+                            //1:代表一级评论
+                            sendComment(position, -1, "1", bundle.getString("content"));
+                        });
+            }
+        });
+    }
+}

@@ -1,0 +1,87 @@
+package com.zenroto.yunlianjiahui.activity.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.zenroto.yunlianjiahui.R;
+import com.zenroto.yunlianjiahui.adapter.BankNameAdapter;
+import com.zenroto.yunlianjiahui.datamanager.HttpApi;
+import com.zenroto.yunlianjiahui.model.BankInfo;
+
+import frame.kit.ui.activity.BaseListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bank picker. Selecting a row returns the bank name under the "bank" extra with RESULT_OK.
+ */
+public class BankNameListActivity extends BaseListActivity<BankInfo> implements View.OnClickListener {
+
+    private void setupHeader() {
+    }
+
+    private void setupFooter() {
+
+    }
+
+    @Override
+    protected void loadListData(final com.zenvirix.hhsoftsdkkit.proxy.b loadCallback) {
+        // bankList takes no paging arguments, so every load fetches the full list whatever the
+        // page index is.
+        addRequestCallToMap("bankList", HttpApi.bankList((call, response) -> {
+            if (response.code == 100) {
+                loadCallback.a(response.object);
+            } else if (response.code == 101) {
+                List<BankInfo> list = new ArrayList<>();
+                loadCallback.a(list);
+            } else {
+                loadCallback.a(null);
+            }
+        }, (call, t) -> loadCallback.a(null)));
+    }
+
+    @Override
+    protected BaseAdapter createAdapter(List<BankInfo> data) {
+        BankNameAdapter bankNameAdapter = new BankNameAdapter(getPageContext(), data);
+        return bankNameAdapter;
+    }
+
+
+    @Override
+    protected void onItemSelected(int position) {
+        // The position indexes getPageDataList, so it must match the order the adapter shows.
+        String bank = getPageDataList().get(position).getBankName();
+        Log.e("kkkkkkk:", bank);
+        Intent intent = new Intent();
+        intent.putExtra("bank", bank);
+        setResult(RESULT_OK, intent);
+        this.finish();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getTopBar().g().setText(R.string.select_bank);
+        setupHeader();
+        setupFooter();
+        getLoadViewManager().b(HHSoftLoadStatus.NODATA, view ->
+                getLoadViewManager().a(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().a(HHSoftLoadStatus.LOADING);
+    }
+
+    @Override
+    protected int getPageSize() {
+        return 15;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

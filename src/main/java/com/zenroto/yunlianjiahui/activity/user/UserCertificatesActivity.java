@@ -1,0 +1,131 @@
+package com.zenroto.yunlianjiahui.activity.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
+import com.zenvirix.imp.AdapterViewClickListener;
+import com.zenroto.yunlianjiahui.R;
+import com.zenroto.yunlianjiahui.adapter.CertificateAuthAdapter;
+import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
+import com.zenroto.yunlianjiahui.datamanager.HttpApi;
+import com.zenroto.yunlianjiahui.util.UserSessionUtils;
+import com.zenroto.yunlianjiahui.model.CertificateAuthInfo;
+
+import kit.core.ui.activity.BaseListActivity;
+import kit.core.util.SharedPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/***
+ * 我的证书界面
+ */
+public class UserCertificatesActivity extends BaseListActivity<CertificateAuthInfo> {
+	
+	@Override
+	protected int getPageSize() {
+		return 15;
+	}
+	
+	@Override
+	protected void loadListData(final LoadCallback loadCallback) {
+		// The session role value is sent as the user id.
+		String userId = UserSessionUtils.getRoleValue(getPageContext());
+		getNetWorkData("certificateAurhList", HttpApi.getCertificateAuthList(String.valueOf(getPageIndex()), userId,
+						String.valueOf(getPageSize()), (call, response) -> {
+                            TipUtils.getInstance().dismissProgressDialog();
+                            int code = response.code;
+                            if (code == 100) {
+                                List<CertificateAuthInfo> list = (List<CertificateAuthInfo>) response.object;
+                                // Each item overwrites the same key, so the stored flag follows
+                                // the last item of this page: "1" only when its audit status is
+                                // "2".
+                                for(CertificateAuthInfo model:list){
+                                    if ("2".equals(model.getAuditStatus())) {
+                                        SharedPrefs.saveInfo(getPageContext(), PreferenceKeys.isAllZsAuth, "1");
+                                    }else{
+                                        SharedPrefs.saveInfo(getPageContext(), PreferenceKeys.isAllZsAuth, "0");
+                                    }
+                                }
+                                // -1 equals RESULT_OK. It is set on every server reply, so the
+                                // caller sees OK even when the list failed.
+                                setResult(-1);
+                                loadCallback.onResult(list);
+                            } else if(101 == code) {
+                                SharedPrefs.saveInfo(getPageContext(), PreferenceKeys.isAllZsAuth, "0");
+                                setResult(-1);
+                                loadCallback.onResult(new ArrayList<CertificateAuthInfo>());
+                            } else {
+                                SharedPrefs.saveInfo(getPageContext(), PreferenceKeys.isAllZsAuth, "0");
+                                setResult(-1);
+                                loadCallback.onResult(null);
+                            }
+                        }, (call, error) -> loadCallback.onResult(null)));
+	}
+
+	@Override
+	protected void onItemClick(int position) {
+		
+	}
+
+	@Override
+	protected BaseAdapter instanceAdapter(final List<CertificateAuthInfo> list) {
+		
+		return new CertificateAuthAdapter(
+				getPageContext(), list, new AdapterViewClickListener() {
+
+					@Override
+					public void adapterViewClick(int groupPosition, View v) {
+						switch (v.getId()) {
+							case R.id.rl_user_certificates_list:
+								Intent intent = new Intent(getPageContext(), UserAddCertificatesActivity.class);
+								// Request 2 edits an existing certificate and request 1 adds one.
+								// On OK, both reload from page 1 at line 390.
+								intent.putExtra("certificateAuthID", list.get(groupPosition).getCertificateAuthID());
+								startActivityForResult(intent, 2);
+								
+								break;
+						}
+					}
+
+					@Override
+					public void adapterChildViewClick(int groupPosition,
+							int childPosition, View v) {
+						
+						
+					}
+
+				});
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(resultCode == RESULT_OK&&(requestCode == 1 || requestCode == 2) ){
+			setPageIndex(1);
+			onPageLoad();
+		}
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getHeaderView().getTitleTextView().setText(R.string.my_certificates);
+		getHeaderView().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_user_bank_card_more, 0, 0, 0);
+		getHeaderView().getMoreTextView().setText(R.string.user_staff_add);
+		getHeaderView().getMoreTextView().setCompoundDrawablePadding(10);
+		getHeaderView().getMoreTextView().setTextColor(getResources().getColor(R.color.color_orange));
+		getHeaderView().getMoreTextView().setOnClickListener(v -> {
+		    Intent intent = new Intent(getPageContext(), UserAddCertificatesActivity.class);
+		    startActivityForResult(intent, 1);
+		});
+		getListView().setBackgroundColor(getResources().getColor(R.color.background));
+		// Tapping the no-data view starts loading again.
+		getLoadStatusView().setLoadViewClickListener(HHSoftLoadStatus.NODATA, v -> getLoadStatusView().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+	}
+}

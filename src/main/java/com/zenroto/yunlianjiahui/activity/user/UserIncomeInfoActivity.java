@@ -1,0 +1,147 @@
+package com.zenroto.yunlianjiahui.activity.user;
+
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.zenroto.yunlianjiahui.R;
+import com.zenroto.yunlianjiahui.adapter.UserIncomeListAdapter;
+import com.zenroto.yunlianjiahui.datamanager.InteractionRequests;
+import com.zenroto.yunlianjiahui.util.UserSessionUtils;
+import com.zenroto.yunlianjiahui.model.PointChangeRecord;
+
+import framework.core.ui.activity.BaseListActivity;
+
+import java.util.List;
+
+import retrofit2.Call;
+
+public class UserIncomeInfoActivity extends BaseListActivity<PointChangeRecord> {
+
+    private TextView orderNumText;
+    private TextView accountTitleText;
+    private TextView moneyText;
+
+    // 收入类型，由启动方通过 markType 传入
+    private String markType;
+
+    private PointChangeRecord incomeRecord;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getTopViewManager().topBackgroundLayout().setBackgroundColor(
+                ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+        getTopViewManager().backTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.top_back_white, 0, 0, 0);
+        getTopViewManager().titleTextView().setText(R.string.user_income);
+        getTopViewManager().titleTextView().setTextColor(
+                ContextCompat.getColor(getPageContext(), R.color.white));
+        getTopViewManager().setLineVisibility(View.GONE);
+        // The header is added before any data loads, so it shows even when the list is empty.
+        getPageListView().addHeaderView(createHeaderView());
+        getPageListView().setBackgroundColor(
+                ContextCompat.getColor(getPageContext(),
+                        R.color.background));
+
+        // markType may be null when the launcher does not pass it; it is forwarded to the request
+        // as is.
+        markType = getIntent().getStringExtra("markType");
+        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+    }
+
+    private View createHeaderView() {
+        View view = View.inflate(getPageContext(), R.layout.activity_user_income_info, null);
+        orderNumText = view.findViewById(R.id.tv_user_my_income_num);
+        moneyText = view.findViewById(R.id.tv_user_my_income_money);
+        accountTitleText = view.findViewById(R.id.tv_account_tittle);
+        return view;
+    }
+
+    /**
+     * Fills the order count and the income amount from the latest response.
+     */
+    private void bindSummary() {
+        // 订单数
+        orderNumText.setText(incomeRecord.getOrderNum());
+        // 收入
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        builder.append(getString(R.string.rmb_unit));
+        // 计算文本
+        builder.setSpan(new AbsoluteSizeSpan(16, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The income must contain a dot: "128.50" splits into "128" at 33sp and ".50" at 15sp.
+        // With no dot, split[1] throws.
+        String[] split = incomeRecord.getUserInCome().split("\\.");
+        int start = builder.length();
+        builder.append(split[0]);
+        builder.setSpan(new AbsoluteSizeSpan(33, true), start, builder.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        start = builder.length();
+        builder.append(".");
+        builder.append(split[1]);
+        builder.setSpan(new AbsoluteSizeSpan(15, true), start, builder.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        moneyText.setText(builder);
+
+        // The account title stays INVISIBLE, not GONE, when the list is empty, so the layout keeps
+        // its space.
+        if (incomeRecord.getList() != null && incomeRecord.getList().size() != 0)
+            accountTitleText.setVisibility(View.VISIBLE);
+        else accountTitleText.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void requestPageData(final com.zenvirix.hhsoftsdkkit.proxy.PageDataCallback pl) {
+
+        Call<String> call = InteractionRequests.getUserIncomeList(getPageIndex() + "", getPageSize() + "",
+                UserSessionUtils.getRoleValue(getPageContext()), markType, (call1, response) -> {
+                    if (response.code == 100) {
+
+                        incomeRecord = (PointChangeRecord) response.object;
+
+                        bindSummary();
+
+                        pl.onResult(incomeRecord.getList());
+
+                        // An empty first page makes a fresh adapter and forces SUCCESS, so the
+                        // summary header still shows instead of a no-data view.
+                        if (incomeRecord.getList() != null && incomeRecord.getList().size() == 0
+                                && 1 == getPageIndex()) {
+                            getPageListView().setAdapter(createAdapter(incomeRecord.getList()));
+                            getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        }
+
+                    } else if (response.code == 101) {
+                        // Code 101 is shown as SUCCESS rather than no data, and pl is never called
+                        // in this branch or on failure.
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                    } else {
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                    }
+                }, (call12, t) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
+
+        addRequestCallToMap("withdrawalsList", call);
+    }
+
+    @Override
+    protected BaseAdapter createAdapter(List<PointChangeRecord> datas) {
+        return new UserIncomeListAdapter(getPageContext(), datas);
+    }
+
+    @Override
+    protected int getPageSize() {
+        return 15;
+    }
+
+    @Override
+    protected void onItemClick(int position) {
+    }
+
+}

@@ -1,0 +1,143 @@
+package com.zenroto.yunlianjiahui.activity.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
+import com.zenvirix.imp.AdapterViewClickListener;
+import com.zenroto.yunlianjiahui.R;
+import com.zenroto.yunlianjiahui.adapter.EduExperienceAdapter2;
+import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
+import com.zenroto.yunlianjiahui.datamanager.HttpApi;
+import com.zenroto.yunlianjiahui.util.UserSessionUtils;
+import com.zenroto.yunlianjiahui.model.EduExperienceInfo;
+
+import framework.core.ui.activity.BaseListActivity;
+import framework.core.utils.DialogUtils;
+import framework.core.utils.ResponseUtils;
+import framework.core.utils.SharedPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+
+/**
+ * 学习经历
+ */
+public class UserLearningExperienceActivity extends BaseListActivity<EduExperienceInfo> {
+
+	/**
+	 * Each load records in SharedPrefs whether any experience exists, "1" or "0", and sets
+	 * RESULT_OK so the caller can refresh.
+	 */
+	@Override
+	protected void requestPageData(final com.zenvirix.hhsoftsdkkit.proxy.PageDataCallback pl) {
+		String roleValue = UserSessionUtils.getRoleValue(getPageContext());
+		Call<String> call = HttpApi.getEduExperienceList(String.valueOf(getPageIndex()), roleValue,
+				String.valueOf(getPageSize()), (call1, response) -> {
+					if (response.code == 100) {
+						SharedPrefs.putString(getPageContext(), PreferenceKeys.EDU_EXPERIENCE_STATE, "1");
+						setResult(RESULT_OK);
+						pl.onResult(response.object);
+					} else if (response.code == 101) {
+						SharedPrefs.putString(getPageContext(), PreferenceKeys.EDU_EXPERIENCE_STATE, "0");
+						setResult(RESULT_OK);
+						// Code 101 records "0" and gives an empty list; other codes also record
+						// "0" but give null, which shows as failed.
+						pl.onResult(new ArrayList<EduExperienceInfo>());
+					} else {
+						SharedPrefs.putString(getPageContext(), PreferenceKeys.EDU_EXPERIENCE_STATE, "0");
+						setResult(RESULT_OK);
+						pl.onResult(null);
+					}
+				}, (call12, t) -> pl.onResult(null));
+		addRequestCallToMap("eduExperienceList", call);
+	}
+
+	@Override
+	protected BaseAdapter createAdapter(final List<EduExperienceInfo> datas) {
+		return new EduExperienceAdapter2(getPageContext(), datas, new AdapterViewClickListener() {
+			@Override public void onAdapterViewClick(final int position, View view) {
+				switch (view.getId()) {
+					case R.id.tv_user_learning_experience_edit:
+						Intent intent = new Intent(getPageContext(), UserAddLearningExperienceActivity.class);
+						intent.putExtra("eduExperienceID", datas.get(position).getEduExperienceID());
+						// The start time is cut to its first 10 characters, so it must be at least
+						// that long or substring throws.
+						intent.putExtra("addTime", datas.get(position).getStartTime().substring(0, 10));
+						intent.putExtra("memo", datas.get(position).getMemo());
+						// Request code 1 is the one onActivityResult checks for editing and
+						// adding.
+						startActivityForResult(intent, 1);
+						break;
+					case R.id.tv_user_learning_experience_delete:
+						DialogUtils.showOptionDialog(getPageContext(), getResources().getString(R.string.quit_delete), (dialog, which) -> {
+							dialog.dismiss();
+							if (HHSoftDialogActionEnum.POSITIVE == which) {
+								// The progress dialog here cannot be cancelled, so it stays until
+								// the delete response arrives.
+								TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+								Call<String> call = HttpApi.deleteEduExperience(
+										datas.get(position).getEduExperienceID(), (call1, response) -> {
+									TipUtils.getInstance().dismissProgressDialog();
+									// The server message is toasted whatever the code; only code
+									// 100 reloads the list.
+									TipUtils.getInstance().showToast(getPageContext(), response.msg);
+									if (response.code == 100) {
+										requestData();
+									}
+								}, (call12, t) -> ResponseUtils.onRequestFailed(getPageContext(), call12));
+								addRequestCallToMap("eduExperienceDel", call);
+							}
+						});
+				}
+			}
+
+			@Override public void onAdapterChildViewClick(final int position, int second, View v) {
+			}
+
+		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// -1 equals RESULT_OK; a saved add or edit reloads from page 1.
+		if (resultCode == -1 && requestCode == 1) {
+			setPageIndex(1);
+			requestData();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getTopViewManager().titleTextView().setText(R.string.learning_experience);
+		getTopViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_user_bank_card_more, 0, 0, 0);
+		getTopViewManager().moreTextView().setText(R.string.user_staff_add);
+		getTopViewManager().moreTextView().setCompoundDrawablePadding(10);
+		getTopViewManager().moreTextView().setTextColor(getResources().getColor(R.color.color_orange));
+		getPageListView().setBackgroundColor(getResources().getColor(R.color.background));
+		getTopViewManager().moreTextView().setOnClickListener(new View.OnClickListener() {
+			@Override public void onClick(View v) {
+				startActivityForResult(new Intent(getPageContext(), UserAddLearningExperienceActivity.class), 1);
+			}
+		});
+		getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+	}
+
+	@Override
+	protected int getPageSize() {
+		return 15;
+	}
+
+	@Override
+	protected void onItemClick(int position) {
+	}
+}

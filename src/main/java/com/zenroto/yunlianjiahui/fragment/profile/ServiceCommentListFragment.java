@@ -1,0 +1,63 @@
+package com.zenroto.yunlianjiahui.fragment.profile;
+
+import android.widget.BaseAdapter;
+
+import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
+import com.zenroto.yunlianjiahui.adapter.OrderCommentAdapter;
+import com.zenroto.yunlianjiahui.datamanager.HttpApi;
+import com.zenroto.yunlianjiahui.model.OrderCommentInfo;
+
+import base.kit.ui.fragment.BaseListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 对用户评价列表
+ *
+ */
+public class ServiceCommentListFragment extends BaseListFragment<OrderCommentInfo> {
+
+    @Override
+    protected BaseAdapter instanceAdapter(List<OrderCommentInfo> list) {
+        return new OrderCommentAdapter(getPageContext(), list);
+    }
+
+    @Override
+    protected int getPageSize() {
+        return 15;
+    }
+
+    @Override
+    protected void onListItemClick(int position) {
+    }
+
+    @Override
+    protected void onPageCreate() {
+        super.onPageCreate();
+        topViewManager().topView().removeAllViews();
+        loadViewManager().setOnLoadStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+    }
+
+    @Override
+    protected void getListData(LoadDataCallback loader) {
+        // The service user ID comes from the host activity's intent, so this fragment only works
+        // inside an activity that supplies "serviceUserID".
+        addRequestCallToMap("serviceUserCommentList", HttpApi.getServiceUserCommentList
+                (getActivity().getIntent().getStringExtra("serviceUserID"), getPageIndex(), getPageSize(),
+                (request, response) -> {
+                    int code = response.code;
+                    // 100 means data, 101 means an empty list, and anything else or a network
+                    // error is passed as null, the failed state.
+                    if (code == 100) {
+                        loader.onLoaded(response.object);
+                    } else if (code == 101) {
+                        loader.onLoaded(new ArrayList<>());
+                    } else {
+                        loader.onLoaded(null);
+                    }
+                }, (request, error) -> loader.onLoaded(null)));
+    }
+}

@@ -1,0 +1,63 @@
+package network;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.zenvirix.hhsoftsdkkit.proxy.DownloadListener;
+import com.zenvirix.hhsoftsdkkit.utils.FileUtils;
+import com.zenroto.yunlianjiahui.base.HuahanApplication;
+import com.zenroto.yunlianjiahui.util.ImageUtils;
+
+import network.rx.DownloadApi;
+import network.rx.SchedulerTransformer;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import resources.retrofit.RetrofitManager;
+
+public class DownloadHelper {
+
+    public static void download(String url, String filePath, final DownloadListener callback) {
+        RetrofitManager.getInstance().create("http://203.0.113.10:8001/", DownloadApi.class)
+                .download(url)
+                .map(responseBody -> {
+                    if (FileUtils.writeFile(responseBody.a(), filePath, responseBody.e(), callback)) {
+                        return filePath;
+                    } else {
+                        return "";
+                    }
+                })
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        Log.i("BaseDataManager", "onSubscribe==");
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        Log.i("BaseDataManager", "onNext==" + s);
+                        if (callback != null) {
+                            if (TextUtils.isEmpty(s)) {
+                                callback.onFailed("");
+                            } else {
+                                if (filePath.endsWith(".jpg")) {
+                                    ImageUtils.saveToGallery(HuahanApplication.getInstance(), filePath);
+                                }
+                                callback.onSuccess();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.i("BaseDataManager", "onError==" + Log.getStackTraceString(e));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+}
