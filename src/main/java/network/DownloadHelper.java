@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenvirix.hhsoftsdkkit.proxy.DownloadListener;
-import com.zenvirix.hhsoftsdkkit.utils.FileUtils;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
 import com.zenroto.yunlianjiahui.base.HuahanApplication;
-import com.zenroto.yunlianjiahui.util.ImageUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 
 import network.rx.DownloadApi;
 import network.rx.SchedulerTransformer;
@@ -19,10 +19,10 @@ import resources.retrofit.RetrofitManager;
 public class DownloadHelper {
 
     public static void download(String url, String filePath, final DownloadListener callback) {
-        RetrofitManager.getInstance().create("http://203.0.113.10:8001/", DownloadApi.class)
+        RetrofitManager.getInstance().create(System.getProperty("app.server.url", "http://203.0.113.10:8001/"), DownloadApi.class)
                 .download(url)
                 .map(responseBody -> {
-                    if (FileUtils.writeFile(responseBody.a(), filePath, responseBody.e(), callback)) {
+                    if (HHSoftFileUtils.writeFile(responseBody.byteStream(), filePath, responseBody.contentLength(), callback)) {
                         return filePath;
                     } else {
                         return "";
@@ -53,6 +53,9 @@ public class DownloadHelper {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("BaseDataManager", "onError==" + Log.getStackTraceString(e));
+                        if (callback != null) {
+                            callback.onFailed(e.getMessage());
+                        }
                     }
 
                     @Override

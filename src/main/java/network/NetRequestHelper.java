@@ -103,7 +103,7 @@ public class NetRequestHelper {
                                        final BiConsumer<Call<String>, HHSoftBaseResponse> successCallBack,
                                        final BiConsumer<Call<String>, Throwable> failureCallBack) {
         params.put("v", AppUtils.getVersionName(HuahanApplication.getInstance()));
-        final String url = "http://203.0.113.10:8001/";
+        final String url = System.getProperty("app.server.url", "http://203.0.113.10:8001/");
         Map<String, String> headMap = new HashMap<>();
         if (isToken) {
             headMap.put("Authorization", "Bearer " + UserSessionUtils.getEmptyValue(HuahanApplication.getInstance()));
@@ -120,14 +120,14 @@ public class NetRequestHelper {
         builder.setSuccessCallBack(new BiConsumer<Call<String>, String>() {
 
             @Override
-            public void accept(Call<String> call, String response) throws IOException, JSONException {
+            public void accept(Call<String> call, String response) throws Exception {
                 parseResponse(call, response, responseType, clz, successCallBack);
             }
         });
         builder.setFailureCallBack(new BiConsumer<Call<String>, Throwable>() {
 
             @Override
-            public void accept(Call<String> call, Throwable t) throws IOException, JSONException {
+            public void accept(Call<String> call, Throwable t) throws Exception {
                 retryOnUnauthorized(requestType, requestBodyType, isToken, responseType, clz,
                         url, apiUrl, params, paramMap, call, t, successCallBack, failureCallBack);
             }
@@ -144,12 +144,12 @@ public class NetRequestHelper {
                                            boolean isToken, final int responseType, final Class clz, String url, String apiUrl,
                                            Map<String, String> params, LinkedHashMap<String, String> paramMap, Call<String> call,
                                            Throwable t, final BiConsumer<Call<String>, HHSoftBaseResponse> successCallBack,
-                                           final BiConsumer<Call<String>, Throwable> failureCallBack) throws IOException, JSONException {
+                                           final BiConsumer<Call<String>, Throwable> failureCallBack) throws Exception {
         Log.i("HHSoftNetworkUtils", "failureCallBack: ");
-        if ((t instanceof HttpException) && 401 == ((HttpException) t).response().b()) {//401时重新获取token后重试
-            HttpApi.reloginUser(new BiConsumer<Call<String>, String>() {
+        if ((t instanceof HttpException) && 401 == ((HttpException) t).response().code()) {//401时重新获取token后重试
+            HttpApi.reloginUser(new BiConsumer<Call<String>, HHSoftBaseResponse>() {
                 @Override
-                public void accept(Call<String> call, String response) throws IOException, JSONException {
+                public void accept(Call<String> call, HHSoftBaseResponse response) throws IOException, JSONException {
                     //重试程序
                     Map<String, String> headMap = new HashMap<>();
                     if (isToken) {
@@ -166,14 +166,14 @@ public class NetRequestHelper {
                     builder.setSuccessCallBack(new BiConsumer<Call<String>, String>() {
 
                         @Override
-                        public void accept(Call<String> call, String response) throws IOException, JSONException {
+                        public void accept(Call<String> call, String response) throws Exception {
                             parseResponse(call, response, responseType, clz, successCallBack);
                         }
                     });
                     builder.setFailureCallBack(new BiConsumer<Call<String>, Throwable>() {
 
                         @Override
-                        public void accept(Call<String> call, Throwable t) throws IOException, JSONException {
+                        public void accept(Call<String> call, Throwable t) throws Exception {
                             if (failureCallBack != null) {
                                 failureCallBack.accept(call, t);
                             }
@@ -183,7 +183,7 @@ public class NetRequestHelper {
                 }
             }, new BiConsumer<Call<String>, Throwable>() {
                 @Override
-                public void accept(Call<String> call, Throwable t) throws IOException, JSONException {
+                public void accept(Call<String> call, Throwable t) throws Exception {
                     if (failureCallBack != null) {
                         failureCallBack.accept(call, t);
                     }
@@ -200,7 +200,7 @@ public class NetRequestHelper {
      * 解析返回的数据
      */
     private static void parseResponse(Call<String> call, String response, int responseType, Class clz,
-                                      BiConsumer<Call<String>, HHSoftBaseResponse> successCallBack) throws IOException, JSONException {
+                                      BiConsumer<Call<String>, HHSoftBaseResponse> successCallBack) throws Exception {
         HHSoftBaseResponse successResponse = new HHSoftBaseResponse();
         JSONObject json = new JSONObject(response);
         successResponse.code = json.optInt("code");
@@ -225,12 +225,12 @@ public class NetRequestHelper {
 
         if (1 == responseType) {
             if (100 == successResponse.code) {
-                successResponse.object = new Gson().i(successResponse.result, clz);
+                successResponse.object = new Gson().fromJson(successResponse.result, clz);
             }
         } else if (2 == responseType) {
             if (successResponse.code == 100) {
                 successResponse.object = ((HHSoftResponseListJson) new Gson()
-                        .j(response, parameterizedType(HHSoftResponseListJson.class, clz))).result;
+                        .fromJson(response, parameterizedType(HHSoftResponseListJson.class, clz))).result;
             } else if (successResponse.code == 101) {
                 successResponse.object = new ArrayList();
             }

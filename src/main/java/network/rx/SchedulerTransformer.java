@@ -14,9 +14,9 @@ public class SchedulerTransformer {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.o(Schedulers.b())
-                        .q(Schedulers.b())
-                        .j(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

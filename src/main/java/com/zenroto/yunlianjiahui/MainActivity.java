@@ -16,7 +16,7 @@ import com.zenroto.yunlianjiahui.fragment.MainPageFragment;
 import com.zenroto.yunlianjiahui.fragment.UserCenterFragment;
 import com.zenroto.yunlianjiahui.utils.version.UpdateChecker;
 
-import sdk.frame.base.ui.BaseActivity;
+import frame.base.ui.activity.BaseActivity;
 
 /**
  * Home screen where a RadioGroup picks which of four fragments is shown in fl_main.
@@ -39,10 +39,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Drops the base top bar; this screen supplies its whole layout.
-		getTopViewManager().getTopContainer().removeAllViews();
+		getTopViewManager().getRootLayout().removeAllViews();
 
 		View view_main = View.inflate(getPageContext(), R.layout.activity_main, null);
-		getContainerView().addView(view_main);
+		containerView().addView(view_main);
 
 		// 检查更新
 		UpdateChecker.getInstance().checkUpdate(getPageContext(), this, false);
@@ -101,19 +101,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				toFragment = new UserCenterFragment();
 			}
 
-			fBeginTransaction.b(R.id.fl_main, toFragment, "" + sid);
+			fBeginTransaction.add(R.id.fl_main, toFragment, "" + sid);
 		}
 
 		if(currentFragment != null){
 			currentFragment.onPause();
-			fBeginTransaction.m(currentFragment);
+			fBeginTransaction.hide(currentFragment);
 		}
 
 		currentFragment = toFragment;
 
-		fBeginTransaction.p(toFragment);
-		fBeginTransaction.f();
-		fragmentManager.c();
+		fBeginTransaction.show(toFragment);
+		fBeginTransaction.commit();
+		fragmentManager.executePendingTransactions();
 
 	}
 
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		boolean isTimeOver = clickTime - clickBackTime > 3000;
 
 		if (isTimeOver) {
-			TipUtils.getInstance().showToastRes(getPageContext(), R.string.exit_soft);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.exit_soft);
 			clickBackTime = clickTime;
 		} else {
 			this.finish();

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.jzvd.JzvdStd;
-import cn.jzvd.w;
+import cn.jzvd.Jzvd;
 
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 
-import sdk.frame.base.ui.BaseActivity;
+import frame.base.ui.activity.BaseActivity;
 
 /**
  * Plays the videoUrl extra; videoCoverUrl is optional.
@@ -23,10 +23,10 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Removes only the default top view, leaving anything else in the top container.
-		getTopViewManager().getTopContainer().removeView(getTopViewManager().getDefaultTopView());
+		getTopViewManager().getRootLayout().removeView(getTopViewManager().getContentLayout());
 
 		contentView = View.inflate(getPageContext(), R.layout.activity_video_play, null);
-		getContainerView().addView(contentView);
+		containerView().addView(contentView);
 		initViews();
 		initVideo();
 	}
@@ -39,7 +39,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 		// own.
 		if (videoCoverUrl != null) {
 			ImageUtils.loadImage(getPageContext(), R.drawable.default_img_round_1_1,
-					videoCoverUrl, videoPlayer.l0);
+					videoCoverUrl, videoPlayer.thumbImageView);
 		}
 	}
 
@@ -60,8 +60,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onBackPressed() {
-		// When w.b() returns true, the back press is consumed and the activity stays open.
-		if (w.b()) {
+		// When Jzvd.backPress() returns true, the back press is consumed and the activity stays open.
+		if (Jzvd.backPress()) {
 			return;
 		}
 		super.onBackPressed();
@@ -70,6 +70,6 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		w.E();
+		Jzvd.releaseAllVideos();
 	}
 }

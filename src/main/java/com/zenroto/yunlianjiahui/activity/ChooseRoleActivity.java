@@ -15,9 +15,9 @@ import com.zenroto.yunlianjiahui.datamanager.UserRequests;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import sdk.frame.base.ui.BaseActivity;
-import sdk.frame.helper.DialogUtils;
-import sdk.frame.helper.RequestFailureUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 /**
  * Role picker for the user in the userInfo extra; every role click reads that object.
@@ -32,10 +32,10 @@ public class ChooseRoleActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTopViewManager().getTopContainer().removeAllViews();
+		getTopViewManager().getRootLayout().removeAllViews();
 		userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
 		View view = createRoleView();
-		getContainerView().addView(view);
+		containerView().addView(view);
 		setClickListeners();
 	}
 
@@ -87,7 +87,7 @@ public class ChooseRoleActivity extends BaseActivity implements View.OnClickList
 	private void submitRole() {
 		TipUtils.getInstance().showProgressDialog(
 				getPageContext(), R.string.waiting);
-		addRequestCall("getuserRole",
+		addRequestCallToMap("getuserRole",
 				HttpApi.editUserRole("1",
 						userInfo.getUserID(), (call, response) -> {
 							TipUtils.getInstance().dismissProgressDialog();
@@ -106,12 +106,12 @@ public class ChooseRoleActivity extends BaseActivity implements View.OnClickList
 							} else {
 								TipUtils.getInstance().showToast(getPageContext(), response.msg);
 							}
-						}, (call, throwable) -> RequestFailureUtils
+						}, (call, throwable) -> ResponseUtils
 								.handleFailure(getPageContext(), call)));
 	}
 
 	private void showRoleConfirm(int viewId) {
-		DialogUtils.showConfirmDialog(getPageContext(),
+		DialogUtils.showOptionDialog(getPageContext(),
 				getString(R.string.user_tips_for_success),
 				(dialogInterface, which) -> {
                     dialogInterface.dismiss();
@@ -141,15 +141,15 @@ public class ChooseRoleActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void showCommitHint() {
-		DialogUtils.showHintDialog(getPageContext(),
+		DialogUtils.showOptionDialog(getPageContext(),
 				getString(R.string.commit_info_hint),
 				(dialogInterface, which) -> dialogInterface.dismiss());
 	}
 
 	private void checkAuditState(int viewId) {
-		TipUtils.getInstance().showProgressDialogCancelable(
+		TipUtils.getInstance().showProgressDialog(
 				getPageContext(), R.string.waiting, false);
-		addRequestCall("userRoleAuditState",
+		addRequestCallToMap("userRoleAuditState",
 				UserRequests.getUserRoleAuditState(
 						userInfo.getUserID(), (call, response) -> {
 							// What gets saved below is the userInfo from the intent, not this
@@ -237,7 +237,7 @@ public class ChooseRoleActivity extends BaseActivity implements View.OnClickList
 							} else {
 								TipUtils.getInstance().showToast(getPageContext(), response.msg);
 							}
-						}, (call, throwable) -> RequestFailureUtils
+						}, (call, throwable) -> ResponseUtils
 								.handleFailure(getPageContext(), call)));
 	}
 }

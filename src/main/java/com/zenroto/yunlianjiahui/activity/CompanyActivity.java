@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.picture.PictureResult;
-import com.zenvirix.hhsoftsdkkit.picture.config.MediaTypes;
-import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
+import com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils;
+import com.zenvirix.hhsoftsdkkit.picture.config.MimeType;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaInfo;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenvirix.view.image.GalleryUploadImageInfo;
 import com.zenroto.yunlianjiahui.MainActivity;
@@ -39,10 +39,10 @@ import com.zenroto.yunlianjiahui.model.GalleryInfo;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 import com.zenroto.yunlianjiahui.view.EditTextTouchListener;
 
-import common.frame.ui.activity.BaseActivity;
-import common.frame.utils.ResponseUtils;
-import common.frame.utils.SharedPrefs;
-import common.frame.utils.ValidateUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
+import common.base.utils.SharedPrefs;
+import com.zenroto.yunlianjiahui.util.PhoneUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,13 +73,13 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         markType = getIntent().getStringExtra("markType");
         userId = getIntent().getStringExtra("userID");
-        getTitleBar().getTitleText().setText(R.string.house_keep_title);
-        getContentLayout().addView(createView());
+        getTopViewManager().getTitleView().setText(R.string.house_keep_title);
+        containerView().addView(createView());
         bindClickListeners();
         // When markType is "1", the loading status is not set here, so the screen opens as an
         // empty form. For any other value, including null, it starts in the loading state.
         if (!"1".equals(markType)) {
-            getStatusLayout().setStatus(HHSoftLoadStatus.LOADING);
+            loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
         }
     }
 
@@ -90,20 +90,20 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
     }
 
     private View createView() {
-        View view = View.inflate(getActivityContext(), R.layout.activity_info_company, null);
-        companyNameInput = findViewById(view, R.id.et_house_company_name);
-        authStateText = findViewById(view, R.id.tv_house_company_state);
-        contactNameInput = findViewById(view, R.id.et_house_contact_name);
-        contactPhoneInput = findViewById(view, R.id.et_house_contact_phone);
-        cityLayout = findViewById(view, R.id.ll_city_click);
-        cityText = findViewById(view, R.id.tv_house_choose_city);
-        detailAddressInput = findViewById(view, R.id.et_house_details_address);
-        licenseImage = findViewById(view, R.id.iv_put_house_img);
-        agreementText = findViewById(view, R.id.tv_house_agreement);
-        submitButton = findViewById(view, R.id.tv_house_sure);
+        View view = View.inflate(getPageContext(), R.layout.activity_info_company, null);
+        companyNameInput = getViewByID(view, R.id.et_house_company_name);
+        authStateText = getViewByID(view, R.id.tv_house_company_state);
+        contactNameInput = getViewByID(view, R.id.et_house_contact_name);
+        contactPhoneInput = getViewByID(view, R.id.et_house_contact_phone);
+        cityLayout = getViewByID(view, R.id.ll_city_click);
+        cityText = getViewByID(view, R.id.tv_house_choose_city);
+        detailAddressInput = getViewByID(view, R.id.et_house_details_address);
+        licenseImage = getViewByID(view, R.id.iv_put_house_img);
+        agreementText = getViewByID(view, R.id.tv_house_agreement);
+        submitButton = getViewByID(view, R.id.tv_house_sure);
         SpannableStringBuilder span = new SpannableStringBuilder();
         span.append(getString(R.string.login_agreement_left));
-        int color = ContextCompat.getColor(getActivityContext(), R.color.main_base_color);
+        int color = ContextCompat.getColor(getPageContext(), R.color.main_base_color);
         int spanStart = span.length();
         span.append(getString(R.string.login_agreement_apart_privacy));
         int spanStop = span.length();
@@ -114,7 +114,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
         span.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivityContext(), WebViewHelperActivity.class);
+                Intent intent = new Intent(getPageContext(), WebViewHelperActivity.class);
                 intent.putExtra("title", getString(R.string.login_agreement_apart_privacy2));
                 intent.putExtra("explainId", "4");
                 startActivity(intent);
@@ -145,24 +145,24 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
                 // tap only previews it, so the image cannot be replaced from this screen.
                 if ("".equals(businessLicense)) {
                     Log.i("yys", "2savePath==" + businessLicense);
-                    PictureUtils.openPictureSelector(getActivityContext(), MediaTypes.image(), 1, false);
+                    PictureUtils.openPictureSelector(getPageContext(), MimeType.ofImage(), 1, false);
                 } else {
                     Log.i("yys", "1savePath==" + businessLicense);
-                    List<GalleryUploadImageInfo> list = new ArrayList<>();
+                    ArrayList<GalleryUploadImageInfo> list = new ArrayList<>();
                     GalleryUploadImageInfo adInfo = new GalleryUploadImageInfo();
                     adInfo.setBigImage(businessLicense);
                     list.add(adInfo);
                     // The list always holds exactly one item, so the browser is started once, at
                     // index 0.
                     for (int i = 0; i < list.size(); i++) {
-                        PictureUtils.startPictureBrowser(getActivityContext(), i, list);
+                        PictureUtils.startPictureBrowser(getPageContext(), i, list);
                     }
 
                 }
                 break;
             case R.id.ll_city_click://城市选择
                 // 选择省时 上级传0 当前等级为1，
-                Intent intentCity = new Intent(getActivityContext(), UserChooseCityActivity.class);
+                Intent intentCity = new Intent(getPageContext(), UserChooseCityActivity.class);
                 // The city picker starts at the top level: parent id "0", level "1". Its result
                 // comes back under request code 10.
                 intentCity.putExtra("pid", "0");
@@ -201,11 +201,11 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
             // the first selected item is used.
             case 188://营业执照
                 if (null != data) {
-                    List<MediaItem> localMedia = PictureResult.getSelectedMedia(data);
+                    List<MediaInfo> localMedia = PictureResultUtils.obtainResult(data);
                     if (null != localMedia && localMedia.size() > 0) {
                         businessLicense = localMedia.get(0).getPath();
                         Log.i("yys", "save===" + businessLicense);
-                        ImageLoadUtils.loadImage(getActivityContext(), R.drawable.default_img_round_1_1, businessLicense, licenseImage);
+                        ImageUtils.loadImage(getPageContext(), R.drawable.default_img_round_1_1, businessLicense, licenseImage);
                     }
                 }
                 break;
@@ -215,21 +215,21 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void loadCompanyInfo() {
+    protected void onPageLoad() {
         // Result codes: 100 fills the form from the returned CompanyAuthenInfo, 101 shows the
         // no-data state, and anything else or a network failure shows the failed state.
-        sendRequest("getCompanyInfo", HttpApi.getCompanyAuthen(userId, (call, response) -> {
+        addRequestCallToMap("getCompanyInfo", HttpApi.getCompanyAuthen(userId, (call, response) -> {
             int code = response.code;
             if (code == 100) {
                 authenInfo = (CompanyAuthenInfo) response.object;
                 fillForm();
-                getStatusLayout().setStatus(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (code == 101) {
-                getStatusLayout().setStatus(HHSoftLoadStatus.NODATA);
+                loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getStatusLayout().setStatus(HHSoftLoadStatus.FAILED);
+                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call, throwable) -> getStatusLayout().setStatus(HHSoftLoadStatus.FAILED)));
+        }, (call, throwable) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     private void fillForm() {
@@ -258,7 +258,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
             authStateText.setVisibility(View.GONE);
             setFormEnabled(false);
         }
-        ImageLoadUtils.loadImage(getActivityContext(), R.drawable.default_img_round_1_1, authenInfo.getBusinessLicense(), licenseImage);
+        ImageUtils.loadImage(getPageContext(), R.drawable.default_img_round_1_1, authenInfo.getBusinessLicense(), licenseImage);
     }
 
     private void setFormEnabled(boolean enable) {
@@ -274,36 +274,36 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 
     private void submitForm() {
         if (TextUtils.isEmpty(companyNameInput.getText().toString().trim())) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.please_input_complete_company_name);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_complete_company_name);
             return;
         }
         if (TextUtils.isEmpty(contactNameInput.getText().toString().trim())) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.please_input_complete_contacts_name);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_complete_contacts_name);
             return;
         }
         String phone = contactPhoneInput.getText().toString().trim();
         // Phone numbers shorter than 11 characters are rejected with the incomplete-phone message
         // before the format check runs.
         if (TextUtils.isEmpty(phone) || phone.length() < 11) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.please_input_complete_contacts_phone);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_complete_contacts_phone);
             return;
         }
-        if (!ValidateUtils.isPhone(phone)) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.please_input_complete_contacts_phone_correct);
+        if (!PhoneUtils.isPhoneNumber(phone)) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_complete_contacts_phone_correct);
             return;
         }
         // provinceId is "0" until a city is chosen or the form is filled from the server, so "0"
         // means no location has been set.
         if ("0".equals(provinceId)) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.please_input_complete_current_location);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_complete_current_location);
             return;
         }
         if (TextUtils.isEmpty(detailAddressInput.getText().toString().trim())) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.please_input_complete_details_location);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_complete_details_location);
             return;
         }
         if (TextUtils.isEmpty(businessLicense)) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.please_put_complete_up_indenty);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_put_complete_up_indenty);
             return;
         }
         // businessLicense is non-empty here because of the check above. A value starting with
@@ -320,33 +320,33 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void submitAuthen() {
-        sendRequest("addorEditCompanyAutheninfo", HttpApi.addOrEditCompanyAuthen(markType, companyNameInput.getText().toString().trim(), userId,
+        addRequestCallToMap("addorEditCompanyAutheninfo", HttpApi.addOrEditCompanyAuthen(markType, companyNameInput.getText().toString().trim(), userId,
                 contactNameInput.getText().toString().trim(), contactPhoneInput.getText().toString().trim(), provinceId, cityId, detailAddressInput.getText().toString().trim(),
                 businessLicense, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
-                    TipUtils.getInstance().showToastText(getActivityContext(), response.msg);
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         UserInfo usersInfo = (UserInfo) response.object;
                         // The license URL, province and city are saved to preferences only on code
                         // 100. The response message is shown as a toast whatever the code.
-                        SharedPrefs.putString(getActivityContext(), PreferenceKeys.businessLicense, businessLicense);
-                        SharedPrefs.putString(getActivityContext(), PreferenceKeys.provinceId, provinceId);
-                        SharedPrefs.putString(getActivityContext(), PreferenceKeys.cityId, cityId);
+                        SharedPrefs.putString(getPageContext(), PreferenceKeys.businessLicense, businessLicense);
+                        SharedPrefs.putString(getPageContext(), PreferenceKeys.provinceId, provinceId);
+                        SharedPrefs.putString(getPageContext(), PreferenceKeys.cityId, cityId);
                         // Both branches do the same thing: they clear the task and open
                         // MainActivity as its new root.
                         if ("0".equals(usersInfo.getUserAuthAuditState())) {//提交资质完成后0=无角色时 直接跳到首页
-                            Intent intent = new Intent(getActivityContext(), MainActivity.class);
+                            Intent intent = new Intent(getPageContext(), MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             finish();
                         } else {
-                            Intent intent = new Intent(getActivityContext(), MainActivity.class);
+                            Intent intent = new Intent(getPageContext(), MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             finish();
                         }
                     }
-                }, (call, throwable) -> ResponseUtils.handleFailure(getActivityContext(), call)));
+                }, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
 
@@ -358,11 +358,11 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
         GalleryUploadImageInfo imageInfo = new GalleryUploadImageInfo();
         imageInfo.setThumbImage(businessLicense);
         imageInfoList.add(imageInfo);
-        TipUtils.getInstance().showWaitingDialog(getActivityContext(), R.string.waiting);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         // Uploads the single local image. On code 100 with a non-empty list, businessLicense is
         // replaced by the returned thumb URL and submitAuthen runs. submitAuthen then sees an
         // "http" value, so a second submit does not upload the same file again.
-        sendRequest("userUploadImgMultipleSheets", UserRequests.uploadGalleryImages("3", imageInfoList, (call, response) -> {
+        addRequestCallToMap("userUploadImgMultipleSheets", UserRequests.uploadGalleryImages("3", imageInfoList, (call, response) -> {
 
             if (100 == response.code) {
                 TipUtils.getInstance().dismissProgressDialog();
@@ -375,9 +375,9 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
                 }
             } else {
                 TipUtils.getInstance().dismissProgressDialog();
-                TipUtils.getInstance().showToastText(getActivityContext(), response.msg);
+                TipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, throwable) -> ResponseUtils.handleFailure(getActivityContext(), call)));
+        }, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
 
     }
 

@@ -26,13 +26,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.customview.HHAtMostGridView;
-import com.zenvirix.hhsoftsdkkit.picture.PictureSelectorUtils;
-import com.zenvirix.hhsoftsdkkit.picture.config.MimeTypes;
+import com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils;
+import com.zenvirix.hhsoftsdkkit.picture.config.MimeType;
 import com.zenvirix.hhsoftsdkkit.picture.entity.MediaInfo;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftDateUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftImageUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
+import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.view.image.GalleryUploadImageInfo;
 import com.zenroto.yunlianjiahui.MainActivity;
@@ -55,10 +55,14 @@ import com.zenroto.yunlianjiahui.popup.AuthTipDialog;
 import com.zenroto.yunlianjiahui.util.PictureUtils;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import app.kit.base.activity.BaseActivity;
-import app.kit.utils.DialogUtils;
-import app.kit.utils.NotificationIds;
-import app.kit.utils.ResponseUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.DialogUtils;
+import com.zenroto.yunlianjiahui.util.PhoneUtils;
+import lib.base.utils.ResponseUtils;
+
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -95,7 +99,7 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 	private String serviceClassId = "0";
 
 	/** 常用技能id，用于提交 */
-	private String skillIds = "0";
+	private String skillIds = "";
 	/** 技能列表 */
 	private List<SkillInfo> skillList;
 	private SkillAdapter skillAdapter;
@@ -112,15 +116,15 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 	private EmployeeParams employeeParams;
 
 	private void deleteServiceAuth() {
-		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		addRequestCallToMap("serviceAuthDelete", ServiceAuthRequests.deleteServiceAuth(serviceAuthInfo.getServiceAuthID(), (call, response) -> {
-			HHSoftTipUtils.getInstance().dismissProgressDialog();
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
+			TipUtils.getInstance().dismissProgressDialog();
+			TipUtils.getInstance().showToast(getPageContext(), response.msg);
 			// Only code 100 closes the page. Every other result just shows its message.
 			if (response.code == 100) {
 				finish();
 			}
-		}, (call, throwable) -> ResponseUtils.onFailure(getPageContext(), call)));
+		}, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 
 	private void setFormEnabled(boolean enable) {
@@ -155,26 +159,26 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 		// Calendar months are zero-based, so 0 is January. The earliest selectable date is January
 		// 1st, 120 years before the current year.
 		minCal.set(year - 120, 0, 1, 0, 0);
-		e.a.a.g.b pvTime = new e.a.a.g.b(getPageContext(), (date, v) -> {
-			birthDate = HHSoftDateUtils.formatDate(date, "yyyy-MM-dd");
+		TimePickerBuilder pvTime = new TimePickerBuilder(getPageContext(), (date, v) -> {
+			birthDate = DateUtils.dateToString(date, "yyyy-MM-dd");
 			// Age comes from the year difference only, ignoring month and day. For example, a
 			// birth date of 1990-12-31 gives 30 throughout all of 2020.
-			int current_year = Integer.parseInt(HHSoftDateUtils.getCurrentDate("yyyy"));
+			int current_year = Integer.parseInt(DateUtils.getCurrentDate("yyyy"));
 			int birth_year = Integer.parseInt(birthDate.substring(0, 4));
 			int age = current_year - birth_year;// 年龄
 			ageText.setText(String.valueOf(age));
 		});
-		pvTime.c(now);
-		pvTime.d(minCal, maxCal);
-		pvTime.e(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
-		pvTime.b(ContextCompat.getColor(getPageContext(), R.color.text_gray));
-		pvTime.f(new boolean[]{true, true, true, false, false, false});
-		pvTime.a().u();
+		pvTime.setDate(now);
+		pvTime.setRangDate(minCal, maxCal);
+		pvTime.setSubmitColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+		pvTime.setCancelColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
+		pvTime.setType(new boolean[]{true, true, true, false, false, false});
+		pvTime.build().show();
 	}
 
 	private void submitServeAuthInfo() {
 		addRequestCallToMap("addOrEditServeAuthInfo", HttpApi.addOrEditServiceAuthInfo(employeeParams, (call, response) -> {
-			HHSoftTipUtils.getInstance().dismissProgressDialog();
+			TipUtils.getInstance().dismissProgressDialog();
 			if (response.code == 100) {
 				// Any audit state other than "0" leaves the page. Modes "3" and "4" just close it,
 				// while the remaining modes restart at MainActivity.
@@ -210,9 +214,9 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 					});
 				}
 			} else {
-				HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
+				TipUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
-		}, (call, throwable) -> ResponseUtils.onFailure(getPageContext(), call)));
+		}, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 	/**
 	 * 上传身份证图片
@@ -222,10 +226,10 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 		GalleryUploadImageInfo info = new GalleryUploadImageInfo();
 		info.setThumbImage(figureImgUrl);
 		imageList.add(info);
-		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
 		addRequestCallToMap("userUploadImgMultipleSheets", UserRequests.uploadGalleryImages("5", imageList, (call, response) -> {
 			if (100 == response.code) {
-				HHSoftTipUtils.getInstance().dismissProgressDialog();
+				TipUtils.getInstance().dismissProgressDialog();
 				List<GalleryInfo> list = (List<GalleryInfo>) response.object;
 				// If the upload succeeds but returns an empty list, the progress dialog is already
 				// gone and nothing is submitted.
@@ -235,10 +239,10 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 					submitServeAuthInfo();
 				}
 			} else {
-				HHSoftTipUtils.getInstance().dismissProgressDialog();
-				HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
+				TipUtils.getInstance().dismissProgressDialog();
+				TipUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
-		}, (call, throwable) -> ResponseUtils.onFailure(getPageContext(), call)));
+		}, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 	/**
 	 * 填充信息
@@ -303,7 +307,7 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 		skillAdapter.notifyDataSetChanged();
 		// 身份证正面照
 		figureImgUrl = serviceAuthInfo.getFigureImg();
-		HHSoftImageUtils.loadImage(getPageContext(), R.drawable.default_img_round_1_1, serviceAuthInfo.getFigureImg(), figureImage);
+		ImageUtils.loadImage(getPageContext(), R.drawable.default_img_round_1_1, serviceAuthInfo.getFigureImg(), figureImage);
 		
 	}
 	/**
@@ -313,58 +317,57 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 	private void validateAndSubmit() {
 		String name = nameEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_name);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_name);
 			return;
 		}
 		String telPhoneStr = phoneEdit.getText().toString().trim();
 		// Anything shorter than 11 characters is rejected before the pattern check runs.
 		if (TextUtils.isEmpty(telPhoneStr) || telPhoneStr.length() < 11) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_phone);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_phone);
 			return;
 		}
-		if (!NotificationIds.isPhoneNumber(telPhoneStr)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_input_complete_contacts_phone_correct);
+		if (!PhoneUtils.isPhoneNumber(telPhoneStr)) {
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_complete_contacts_phone_correct);
 			return;
 		}
 		if ("1".equals(markType)) {
 			nativePlace = nativePlaceEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(nativePlace)) {
-				HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_location);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_location);
 				return;
 			}
 		}
 		// "0" is the initial value of serviceClassId and means no service class has been picked
 		// yet.
 		if ("0".equals(serviceClassId)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_server_class);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_server_class);
 			return;
 		}
 		if (TextUtils.isEmpty(educationId)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_max);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_max);
 			return;
 		}
 		String workYears = workYearsEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(workYears)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_work_time);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_work_time);
 			return;
 		}
 		String money = salaryEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(money)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_work_money);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_work_money);
 			return;
 		}
 		if (TextUtils.isEmpty(cityIds)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_like_city);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_like_city);
 			return;
 		}
-		// skillIds starts as "0", which is not empty, so this check only fails after a grid
-		// selection has replaced it with an empty join.
+		// skillIds starts empty, so at least one skill must be chosen or loaded.
 		if (TextUtils.isEmpty(skillIds)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_skill);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_skill);
 			return;
 		}
 		if (TextUtils.isEmpty(figureImgUrl)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_put_complete_up_indenty);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_put_complete_up_indenty);
 			return;
 		}
 		employeeParams.setMarkType(markType);
@@ -410,13 +413,13 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 				intent.putExtra("regionList", (Serializable) list);
 				startActivityForResult(intent, 10);
 				// The load state is set to success after the city picker has been launched.
-				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+				loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 			} else if (101 == response.code) {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+				loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 			}else {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+				loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 			}
-		}, (call, throwable) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (call, throwable) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 
 	/**
@@ -425,14 +428,14 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void showServiceOrEducationPicker(final String type) {
 		if ("1".equals(type)) {
-			HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting), false);
+			TipUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting), false);
 			addRequestCallToMap("getServerCalss", HttpApi.getServiceClassList((call, response) -> {
-				HHSoftTipUtils.getInstance().dismissProgressDialog();
+				TipUtils.getInstance().dismissProgressDialog();
 				if (100 == response.code) {
 					List<ServiceAuthInfo> calssList = (List<ServiceAuthInfo>) response.object;
 					// An empty or null class list shows no picker and no message.
 					if (calssList != null && calssList.size() > 0) {
-						e.a.a.g.a pvOptions = new e.a.a.g.a(getPageContext(), (options1, option2, options3, v) -> {
+						OptionsPickerBuilder pvOptions = new OptionsPickerBuilder(getPageContext(), (options1, option2, options3, v) -> {
 							// options1 indexes the same list that built the labels, so the labels
 							// and the IDs stay aligned.
 							serviceClassId = calssList.get(options1).getServiceClassID();
@@ -440,25 +443,25 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 							String serviceClass = calssList.get(options1).getServiceClassName();
 							serviceText.setText(serviceClass);
 						});
-						pvOptions.c(2.5f);
-						pvOptions.b(ContextCompat.getColor(getPageContext(), R.color.text_gray));
-						pvOptions.d(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
-						e.a.a.k.b pvOptionView = pvOptions.a();
+						pvOptions.setLineSpacingMultiplier(2.5f);
+						pvOptions.setCancelColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
+						pvOptions.setSubmitColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+						OptionsPickerView<String> pvOptionView = pvOptions.build();
 						List<String> optionOnes = new ArrayList<>();
 						for (int i = 0; i < calssList.size(); i++) {
 							optionOnes.add(calssList.get(i).getServiceClassName());
 						}
-						pvOptionView.z(optionOnes);
-						pvOptionView.u();
+						pvOptionView.setPicker(optionOnes);
+						pvOptionView.show();
 					}
 				} else {
-					HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
+					TipUtils.getInstance().showToast(getPageContext(), response.msg);
 				}
-			}, (call, throwable) -> ResponseUtils.onFailure(getPageContext(), call)));
+			}, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
 		} else {
-			HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting), false);
+			TipUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting), false);
 			addRequestCallToMap("getServerCalss", HttpApi.getEducationList((call, response) -> {
-				HHSoftTipUtils.getInstance().dismissProgressDialog();
+				TipUtils.getInstance().dismissProgressDialog();
 				if (100 == response.code) {
 					List<EducationInfo> educationList = (List<EducationInfo>) response.object;
 					// Inserts a "not chosen" entry with ID "0" at index 0, so the picker index
@@ -470,27 +473,27 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 					educations.addAll(educationList);
 					educations.add(0, educationInfo);
 					if (educations.size() > 0) {
-						e.a.a.g.a pvOptions = new e.a.a.g.a(getPageContext(), (options1, option2, options3, v) -> {
+						OptionsPickerBuilder pvOptions = new OptionsPickerBuilder(getPageContext(), (options1, option2, options3, v) -> {
 							educationId = educations.get(options1).getEducationID();
 							employeeParams.setEducationID(educationId);
 							String education = educations.get(options1).getEducationName();
 							educationText.setText(education);
 						});
-						pvOptions.c(2.5f);
-						pvOptions.b(ContextCompat.getColor(getPageContext(), R.color.text_gray));
-						pvOptions.d(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
-						e.a.a.k.b pvOptionView = pvOptions.a();
+						pvOptions.setLineSpacingMultiplier(2.5f);
+						pvOptions.setCancelColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
+						pvOptions.setSubmitColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+						OptionsPickerView<String> pvOptionView = pvOptions.build();
 						List<String> optionOnes = new ArrayList<String>();
 						for (int i = 0; i < educations.size(); i++) {
 							optionOnes.add(educations.get(i).getEducationName());
 						}
-						pvOptionView.z(optionOnes);
-						pvOptionView.u();
+						pvOptionView.setPicker(optionOnes);
+						pvOptionView.show();
 					}
 				} else {
-					HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
+					TipUtils.getInstance().showToast(getPageContext(), response.msg);
 				}
-			}, (call, throwable) -> ResponseUtils.onFailure(getPageContext(), call)));
+			}, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
 		}
 	}
 	/**
@@ -504,11 +507,11 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 				serviceAuthInfo = (ServiceAuthInfo) response.object;
 				loadSkillList();
 			} else if (101 == response.code) {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+				loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 			} else {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+				loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 			}
-		}, (call, throwable) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (call, throwable) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 	/**
 	 * 获取技能列表
@@ -522,13 +525,13 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 				if (!"1".equals(markType)) {
 					fillFormFromInfo();
 				}
-				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+				loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 			} else if (101 == response.code) {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+				loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 			} else {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+				loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 			}
-		}, (call, throwable) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (call, throwable) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 
 	private void bindListeners() {
@@ -667,7 +670,7 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 			agreementText.setVisibility(View.VISIBLE);
 			submitText.setVisibility(View.VISIBLE);
 		}else if ("3".equals(markType)) { // 3 编辑
-			topViewManager().titleTextView().setText(R.string.user_of_emp_info_title);
+			getTopViewManager().getTitleView().setText(R.string.user_of_emp_info_title);
 			submitText.setVisibility(View.VISIBLE);
 			submitText.setText(R.string.user_do_save);
 		} else {
@@ -717,7 +720,7 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		// Mode "1" has no saved record to load, so only the skills are fetched and the form starts
 		// blank.
 		if ("1".equals(markType)) {
@@ -745,7 +748,7 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 			// With no photo set, the selector opens. Otherwise the current photo is previewed.
 			if ("".equals(savePath)) {
 				Log.i("yys", "2savePath==" + savePath);
-				PictureUtils.openPictureSelector(getPageContext(), MimeTypes.imageType(), 1, false);
+				PictureUtils.openPictureSelector(getPageContext(), MimeType.ofImage(), 1, false);
 			} else {
 				Log.i("yys", "1savePath==" + savePath);
 				ArrayList<GalleryUploadImageInfo> imagesList = new ArrayList<>();
@@ -766,6 +769,7 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.tv_company_edit_info_del:
 			DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_delete_service_hint), (dialog, action) -> {
+				dialog.dismiss();
 				if (action == HHSoftDialogActionEnum.POSITIVE) {
 					deleteServiceAuth();
 				}
@@ -805,11 +809,11 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 			// submitting.
 			case 188:// 身份证照片
 				if (data != null) {
-					List<MediaInfo> selectList = PictureSelectorUtils.obtainSelectList(data);
+					List<MediaInfo> selectList = PictureResultUtils.obtainResult(data);
 					if (selectList != null && selectList.size() > 0) {
 						figureImgUrl = selectList.get(0).getPath();
 						employeeParams.setFigureImg(figureImgUrl);
-						HHSoftImageUtils.loadImage(getPageContext(), R.drawable.default_upload_img, figureImgUrl, figureImage);
+						ImageUtils.loadImage(getPageContext(), R.drawable.default_upload_img, figureImgUrl, figureImage);
 					}
 				}
 				break;
@@ -836,12 +840,12 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 		UserInfo userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
 		// This is a placeholder in "MM月dd日" form until the picker or the loaded record sets a
 		// "yyyy-MM-dd" date.
-		birthDate = HHSoftDateUtils.getCurrentDate("MM月dd日");
+		birthDate = DateUtils.getCurrentDate("MM月dd日");
 		employeeParams = new EmployeeParams();
-		topViewManager().titleTextView().setText(R.string.emploees_title);
+		getTopViewManager().getTitleView().setText(R.string.emploees_title);
 		containerView().addView(createContentView());
 		bindListeners();
 		addSalaryWatcher();
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 }

@@ -11,12 +11,12 @@ import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.datamanager.UserRequests;
 
-import common.frame.ui.activity.SimpleBaseActivity;
-import common.frame.utils.ResponseUtils;
-import common.frame.utils.ValidateUtils;
-import common.frame.utils.timer.CountDownHelper;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
+import com.zenroto.yunlianjiahui.util.PhoneUtils;
+import common.base.utils.timer.CountDownUtils;
 
-public class ForgetPwdActivity extends SimpleBaseActivity implements View.OnClickListener {
+public class ForgetPwdActivity extends BaseActivity implements View.OnClickListener {
     private ImageView finishButton;
     private EditText phoneInput;
     private EditText verifyCodeInput;
@@ -28,9 +28,9 @@ public class ForgetPwdActivity extends SimpleBaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The base body container is emptied before the custom layout is added.
-        getBodyLayout().getContainer().removeAllViews();
-        getContentLayout().addView(createView());
+        // The top bar is emptied before the custom layout is added; the layout has its own close icon.
+        getTopViewManager().getRootLayout().removeAllViews();
+        containerView().addView(createView());
         bindClickListeners();
     }
 
@@ -41,14 +41,14 @@ public class ForgetPwdActivity extends SimpleBaseActivity implements View.OnClic
     }
 
     private View createView() {
-        View view = View.inflate(getActivityContext(), R.layout.activity_forget_pwd, null);
-        finishButton = findViewById(view, R.id.iv_forget_finish);
-        phoneInput = findViewById(view, R.id.et_forget_phone);
-        verifyCodeInput = findViewById(view, R.id.et_forget_verification);
-        getVerifyCodeText = findViewById(view, R.id.tv_forget_get_verification);
-        passwordInput = findViewById(view, R.id.et_forget_pwd);
-        confirmPasswordInput = findViewById(view, R.id.et_forget_pwd_again);
-        resetButton = findViewById(view, R.id.tv_forget_sure);
+        View view = View.inflate(getPageContext(), R.layout.activity_forget_pwd, null);
+        finishButton = getViewByID(view, R.id.iv_forget_finish);
+        phoneInput = getViewByID(view, R.id.et_forget_phone);
+        verifyCodeInput = getViewByID(view, R.id.et_forget_verification);
+        getVerifyCodeText = getViewByID(view, R.id.tv_forget_get_verification);
+        passwordInput = getViewByID(view, R.id.et_forget_pwd);
+        confirmPasswordInput = getViewByID(view, R.id.et_forget_pwd_again);
+        resetButton = getViewByID(view, R.id.tv_forget_sure);
         return view;
     }
 
@@ -72,24 +72,24 @@ public class ForgetPwdActivity extends SimpleBaseActivity implements View.OnClic
     private void sendVerifyCode() {
         final String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.login_please_input_phone);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone);
             return;
         }
-        if (!ValidateUtils.isPhone(phone)) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.login_please_input_phone_real);
+        if (!PhoneUtils.isPhoneNumber(phone)) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone_real);
             return;
         }
-        TipUtils.getInstance().showProgressDialog(getActivityContext(), R.string.waiting, false);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // "3" is passed as the code type for this request. The resend countdown starts only when
         // the server replies with 100, so a failed send leaves the button ready to tap again.
-        sendRequest("verifyCodeByTel", UserRequests.sendVerifyCodeByTel(phone, "3", (call, response) -> {
+        addRequestCallToMap("verifyCodeByTel", UserRequests.sendVerifyCodeByTel(phone, "3", (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
-            TipUtils.getInstance().showToastText(getActivityContext(), response.msg);
+            TipUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
                 // The 120-second countdown runs on the get-code text view itself.
-                CountDownHelper.getInstance().startCountDown(getVerifyCodeText, 120, getActivityContext());
+                CountDownUtils.getInstance().startCountDown(getVerifyCodeText, 120, getPageContext());
             }
-        }, (call, throwable) -> ResponseUtils.handleFailure(getActivityContext(), call)));
+        }, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     /**
@@ -99,44 +99,44 @@ public class ForgetPwdActivity extends SimpleBaseActivity implements View.OnClic
     private void resetPassword() {
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.login_please_input_phone);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone);
             return;
         }
-        if (!ValidateUtils.isPhone(phone)) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.login_please_input_phone_real);
+        if (!PhoneUtils.isPhoneNumber(phone)) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone_real);
             return;
         }
         String verifyCode = verifyCodeInput.getText().toString().trim();
         if (TextUtils.isEmpty(verifyCode)) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.login_please_input_verification);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_verification);
             return;
         }
         // Both passwords are trimmed before they are compared and sent, so leading and trailing
         // spaces are not part of the password.
         String userPwd = passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(userPwd)) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.login_please_input_pwd);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_pwd);
             return;
         }
         String userPwdAgain = confirmPasswordInput.getText().toString().trim();
         if (TextUtils.isEmpty(userPwdAgain)) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.login_please_input_pwd_again);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_pwd_again);
             return;
         }
         // The two entries must match exactly after trimming, or no request is sent.
         if (!userPwd.equals(userPwdAgain)) {
-            TipUtils.getInstance().showToast(getActivityContext(), R.string.the_pwd_can_not_same);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.the_pwd_can_not_same);
             return;
         }
-        TipUtils.getInstance().showWaitingDialog(getActivityContext(), R.string.waiting);
-        sendRequest("userForget", UserRequests.forgetPassword(phone, verifyCode, userPwd, (call, response) -> {
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+        addRequestCallToMap("userForget", UserRequests.forgetPassword(phone, verifyCode, userPwd, (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
-            TipUtils.getInstance().showToastText(getActivityContext(), response.msg);
+            TipUtils.getInstance().showToast(getPageContext(), response.msg);
             // The screen closes only on code 100. Otherwise the server message stays visible as a
             // toast and the form keeps its input.
             if (response.code == 100) {
                 finish();
             }
-        }, (call, throwable) -> ResponseUtils.handleFailure(getActivityContext(), call)));
+        }, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 }

@@ -25,16 +25,16 @@ import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import kit.base.ui.page.BasePageActivity;
-import kit.base.utils.HHSoftToastUtils;
-import kit.base.utils.SharedPrefs;
-import kit.base.utils.NotificationIds;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
+import common.base.utils.SharedPrefs;
+import com.zenroto.yunlianjiahui.util.PhoneUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LoginActivity extends BasePageActivity implements View.OnClickListener {
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
 	private TextView registerView;
 	private TextView forgetPwdView;
@@ -54,8 +54,8 @@ public class LoginActivity extends BasePageActivity implements View.OnClickListe
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
-		getTopViewManager().getTopView().removeAllViews();
-		getContainerView().addView(createContentView());
+		getTopViewManager().getRootLayout().removeAllViews();
+		containerView().addView(createContentView());
 		bindListeners();
 	}
 
@@ -116,7 +116,7 @@ public class LoginActivity extends BasePageActivity implements View.OnClickListe
 		}
 
 		// Format is checked only after the empty check, so each case shows its own message.
-		if (!NotificationIds.isPhoneNumber(phone)) {
+		if (!PhoneUtils.isPhoneNumber(phone)) {
 			TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone_real);
 			return;
 		}
@@ -128,9 +128,9 @@ public class LoginActivity extends BasePageActivity implements View.OnClickListe
 			TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_pwd);
 			return;
 		}
-		String token = UserSessionUtils.getDeviceToken(getPageContext());
+		String token = UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.clientId);
 		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-		addRequestCall("userLogin", UserRequests.userLogin(phone, token, pwd, (call,response) -> {
+		addRequestCallToMap("userLogin", UserRequests.login(phone, token, pwd, (call,response) -> {
 			TipUtils.getInstance().dismissProgressDialog();
 			// Code 100 is success and response.object holds the UserInfo; any other code shows the
 			// server message.
@@ -154,20 +154,20 @@ public class LoginActivity extends BasePageActivity implements View.OnClickListe
 					LoginActivity.this.finish();
 				}
 			}else{
-				TipUtils.getInstance().showToastMessage(getPageContext(),response.msg);
+				TipUtils.getInstance().showToast(getPageContext(),response.msg);
 			}
 		},(call,error)->{
-			HHSoftToastUtils.showNetworkError(getPageContext(), call);
+			ResponseUtils.handleFailure(getPageContext(), call);
 		}));
 	}
 
 	private void thirdLogin2(String type, String openid, String nickname, String headimgurl) {
 		// If no client id is stored, an empty string is sent.
-		String clientId = SharedPrefs.getString(getPageContext(), PreferenceKeys.CLIENT_ID, "");
+		String clientId = SharedPrefs.getString(getPageContext(), PreferenceKeys.clientId, "");
 		// The dialog cannot be cancelled, so the user cannot start a second third-party login
 		// while one is pending.
-		TipUtils.getInstance().showProgressDialogCancelable(getPageContext(), R.string.waiting,false);
-		addRequestCall("thirdLogin",HttpApi.thirdLogin(type, openid, clientId, (call,response) -> {
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting,false);
+		addRequestCallToMap("thirdLogin",HttpApi.loginThird(type, openid, clientId, (call,response) -> {
 			TipUtils.getInstance().dismissProgressDialog();
 			int code = response.code;
 			if (100 == code) {
@@ -185,12 +185,12 @@ public class LoginActivity extends BasePageActivity implements View.OnClickListe
 					LoginActivity.this.finish();
 				}
 			} else if (103 == code) {
-				SetLoginAccountActivity.launch(getPageContext(), nickname, headimgurl, type, openid);
+				SetLoginAccountActivity.start(getPageContext(), nickname, headimgurl, type, openid);
 			} else {
-				TipUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+				TipUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		},(call,error)->{
-			HHSoftToastUtils.showNetworkError(getPageContext(), call);
+			ResponseUtils.handleFailure(getPageContext(), call);
 		}));
 	}
 

@@ -42,9 +42,9 @@ import com.zenroto.yunlianjiahui.util.PictureUtils;
 import com.zenroto.yunlianjiahui.util.ShareUtils;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import common.base.ui.list.BaseListActivity;
-import common.base.utils.ErrorUtils;
-import common.base.utils.InputDialogUtils;
+import framework.core.ui.activity.BaseListActivity;
+import lib.base.utils.ResponseUtils;
+import lib.base.utils.DialogUtils;
 import common.base.utils.SharedPrefs;
 
 import java.util.ArrayList;
@@ -90,54 +90,54 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
             commentID = "0";
             pCommentID = "0";
         } else if ("2".equals(type)) {
-            commentID = getItems().get(pListPosition).getNewsCommentID();
-            pCommentID = getItems().get(pListPosition).getNewsCommentID();
+            commentID = getPageListData().get(pListPosition).getNewsCommentID();
+            pCommentID = getPageListData().get(pListPosition).getNewsCommentID();
         } else {
-            commentID = getItems().get(pListPosition).getReplyList().get(childListPosition).getNewsCommentID();
-            pCommentID = getItems().get(pListPosition).getNewsCommentID();
+            commentID = getPageListData().get(pListPosition).getReplyList().get(childListPosition).getNewsCommentID();
+            pCommentID = getPageListData().get(pListPosition).getNewsCommentID();
         }
-        TipUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
-        String login_token = UserSessionUtils.getUserToken(getContext());
-        sendRequest("addNewsCommentInfo", InteractionRequests.addNewsCommentInfo(login_token, newsId, inputContent, commentID, pCommentID, (requestTag, entity) -> {
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        String login_token = UserSessionUtils.getRoleValue(getPageContext());
+        addRequestCallToMap("addNewsCommentInfo", InteractionRequests.addNewsComment(login_token, newsId, inputContent, commentID, pCommentID, (requestTag, entity) -> {
             TipUtils.getInstance().dismissProgressDialog();
-            TipUtils.getInstance().showToast(getContext(), entity.msg);
+            TipUtils.getInstance().showToast(getPageContext(), entity.msg);
             if (100 == entity.code) {
-                String newsCommentID = JsonUtils.getValue(entity.result, "newCommentID");
+                String newsCommentID = JsonUtils.optJsonString(entity.result, "newCommentID");
                 // A new top-level comment reloads the whole list from page one instead of
                 // inserting locally, so its server-side order and fields come from the server.
                 if ("1".equals(type)) {//新闻评论，刷新页面
-                    getItemsRefresh();
-                    InputDialogUtils.dismiss();
+                    setPageIndex(1); onPageLoad();
+                    DialogUtils.dismissInputDialog();
                 } else if ("2".equals(type)) {//对新闻评论的回复
                     // ReplyNum is kept as a string; Integer.parseInt throws if the server sent an
                     // empty or non-numeric value, e.g. "" on the placeholder row.
-                    getItems().get(pListPosition).setReplyNum(String.valueOf(Integer.parseInt(getItems().get(pListPosition).getReplyNum()) + 1));
+                    getPageListData().get(pListPosition).setReplyNum(String.valueOf(Integer.parseInt(getPageListData().get(pListPosition).getReplyNum()) + 1));
                     NewsInfo info = new NewsInfo();
                     info.setNewsCommentID(newsCommentID);
-                    info.setNickName(SharedPrefs.getValue(getContext(), PreferenceKeys.NICK_NAME));
+                    info.setNickName(SharedPrefs.getString(getPageContext(), PreferenceKeys.nickName));
                     info.setCommentContent(inputContent);
-                    info.setpNickName(getItems().get(pListPosition).getNickName());
+                    info.setpNickName(getPageListData().get(pListPosition).getNickName());
                     // The new reply goes to index 0 so it shows first without a reload; only the
                     // nickname, content and id are filled, other fields stay unset.
-                    getItems().get(pListPosition).getReplyList().add(0, info);
+                    getPageListData().get(pListPosition).getReplyList().add(0, info);
                     commentAdapter.notifyDataSetChanged();
-                    InputDialogUtils.dismiss();
+                    DialogUtils.dismissInputDialog();
                 } else {//二级回复
-                    getItems().get(pListPosition).setReplyNum(String.valueOf(Integer.parseInt(getItems().get(pListPosition).getReplyNum()) + 1));
+                    getPageListData().get(pListPosition).setReplyNum(String.valueOf(Integer.parseInt(getPageListData().get(pListPosition).getReplyNum()) + 1));
                     NewsInfo info = new NewsInfo();
                     info.setNewsCommentID(newsCommentID);
-                    info.setNickName(SharedPrefs.getValue(getContext(), PreferenceKeys.NICK_NAME));
+                    info.setNickName(SharedPrefs.getString(getPageContext(), PreferenceKeys.nickName));
                     info.setCommentContent(inputContent);
                     // For a second-level reply the quoted name is the reply's author, not the
                     // top-level comment's, but the entry still joins the top-level comment's reply
                     // list.
-                    info.setpNickName(getItems().get(pListPosition).getReplyList().get(childListPosition).getNickName());
-                    getItems().get(pListPosition).getReplyList().add(0, info);
+                    info.setpNickName(getPageListData().get(pListPosition).getReplyList().get(childListPosition).getNickName());
+                    getPageListData().get(pListPosition).getReplyList().add(0, info);
                     commentAdapter.notifyDataSetChanged();
-                    InputDialogUtils.dismiss();
+                    DialogUtils.dismissInputDialog();
                 }
             }
-        }, (requestTag, error) -> ErrorUtils.handle(getContext(), requestTag)));
+        }, (requestTag, error) -> ResponseUtils.handleFailure(getPageContext(), requestTag)));
     }
 
     /**
@@ -150,15 +150,15 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
         if ("1".equals(praiseType)) {
             praiseState = "0".equals(news.getIsPraise()) ? "1" : "2";
         } else {
-            praiseState = "0".equals(getItems().get(position).getIsPraise()) ? "1" : "2";
+            praiseState = "0".equals(getPageListData().get(position).getIsPraise()) ? "1" : "2";
         }
-        String login_token = UserSessionUtils.getUserToken(getContext());
-        sendRequest("addOrCancelPraiseInfo", InteractionRequests.addOrCancelPraiseInfo(login_token, commentID, praiseType, praiseState, (requestTag, entity) -> {
+        String login_token = UserSessionUtils.getRoleValue(getPageContext());
+        addRequestCallToMap("addOrCancelPraiseInfo", InteractionRequests.addOrCancelPraise(login_token, commentID, praiseType, praiseState, (requestTag, entity) -> {
             TipUtils.getInstance().dismissProgressDialog();
-            TipUtils.getInstance().showToast(getContext(), entity.msg);
+            TipUtils.getInstance().showToast(getPageContext(), entity.msg);
             if (100 == entity.code) {
-                String isPraise = JsonUtils.getValue(entity.result, "isPraise");
-                String praiseNum = JsonUtils.getValue(entity.result, "praiseNum");
+                String isPraise = JsonUtils.optJsonString(entity.result, "isPraise");
+                String praiseNum = JsonUtils.optJsonString(entity.result, "praiseNum");
                 // The caller disabled the view before sending to stop double taps; it is enabled
                 // again only on code 100, so on any other reply or a network error it stays
                 // unclickable until rebound.
@@ -171,25 +171,25 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
                         praiseView.setImageResource(R.drawable.details_fabuloused);
                     }
                 } else {
-                    getItems().get(position).setIsPraise(isPraise);
+                    getPageListData().get(position).setIsPraise(isPraise);
                     if ("0".equals(isPraise)) {
                         // A count of zero is stored as "" so the adapter shows no number; parseInt
                         // throws on a missing or non-numeric praiseNum.
                         if (Integer.parseInt(praiseNum) == 0) {
-                            getItems().get(position).setPraiseNum("");
+                            getPageListData().get(position).setPraiseNum("");
                         } else {
-                            getItems().get(position).setPraiseNum(praiseNum);
+                            getPageListData().get(position).setPraiseNum(praiseNum);
                             if (Integer.parseInt(praiseNum) == 0) {
-                                getItems().get(position).setPraiseNum("");
+                                getPageListData().get(position).setPraiseNum("");
                             }
                         }
                     } else {
-                        getItems().get(position).setPraiseNum(praiseNum);
+                        getPageListData().get(position).setPraiseNum(praiseNum);
                     }
                     commentAdapter.notifyDataSetChanged();
                 }
             }
-        }, (requestTag, error) -> ErrorUtils.handle(getContext(), requestTag)));
+        }, (requestTag, error) -> ResponseUtils.handleFailure(getPageContext(), requestTag)));
     }
 
     /**
@@ -198,12 +198,12 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
      */
     private void toggleCollect(final View view) {
         final String isCollect = "0".equals(news.getIsCollect()) ? "1" : "2";
-        String loginToken = UserSessionUtils.getUserToken(getContext());
-        sendRequest("addOrCancelCollectInfo", InteractionRequests.addOrCancelCollectInfo(loginToken, newsId, "1", isCollect, (requestTag, entity) -> {
+        String loginToken = UserSessionUtils.getRoleValue(getPageContext());
+        addRequestCallToMap("addOrCancelCollectInfo", InteractionRequests.addOrCancelCollect(loginToken, newsId, "1", isCollect, (requestTag, entity) -> {
             TipUtils.getInstance().dismissProgressDialog();
-            TipUtils.getInstance().showToast(getContext(), entity.msg);
+            TipUtils.getInstance().showToast(getPageContext(), entity.msg);
             if (100 == entity.code) {
-                String isCollect1 = JsonUtils.getValue(entity.result, "isCollect");
+                String isCollect1 = JsonUtils.optJsonString(entity.result, "isCollect");
                 news.setIsCollect(isCollect1);
                 view.setClickable(true);
                 if ("0".equals(isCollect1)) {
@@ -218,7 +218,7 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
                     setResult(RESULT_OK);
                 }
             }
-        }, (requestTag, error) -> ErrorUtils.handle(getContext(), requestTag)));
+        }, (requestTag, error) -> ResponseUtils.handleFailure(getPageContext(), requestTag)));
     }
 
     /**
@@ -226,14 +226,14 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
      * follow the server.
      */
     private void deleteComment(final int position) {
-        TipUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
-        sendRequest("delCommentInfo", InteractionRequests.delCommentInfo("1", getItems().get(position).getNewsCommentID(), (requestTag, entity) -> {
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        addRequestCallToMap("delCommentInfo", InteractionRequests.deleteComment("1", getPageListData().get(position).getNewsCommentID(), (requestTag, entity) -> {
             TipUtils.getInstance().dismissProgressDialog();
-            TipUtils.getInstance().showToast(getContext(), entity.msg);
+            TipUtils.getInstance().showToast(getPageContext(), entity.msg);
             if (100 == entity.code) {
-                getItemsRefresh();
+                setPageIndex(1); onPageLoad();
             }
-        }, (requestTag, error) -> ErrorUtils.handle(getContext(), requestTag)));
+        }, (requestTag, error) -> ResponseUtils.handleFailure(getPageContext(), requestTag)));
     }
 
     /**
@@ -252,13 +252,13 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.details);
+        getTopViewManager().getTitleView().setText(R.string.details);
         newsId = getIntent().getStringExtra("newsID");
         source = getIntent().getStringExtra("isSource");
 
-        getStatusView().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
 
-        getStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -266,29 +266,29 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
      * stays fixed while the list scrolls.
      */
     private void addBottomView() {
-        bottomView = View.inflate(getContext(), R.layout.include_news_details_bottom, null);
-        commentContentView = (TextView) findView(bottomView, R.id.tv_news_details_comment_content);
-        praiseView = (ImageView) findView(bottomView, R.id.iv_news_details_comment_fabulous);
-        collectionView = (ImageView) findView(bottomView, R.id.iv_news_details_comment_collection);
-        forwardView = (ImageView) findView(bottomView, R.id.iv_news_details_comment_forward);
+        bottomView = View.inflate(getPageContext(), R.layout.include_news_details_bottom, null);
+        commentContentView = (TextView) getViewByID(bottomView, R.id.tv_news_details_comment_content);
+        praiseView = (ImageView) getViewByID(bottomView, R.id.iv_news_details_comment_fabulous);
+        collectionView = (ImageView) getViewByID(bottomView, R.id.iv_news_details_comment_collection);
+        forwardView = (ImageView) getViewByID(bottomView, R.id.iv_news_details_comment_forward);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        getContentLayout().addView(bottomView, params);
+        getBottomLayout().addView(bottomView, params);
     }
 
     /**
      * The article body is inflated as a list header so it scrolls together with the comments.
      */
     private View addDetailView() {
-        detailView = View.inflate(getContext(), R.layout.activity_news_details, null);
-        titleView = (TextView) findView(detailView, R.id.tv_news_details_tittle);
-        dateView = (TextView) findView(detailView, R.id.tv_news_details_date);
-        contentView = (TextView) findView(detailView, R.id.tv_news_details_content);
-        webView = (X5WebView) findView(detailView, R.id.wv_news_details_detail);
-        contentLayout = (LinearLayout) findView(detailView, R.id.ll_news_details_content);
-        recommendLayout = (LinearLayout) findView(detailView, R.id.ll_news_details_recommendations);
-        recommendRecycler = (RecyclerView) findView(detailView, R.id.rv_news_details_recommendations);
-        commentNumView = (TextView) findView(detailView, R.id.tv_news_details_comment_num);
+        detailView = View.inflate(getPageContext(), R.layout.activity_news_details, null);
+        titleView = (TextView) getViewByID(detailView, R.id.tv_news_details_tittle);
+        dateView = (TextView) getViewByID(detailView, R.id.tv_news_details_date);
+        contentView = (TextView) getViewByID(detailView, R.id.tv_news_details_content);
+        webView = (X5WebView) getViewByID(detailView, R.id.wv_news_details_detail);
+        contentLayout = (LinearLayout) getViewByID(detailView, R.id.ll_news_details_content);
+        recommendLayout = (LinearLayout) getViewByID(detailView, R.id.ll_news_details_recommendations);
+        recommendRecycler = (RecyclerView) getViewByID(detailView, R.id.rv_news_details_recommendations);
+        commentNumView = (TextView) getViewByID(detailView, R.id.tv_news_details_comment_num);
         return detailView;
     }
 
@@ -297,10 +297,10 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
      * list.
      */
     private void addVideoView() {
-        videoLayoutView = View.inflate(getContext(), R.layout.include_news_details_video, null);
-        videoContainer = (FrameLayout) findView(videoLayoutView, R.id.fl_news_details_video);
-        videoPlayer = (JzvdStd) findView(videoLayoutView, R.id.jz_news_details);
-        getTitleBar().getBottomLayout().addView(videoLayoutView);
+        videoLayoutView = View.inflate(getPageContext(), R.layout.include_news_details_video, null);
+        videoContainer = (FrameLayout) getViewByID(videoLayoutView, R.id.fl_news_details_video);
+        videoPlayer = (JzvdStd) getViewByID(videoLayoutView, R.id.jz_news_details);
+        getTopViewManager().getRootLayout().addView(videoLayoutView);
     }
 
     private void setListeners() {
@@ -325,14 +325,14 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
             videoContainer.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
-            int width = ResUtils.getScreenWidth(getContext());
+            int width = ResUtils.getScreenWidth(getPageContext());
             // The player keeps a 16:9 frame at full screen width, e.g. 1080 px wide gives 1080 * 9
             // / 16 = 607 px high (integer division).
             int height = width * 9 / 16;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
             videoPlayer.setLayoutParams(params);
             videoPlayer.setUp(news.getVideoUrl(),  "");
-            ImageUtils.loadImage(getContext(), R.drawable.default_img_16_9, news.getVideoImg(), videoPlayer.l0);
+            ImageUtils.loadImage(getPageContext(), R.drawable.default_img_16_9, news.getVideoImg(), videoPlayer.thumbImageView);
         }
 
         titleView.setText(news.getNewsTitle());
@@ -348,12 +348,12 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
             recommendLayout.setVisibility(View.GONE);
         } else {
             recommendLayout.setVisibility(View.VISIBLE);
-            recommendAdapter = new RelatedNewsAdapter(getContext(), news.getRecommendList());
+            recommendAdapter = new RelatedNewsAdapter(getPageContext(), news.getRecommendList());
             recommendRecycler.setAdapter(recommendAdapter);
             recommendAdapter.setOnRelatedClickListener(new RelatedNewsAdapter.OnRelatedClickListener() {
                 @Override
                 public void onRelatedClick(View view, int position) {
-                    Intent intent = new Intent(getContext(), NewsDetailsActivity.class);
+                    Intent intent = new Intent(getPageContext(), NewsDetailsActivity.class);
                     intent.putExtra("newsID", news.getRecommendList().get(position).getNewsID());
                     intent.putExtra("isSource", "0");
                     startActivity(intent);
@@ -376,25 +376,25 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
      * Orientation 1 is LinearLayoutManager.VERTICAL.
      */
     private void setRecommendLayoutManager() {
-        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        LinearLayoutManager manager = new LinearLayoutManager(getPageContext());
         manager.setOrientation(1);
         recommendRecycler.setLayoutManager(manager);
     }
 
     @Override
-    protected void loadData(final LoadDataCallback callBack) {
-        String login_token = UserSessionUtils.getUserToken(getContext());
-        sendRequest("newsInfo", InteractionRequests.newsInfo(login_token, getPageNo() + "", getPageSize() + "", newsId,
+    protected void getListData(final LoadDataCallback callBack) {
+        String login_token = UserSessionUtils.getRoleValue(getPageContext());
+        addRequestCallToMap("newsInfo", InteractionRequests.getNewsInfo(login_token, getPageIndex() + "", getPageSize() + "", newsId,
                 (requestTag, entity) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     int state = entity.code;
                     if (100 == state) {
-                        news = entity.object;
+                        news = (NewsInfo) entity.object;
                         // Views are created once; later pages and refreshes reuse them, otherwise
                         // a second header and bar would be added.
                         if (detailView == null || bottomView == null || videoLayoutView == null) {
                             addVideoView();
-                            getListView().addHeaderView(addDetailView());
+                            getPageListView().addHeaderView(addDetailView());
                             addBottomView();
                         }
                         setRecommendLayoutManager();
@@ -403,7 +403,7 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
                         // With no comments on page one a single placeholder row with id "-1" is
                         // added so the list shows a row instead of the empty state. This assumes
                         // getCommentList() is non-null; a null list throws here.
-                        if (getPageNo() == 1 && (news.getCommentList() == null || news.getCommentList().size() == 0)) {
+                        if (getPageIndex() == 1 && (news.getCommentList() == null || news.getCommentList().size() == 0)) {
                             NewsInfo info = new NewsInfo();
                             info.setNewsCommentID("-1");
                             info.setUserID("-1");
@@ -417,58 +417,58 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
                             info.setNickName("");
                             news.getCommentList().add(info);
                         }
-                        callBack.onDataLoaded(news.getCommentList());
+                        callBack.onResult(news.getCommentList());
                     } else if (101 == state) {
-                        callBack.onDataLoaded(new ArrayList<>());
+                        callBack.onResult(new ArrayList<>());
                     } else {
-                        callBack.onDataLoaded(null);
+                        callBack.onResult(null);
                     }
-                }, (requestTag, error) -> callBack.onDataLoaded(null)));
+                }, (requestTag, error) -> callBack.onResult(null)));
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<NewsInfo> items) {
-        commentAdapter = new NewsDetailCommentAdapter(getContext(), items, new AdapterViewClickListener() {
+    protected BaseAdapter instanceAdapter(List<NewsInfo> items) {
+        commentAdapter = new NewsDetailCommentAdapter(getPageContext(), items, new AdapterViewClickListener() {
             @Override
-            public void onChildViewClick(int listPosition, int childListPosition, View view) {
+            public void onAdapterChildViewClick(int listPosition, int childListPosition, View view) {
                 int v = view.getId();
                 if (v == R.id.tv_comment_second_content) {//二级评论
-                    if (!UserSessionUtils.isLogin(getContext())) {
-                        startActivity(new Intent(getContext(), LoginActivity.class));
+                    if (!UserSessionUtils.isLoggedIn(getPageContext())) {
+                        startActivity(new Intent(getPageContext(), LoginActivity.class));
                         return;
                     }
-                    final String nickName = getItems().get(listPosition).getReplyList().get(childListPosition).getNickName();
-                    InputDialogUtils.showInputDialog(((FragmentActivity) getContext())
+                    final String nickName = getPageListData().get(listPosition).getReplyList().get(childListPosition).getNickName();
+                    DialogUtils.showReplyDialog(((FragmentActivity) getPageContext())
                             .getSupportFragmentManager(), nickName, bundle -> sendComment(listPosition, childListPosition, "3", bundle.getString("content")));
                 }
             }
 
             @Override
-            public void onViewClick(int position, final View view) {
+            public void onAdapterViewClick(int position, final View view) {
                 int v = view.getId();
                 // Replying, liking a comment and opening all comments each send a user who is not
                 // logged in to login first and stop there.
                 if (v == R.id.ll_news_details_comment) {//回复
-                    if (!UserSessionUtils.isLogin(getContext())) {
-                        startActivity(new Intent(getContext(), LoginActivity.class));
+                    if (!UserSessionUtils.isLoggedIn(getPageContext())) {
+                        startActivity(new Intent(getPageContext(), LoginActivity.class));
                         return;
                     }
-                    final String nickName = getItems().get(position).getNickName();
-                    InputDialogUtils.showInputDialog(((FragmentActivity) getContext()).getSupportFragmentManager(), nickName, bundle -> sendComment(position, -1, "2", bundle.getString("content")));
+                    final String nickName = getPageListData().get(position).getNickName();
+                    DialogUtils.showReplyDialog(((FragmentActivity) getPageContext()).getSupportFragmentManager(), nickName, bundle -> sendComment(position, -1, "2", bundle.getString("content")));
                 } else if (v == R.id.ll_news_details_comment_fabulous) {//评论点赞
-                    if (!UserSessionUtils.isLogin(getContext())) {
-                        startActivity(new Intent(getContext(), LoginActivity.class));
+                    if (!UserSessionUtils.isLoggedIn(getPageContext())) {
+                        startActivity(new Intent(getPageContext(), LoginActivity.class));
                         return;
                     }
                     view.setClickable(false);
-                    togglePraise(position, "2", getItems().get(position).getNewsCommentID(), view);
+                    togglePraise(position, "2", getPageListData().get(position).getNewsCommentID(), view);
                 } else if (v == R.id.tv_news_details_comment_more) {//查看所有评论
-                    if (!UserSessionUtils.isLogin(getContext())) {
-                        startActivity(new Intent(getContext(), LoginActivity.class));
+                    if (!UserSessionUtils.isLoggedIn(getPageContext())) {
+                        startActivity(new Intent(getPageContext(), LoginActivity.class));
                         return;
                     }
-                    Intent intent = new Intent(getContext(), NewsCommentDetailsActivity.class);
-                    intent.putExtra("commentID", getItems().get(position).getNewsCommentID());
+                    Intent intent = new Intent(getPageContext(), NewsCommentDetailsActivity.class);
+                    intent.putExtra("commentID", getPageListData().get(position).getNewsCommentID());
                     intent.putExtra("newsID", news.getNewsID());
                     // Request code 1 is matched in onActivityResult to reload comments after the
                     // detail screen returns RESULT_OK.
@@ -502,8 +502,8 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
     }
 
     @Override
-    protected void showDeleteDialog(int position) {
-        InputDialogUtils.showConfirmDialog(getContext(), getString(R.string.sure_delete_comment), (dialog, action) -> {
+    protected void onListItemClick(int position) {
+        DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_delete_comment), (dialog, action) -> {
             if (action == HHSoftDialogActionEnum.POSITIVE) {
                 deleteComment(position);
             }
@@ -517,7 +517,7 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode && 1 == requestCode) {//刷新评论列表
-            getItemsRefresh();
+            setPageIndex(1); onPageLoad();
         }
     }
 
@@ -541,25 +541,25 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_news_details_comment_content) {//评论框
-            if (!UserSessionUtils.isLogin(getContext())) {
-                startActivity(new Intent(getContext(), LoginActivity.class));
+            if (!UserSessionUtils.isLoggedIn(getPageContext())) {
+                startActivity(new Intent(getPageContext(), LoginActivity.class));
                 return;
             }
             // A top-level comment passes placeholder positions 0 and -1; sendComment does not read
             // them for type "1".
-            InputDialogUtils.showInputDialog(((FragmentActivity) getContext())
-                    .getSupportFragmentManager(), "", bundle -> sendComment(0, -1, "1", bundle.getString("content")));
+            DialogUtils.showCommentDialog(((FragmentActivity) getPageContext())
+                    .getSupportFragmentManager(), bundle -> sendComment(0, -1, "1", bundle.getString("content")));
         } else if (id == R.id.iv_news_details_comment_fabulous) {//新闻点赞
-            if (!UserSessionUtils.isLogin(getContext())) {
-                startActivity(new Intent(getContext(), LoginActivity.class));
+            if (!UserSessionUtils.isLoggedIn(getPageContext())) {
+                startActivity(new Intent(getPageContext(), LoginActivity.class));
                 return;
             }
             v.setClickable(false);
             // For a news like, the news id is sent as the target id and position -1 is not used.
             togglePraise(-1, "1", newsId, v);
         } else if (id == R.id.iv_news_details_comment_collection) {//新闻收藏
-            if (!UserSessionUtils.isLogin(getContext())) {
-                startActivity(new Intent(getContext(), LoginActivity.class));
+            if (!UserSessionUtils.isLoggedIn(getPageContext())) {
+                startActivity(new Intent(getPageContext(), LoginActivity.class));
                 return;
             }
             v.setClickable(false);
@@ -571,7 +571,7 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
             info.setShareTitle(news.getShareTitle());
             info.setShareDesc(news.getShareContent());
             info.setLinkUrl(news.getShareUrl());
-            ShareUtils.showShareDialog(getContext(), getContentLayout(), info);
+            ShareUtils.showShareDialog(getPageContext(), getBottomLayout(), info);
         }
     }
 }

@@ -17,22 +17,22 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.utils.k;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.base.WebViewHelperActivity;
 import com.zenroto.yunlianjiahui.datamanager.UserRequests;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import common.base.ui.activity.BaseUIActivity;
-import common.base.utils.CheckUtils;
-import common.base.utils.ResponseUtils;
+import frame.base.ui.activity.BaseActivity;
+import com.zenroto.yunlianjiahui.util.PhoneUtils;
+import lib.base.utils.ResponseUtils;
 import common.base.utils.timer.CountDownUtils;
 
 /**
  * Registration screen. It checks the phone, verification code and password locally before any
  * request is sent, and closes itself once the server answers with code 100.
  */
-public class RegisterActivity extends BaseUIActivity implements View.OnClickListener {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener {
     private ImageView finishIcon;
     private EditText phoneInput;
     private EditText verifyCodeInput;
@@ -50,31 +50,31 @@ public class RegisterActivity extends BaseUIActivity implements View.OnClickList
     private void sendVerifyCode() {
         String phone = phoneInput.getText().toString().trim();
         if(TextUtils.isEmpty(phone)) {
-            k.c().i(getPageContext(), R.string.login_please_input_phone);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone);
             return;
         }
-        if(!CheckUtils.isPhone(phone)) {
-            k.c().i(getPageContext(), R.string.login_please_input_phone_real);
+        if(!PhoneUtils.isPhoneNumber(phone)) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone_real);
             return;
         }
         // The trailing false is passed on each verify-code request, before the call is queued.
-        k.c().f(getPageContext(), R.string.waiting, false);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // The tag "verifyCodeByTel" names this call for addRequestCall. The literal "1" is passed
         // through to sendVerifyCodeByTel unchanged.
-        addRequestCall("verifyCodeByTel", UserRequests.sendVerifyCodeByTel(phone, "1",
+        addRequestCallToMap("verifyCodeByTel", UserRequests.sendVerifyCodeByTel(phone, "1",
                 (call, response) -> {
-                    k.c().b();
-                    k.c().j(getPageContext(), response.msg);
+                    TipUtils.getInstance().dismissProgressDialog();
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     // Only code 100 starts the 120-second countdown on the button. Any other code
                     // leaves the button as it is, so the user can ask again at once.
                     if (100 == response.code) {
-                        CountDownUtils.getInstance().start(getVerifyCodeButton, 120, getPageContext());
+                        CountDownUtils.getInstance().startCountDown(getVerifyCodeButton, 120, getPageContext());
                     } else {
-                        k.c().j(getPageContext(), response.msg);
+                        TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
 
                 },
-                (call, error) -> ResponseUtils.showFailure(getPageContext(), call)));
+                (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     /**
@@ -95,12 +95,12 @@ public class RegisterActivity extends BaseUIActivity implements View.OnClickList
      */
     private View initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_register, null);
-        finishIcon = findView(view, R.id.iv_register_finish);
-        phoneInput = findView(view, R.id.et_register_phone);
-        verifyCodeInput = findView(view, R.id.et_register_verification);
-        getVerifyCodeButton = findView(view, R.id.tv_register_get_verification);
-        pwdInput = findView(view, R.id.et_register_pwd);
-        pwdSureInput = findView(view, R.id.et_register_pwd_sure);
+        finishIcon = getViewByID(view, R.id.iv_register_finish);
+        phoneInput = getViewByID(view, R.id.et_register_phone);
+        verifyCodeInput = getViewByID(view, R.id.et_register_verification);
+        getVerifyCodeButton = getViewByID(view, R.id.tv_register_get_verification);
+        pwdInput = getViewByID(view, R.id.et_register_pwd);
+        pwdSureInput = getViewByID(view, R.id.et_register_pwd_sure);
         // Both password boxes cap input at 16 characters. Together with the 6-character minimum in
         // submitRegister, an accepted password is 6 to 16 characters long, measured after
         // trimming.
@@ -108,9 +108,9 @@ public class RegisterActivity extends BaseUIActivity implements View.OnClickList
         pwdInput.setFilters(new InputFilter[]{lengthFilter});
         InputFilter.LengthFilter lengthFilter2 = new InputFilter.LengthFilter(16);
         pwdSureInput.setFilters(new InputFilter[]{lengthFilter2});
-        registerButton = findView(view, R.id.tv_register_sure);
-        loginButton = findView(view, R.id.tv_register_login);
-        agreementText = findView(view, R.id.tv_register_agreement);
+        registerButton = getViewByID(view, R.id.tv_register_sure);
+        loginButton = getViewByID(view, R.id.tv_register_login);
+        agreementText = getViewByID(view, R.id.tv_register_agreement);
         // The agreement text starts out selected.
         agreementText.setSelected(true);
         //文字点击的关键代码
@@ -177,49 +177,49 @@ public class RegisterActivity extends BaseUIActivity implements View.OnClickList
     private void submitRegister() {
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            k.c().i(getPageContext(), R.string.login_please_input_phone);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone);
             return;
         }
-        if (!CheckUtils.isPhone(phone)) {
-            k.c().i(getPageContext(), R.string.login_please_input_phone_real);
+        if (!PhoneUtils.isPhoneNumber(phone)) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone_real);
             return;
         }
         String verifyCode = verifyCodeInput.getText().toString().trim();
         if (TextUtils.isEmpty(verifyCode)) {
-            k.c().i(getPageContext(), R.string.login_please_input_verification);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_verification);
             return;
         }
         String pwd = pwdInput.getText().toString().trim();
         // Passwords shorter than 6 characters are rejected here. Leading and trailing spaces are
         // trimmed before the length is measured.
         if (TextUtils.isEmpty(pwd) || pwd.length() < 6) {
-            k.c().i(getPageContext(), R.string.login_please_input_pwd);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_pwd);
             return;
         }
         String pwdSure = pwdSureInput.getText().toString().trim();
         if (TextUtils.isEmpty(pwdSure) || pwdSure.length() < 6) {
-            k.c().i(getPageContext(), R.string.login_please_input_pwd_again);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_pwd_again);
             return;
         }
         // The two passwords are compared exactly, case included, after trimming.
         if (!pwd.equals(pwdSure)) {
-            k.c().i(getPageContext(), R.string.the_pwd_can_not_same);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.the_pwd_can_not_same);
             return;
         }
         // The stored token value is sent as the user id in the register request.
         String userID = UserSessionUtils.getTokenValue(getPageContext());
-        k.c().e(getPageContext(), R.string.waiting);
-        addRequestCall("userRegister", UserRequests.register(phone, userID, verifyCode, pwd,
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+        addRequestCallToMap("userRegister", UserRequests.register(phone, userID, verifyCode, pwd,
                 (call, response) -> {
-                    k.c().b();
-                    k.c().j(getPageContext(), response.msg);
+                    TipUtils.getInstance().dismissProgressDialog();
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     // The screen closes only on code 100. On any other code it stays open with the
                     // entries kept.
                     if (response.code == 100) {
                         finish();
                     }
                 },
-                (call, error) -> ResponseUtils.showFailure(getPageContext(), call)));
+                (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
 
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseUIActivity implements View.OnClickList
         // the views exist when listeners are attached.
         super.onCreate(savedInstanceState);
         //清空顶部栏中的所有View
-        topViewManager().topLayout().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
         //添加页面内容View
         containerView().addView(initView());
         //设置点击监听

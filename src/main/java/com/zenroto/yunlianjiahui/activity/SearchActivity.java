@@ -2,6 +2,8 @@ package com.zenroto.yunlianjiahui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -18,9 +20,9 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.utils.d_2;
+import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.hhsoftsdkkit.utils.k;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.activity.course.MainSearchResultActivity;
 import com.zenroto.yunlianjiahui.activity.course.NewsListSearchResultActivity;
@@ -28,12 +30,12 @@ import com.zenroto.yunlianjiahui.activity.course.ServiceRecommendResultActivity;
 import com.zenroto.yunlianjiahui.activity.course.StudyListSearchResultActivity;
 import com.zenroto.yunlianjiahui.activity.order.OrderListResultActivity;
 import com.zenroto.yunlianjiahui.datamanager.ServiceRequests;
-import com.zenroto.yunlianjiahui.db.SearchHistoryDb;
+import com.zenroto.yunlianjiahui.db.SearchHistoryDao;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.HotSearchInfo;
 
-import common.base.ui.activity.BaseActivity;
-import common.base.utils.DialogUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.DialogUtils;
 
 import java.util.List;
 
@@ -71,6 +73,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * stored history.
      */
     private String cityId;
+    private Handler handler = new Handler(Looper.getMainLooper(), message -> {
+        processHandlerMsg(message);
+        return true;
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,10 +97,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         initView();
         bindListeners();
         loadHistory();
-        topBarManager().topLayout().removeView(topBarManager().titleLayout());
+        getTopViewManager().getRootLayout().removeView(getTopViewManager().getContentLayout());
         // The load state is set to LOADING here, before the hot-search request in onPageLoad
         // reports SUCCESS or FAILED.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -111,7 +117,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private void clearHistory() {
         new Thread(() -> {
-            SearchHistoryDb.getInstance(getPageContext()).deleteHistory(cityId, searchType);
+            SearchHistoryDao.getInstance(getPageContext()).deleteKeyword(cityId, searchType);
 
             sendWhat(2);
         }).start();
@@ -129,7 +135,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String searchContent = keywordInput.getText().toString().trim();
                     if (TextUtils.isEmpty(searchContent)) {
-                        k.c().i(getPageContext(), R.string.input_search_content);
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.input_search_content);
                         // An empty search still returns true, so the IME action is treated as
                         // handled and only the hint is shown.
                         return true;
@@ -138,7 +144,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     cityId = UserSessionUtils.getRoleValue(getPageContext());
                     // The database write runs on its own thread. search runs right after without
                     // waiting for it.
-                    new Thread(() -> SearchHistoryDb.getInstance(getPageContext()).addHistory(cityId, searchContent, searchType)).start();
+                    new Thread(() -> SearchHistoryDao.getInstance(getPageContext()).saveKeyword(cityId, searchContent, searchType)).start();
                     search(searchContent);
                     return true;
                 }
@@ -207,21 +213,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPageLoad() {
         //根据搜索类型设置不同的热搜
-        addRequestCall("getHotSearchList", ServiceRequests.getHotSearchList(hotSearchType, (call, response) -> {
+        addRequestCallToMap("getHotSearchList", ServiceRequests.getHotSearchList(hotSearchType, (call, response) -> {
             // Code 100 shows the hot list. Code 101 still counts as a successful load, but no hot
             // words are shown. Any other code, or a failed call, marks the load as FAILED.
             int code = response.code;
             if (100 == code) {
                 List<HotSearchInfo> hotInfoList = (List<HotSearchInfo>) response.object;
                 showHotSearch(hotInfoList);
-                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (101 == code) {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
         }, (call, error) -> {
-            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+            loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
         }));
     }
 
@@ -236,7 +242,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_cancel_delete:
                 // History is cleared only when the positive button is pressed. The dialog is
                 // dismissed for every button.
-                DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.clean_history_hint),
+                DialogUtils.showOptionDialog(getPageContext(), getString(R.string.clean_history_hint),
                         (dialog, which) -> {
                             dialog.dismiss();
                             if (which == HHSoftDialogActionEnum.POSITIVE) {
@@ -250,9 +256,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // gets past the empty check.
                 String searchContent = keywordInput.getText().toString();
                 if (TextUtils.isEmpty(searchContent)) {
-                    k.c().i(getPageContext(), R.string.input_search_content);
+                    TipUtils.getInstance().showToast(getPageContext(), R.string.input_search_content);
                 } else {
-                    new Thread(() -> SearchHistoryDb.getInstance(getPageContext()).addHistory(cityId, searchContent, searchType)).start();
+                    new Thread(() -> SearchHistoryDao.getInstance(getPageContext()).saveKeyword(cityId, searchContent, searchType)).start();
                     search(searchContent);
                 }
                 break;
@@ -267,7 +273,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         new Thread(() -> {
             cityId = UserSessionUtils.getRoleValue(getPageContext());
             //获取出历史列表数据
-            historyList = SearchHistoryDb.getInstance(getPageContext()).getHistoryList(cityId, searchType);
+            historyList = SearchHistoryDao.getInstance(getPageContext()).getKeywords(cityId, searchType);
 
             //要调用UI线程画出界面
             sendWhat(0);
@@ -293,10 +299,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         handler.sendMessage(message);
     }
 
-    @Override
     public void processHandlerMsg(Message message) {
         // 隐藏等待对话框
-        k.c().b();
+        TipUtils.getInstance().dismissProgressDialog();
         switch (message.what) {
             case 0:
                 //画出界面
@@ -317,10 +322,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Old chips are removed first, so repeated loads from onCreate and onResume do not add
         // duplicates.
         historyFlexbox.removeAllViews();
-        int space = d_2.a(getPageContext(), 5);
+        int space = DensityUtils.dip2px(getPageContext(), 5);
         // A null or empty list hides the whole history section.
         if (null != historyList && historyList.size() > 0) {
             historyLayout.setVisibility(View.VISIBLE);
+            historyFlexbox.setVisibility(View.VISIBLE);
             //向flexbox布局中添加View
             ViewGroup.MarginLayoutParams params = new FlexboxLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -350,7 +356,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (null != hotInfoList && hotInfoList.size() > 0) {
             hotLayout.setVisibility(View.VISIBLE);
             //向flexbox布局中添加View
-            int space = d_2.a(getPageContext(), 5);
+            int space = DensityUtils.dip2px(getPageContext(), 5);
             ViewGroup.MarginLayoutParams params = new FlexboxLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, space * 2, space * 2);
@@ -365,7 +371,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 textView.setOnClickListener(v -> {
                     // Tapping a hot word saves it to history before searching, the same as a typed
                     // search.
-                    new Thread(() -> SearchHistoryDb.getInstance(getPageContext()).addHistory(cityId, str, searchType)).start();
+                    new Thread(() -> SearchHistoryDao.getInstance(getPageContext()).saveKeyword(cityId, str, searchType)).start();
                     search(str);
                 });
                 textView.setText(str);

@@ -10,20 +10,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.utils.k;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.datamanager.UserRequests;
 
-import common.base.ui.activity.BaseUIActivity;
-import common.base.utils.CheckUtils;
-import common.base.utils.ResponseUtils;
+import frame.base.ui.activity.BaseActivity;
+import com.zenroto.yunlianjiahui.util.PhoneUtils;
+import lib.base.utils.ResponseUtils;
 import common.base.utils.timer.CountDownUtils;
 
 /**
  * First step of linking a third-party login to a phone: verify the phone, then hand off to
  * SetLoginPwdActivity. The social profile extras are carried along unchanged.
  */
-public class SetLoginAccountActivity extends BaseUIActivity implements View.OnClickListener {
+public class SetLoginAccountActivity extends BaseActivity implements View.OnClickListener {
     private EditText phoneInput;
     private EditText verifyCodeInput;
     private TextView getVerifyCodeButton;
@@ -33,25 +33,25 @@ public class SetLoginAccountActivity extends BaseUIActivity implements View.OnCl
     private void sendVerifyCode() {
         String phone = phoneInput.getText().toString().trim();
         if(TextUtils.isEmpty(phone)) {
-            k.c().i(getPageContext(), R.string.login_please_input_phone);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone);
             return;
         }
-        if(!CheckUtils.isPhone(phone)) {
-            k.c().i(getPageContext(), R.string.login_please_input_phone_real);
+        if(!PhoneUtils.isPhoneNumber(phone)) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone_real);
             return;
         }
-        k.c().f(getPageContext(), R.string.waiting, false);
-        addRequestCall("verifyCodeByTel", UserRequests.sendVerifyCodeByTel(phone, "1",
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        addRequestCallToMap("verifyCodeByTel", UserRequests.sendVerifyCodeByTel(phone, "1",
                 (call, response) -> {
-                    k.c().b();
-                    k.c().j(getPageContext(), response.msg);
+                    TipUtils.getInstance().dismissProgressDialog();
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     // Only code 100 starts the 120-second countdown. The server message is shown
                     // for every answer.
                     if (100 == response.code) {
-                        CountDownUtils.getInstance().start(getVerifyCodeButton, 120, getPageContext());
+                        CountDownUtils.getInstance().startCountDown(getVerifyCodeButton, 120, getPageContext());
                     }
                 },
-                (call, error) -> ResponseUtils.showFailure(getPageContext(), call)));
+                (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     private void bindListeners() {
@@ -62,11 +62,11 @@ public class SetLoginAccountActivity extends BaseUIActivity implements View.OnCl
 
     private View initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_set_login_account, null);
-        finishIcon = findView(view, R.id.iv_set_login_account_finish);
-        phoneInput = findView(view, R.id.et_set_login_account_phone);
-        verifyCodeInput = findView(view, R.id.et_set_login_account_verify);
-        getVerifyCodeButton = findView(view, R.id.tv_set_login_account_verify);
-        sureButton = findView(view, R.id.tv_set_login_account_sure);
+        finishIcon = getViewByID(view, R.id.iv_set_login_account_finish);
+        phoneInput = getViewByID(view, R.id.et_set_login_account_phone);
+        verifyCodeInput = getViewByID(view, R.id.et_set_login_account_verify);
+        getVerifyCodeButton = getViewByID(view, R.id.tv_set_login_account_verify);
+        sureButton = getViewByID(view, R.id.tv_set_login_account_sure);
         return view;
     }
 
@@ -90,16 +90,16 @@ public class SetLoginAccountActivity extends BaseUIActivity implements View.OnCl
     private void goToSetPassword() {
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            k.c().i(getPageContext(), R.string.login_please_input_phone);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone);
             return;
         }
-        if (!CheckUtils.isPhone(phone)) {
-            k.c().i(getPageContext(), R.string.login_please_input_phone_real);
+        if (!PhoneUtils.isPhoneNumber(phone)) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone_real);
             return;
         }
         String verifyCode = verifyCodeInput.getText().toString().trim();
         if (TextUtils.isEmpty(verifyCode)) {
-            k.c().i(getPageContext(), R.string.login_please_input_verification);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_verification);
             return;
         }
         // Request code 0 must match the check in onActivityResult, or this screen will not close
@@ -141,7 +141,7 @@ public class SetLoginAccountActivity extends BaseUIActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //清空顶部栏中的所有View
-        topViewManager().topLayout().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
         //添加页面内容View
         containerView().addView(initView());
         //设置点击监听

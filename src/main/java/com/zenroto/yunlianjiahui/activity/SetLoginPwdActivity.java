@@ -9,21 +9,21 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.utils.k;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 
-import common.base.ui.activity.BaseUIActivity;
-import common.base.utils.ResponseUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 import common.base.utils.SharedPrefs;
 
 /**
  * Final step of third-party registration. It sends the phone, code, password and social extras
  * received through start, plus the stored clientId.
  */
-public class SetLoginPwdActivity extends BaseUIActivity implements View.OnClickListener {
+public class SetLoginPwdActivity extends BaseActivity implements View.OnClickListener {
     private ImageView finishIcon;
     private EditText pwdInput;
     private EditText pwdSureInput;
@@ -36,10 +36,10 @@ public class SetLoginPwdActivity extends BaseUIActivity implements View.OnClickL
 
     private View initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_set_login_pwd, null);
-        finishIcon = findView(view, R.id.iv_set_pwd_finish);
-        pwdInput = findView(view, R.id.et_set_pwd_pwd);
-        pwdSureInput = findView(view, R.id.et_set_pwd_pwd_sure);
-        sureButton = findView(view, R.id.tv_set_pwd_sure);
+        finishIcon = getViewByID(view, R.id.iv_set_pwd_finish);
+        pwdInput = getViewByID(view, R.id.et_set_pwd_pwd);
+        pwdSureInput = getViewByID(view, R.id.et_set_pwd_pwd_sure);
+        sureButton = getViewByID(view, R.id.tv_set_pwd_sure);
         return view;
     }
 
@@ -66,21 +66,21 @@ public class SetLoginPwdActivity extends BaseUIActivity implements View.OnClickL
     private void submitPassword() {
         String pwd = pwdInput.getText().toString().trim();
         if (TextUtils.isEmpty(pwd)) {
-            k.c().i(getPageContext(), R.string.login_please_input_pwd);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_pwd);
             return;
         }
         String pwdSure = pwdSureInput.getText().toString().trim();
         if (TextUtils.isEmpty(pwdSure)) {
-            k.c().i(getPageContext(), R.string.login_please_input_pwd_again);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_pwd_again);
             return;
         }
         if (!pwd.equals(pwdSure)) {
-            k.c().i(getPageContext(), R.string.the_pwd_can_not_same);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.the_pwd_can_not_same);
             return;
         }
 
-        k.c().e(getPageContext(), R.string.waiting);
-        addRequestCall("userForget", HttpApi.registThird(getIntent().getStringExtra("loginName"), pwd,
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+        addRequestCallToMap("userForget", HttpApi.registThird(getIntent().getStringExtra("loginName"), pwd,
                 getIntent().getStringExtra("verifyCode"),
                 getIntent().getStringExtra("nickName"),
                 getIntent().getStringExtra("headImg"),
@@ -88,7 +88,7 @@ public class SetLoginPwdActivity extends BaseUIActivity implements View.OnClickL
                 getIntent().getStringExtra("openID"),
                 SharedPrefs.getString(getPageContext(), PreferenceKeys.clientId, ""),
                 (call, response) -> {
-                    k.c().b();
+                    TipUtils.getInstance().dismissProgressDialog();
                     // On code 100, the returned UserInfo is passed to ChooseRoleActivity, then
                     // RESULT_OK is set before finishing, so SetLoginAccountActivity closes too.
                     if (response.code == 100) {
@@ -99,10 +99,10 @@ public class SetLoginPwdActivity extends BaseUIActivity implements View.OnClickL
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        k.c().j(getPageContext(), response.msg);
+                        TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 },
-                (call, error) -> ResponseUtils.showFailure(getPageContext(), call)));
+                (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SetLoginPwdActivity extends BaseUIActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //清空顶部栏中的所有View
-        topViewManager().topLayout().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
         //添加页面内容View
         containerView().addView(initView());
         //设置点击监听

@@ -28,8 +28,8 @@ public class CancelAccountAdapter extends BaseListAdapter<CancelAccountInfo> {
         if(convertView == null){
             holder = new CancelAccountViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_apply_cancel_account, null);
-            holder.orderText = getViewById(convertView, R.id.tv_iaca_order);
-            holder.contentText = getViewById(convertView, R.id.tv_iaca_content);
+            holder.orderText = getViewByID(convertView, R.id.tv_iaca_order);
+            holder.contentText = getViewByID(convertView, R.id.tv_iaca_content);
             convertView.setTag(holder);
         }else{
             holder = (CancelAccountViewHolder) convertView.getTag();

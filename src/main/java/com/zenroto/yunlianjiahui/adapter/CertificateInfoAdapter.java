@@ -38,8 +38,7 @@ public class CertificateInfoAdapter extends BaseListAdapter<CertificateAuthInfo>
 			holder = (CertificateInfoViewHolder) convertView.getTag();
 		}
 		CertificateAuthInfo info = getList().get(position);
-		// Shows the memo field, not the certificate name, on reused CertificateAuthInfo items.
-		holder.certificateName.setText(info.getCertificateMemo());
+		holder.certificateName.setText(info.getCertificateName());
 		return convertView;
 	}
 }

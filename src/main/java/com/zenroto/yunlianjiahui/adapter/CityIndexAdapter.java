@@ -45,9 +45,9 @@ public class CityIndexAdapter extends IndexAdapter {
         if (convertView == null) {
             holder = new CityIndexViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_city_research_list, null);
-            holder.nameText = getViewById(convertView, R.id.tv_city_list_name);
-            holder.indexText = getViewById(convertView, R.id.tv_add_member_index);
-            holder.lineView = getViewById(convertView, R.id.view_line1);
+            holder.nameText = getViewByID(convertView, R.id.tv_city_list_name);
+            holder.indexText = getViewByID(convertView, R.id.tv_add_member_index);
+            holder.lineView = getViewByID(convertView, R.id.view_line1);
             convertView.setTag(holder);
         } else {
             holder = (CityIndexViewHolder) convertView.getTag();

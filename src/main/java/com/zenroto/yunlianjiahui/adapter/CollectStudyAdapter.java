@@ -12,13 +12,13 @@ import com.zenroto.yunlianjiahui.model.CourseChapter;
 
 import java.util.List;
 
-import lib.sdk.util.NumberFormatUtils;
+import frame.base.utils.NotificationIds;
 
 /**
  * 收藏的适配器
  *
  */
-public class CollectStudyAdapter extends lib.sdk.ui.adapter.BaseListAdapter<CourseChapter> {
+public class CollectStudyAdapter extends sdk.kit.base.adapter.BaseListAdapter<CourseChapter> {
 
 	/**
 	 * List adapter for collected course chapters, without click handling.
@@ -55,12 +55,12 @@ public class CollectStudyAdapter extends lib.sdk.ui.adapter.BaseListAdapter<Cour
 		// The view count must parse as an int or parseInt throws; it is parsed up to three times.
 		if(Integer.parseInt(chapter.getViewNum())<1000){
 			viewNum = chapter.getViewNum();
-		}else if(Integer.parseInt(chapter.getViewNum())>1000&&Integer.parseInt(chapter.getViewNum())<10000){
+		}else if(Integer.parseInt(chapter.getViewNum())>=1000&&Integer.parseInt(chapter.getViewNum())<10000){
 			// For example 2500 goes through formatNumber with 1.0f and then has the thousand unit
 			// string appended.
-			viewNum = NumberFormatUtils.formatNumber(chapter.getViewNum(), 1.0f)+getContext().getString(R.string.thousand);
+			viewNum = NotificationIds.formatNumber(chapter.getViewNum(), 1.0f)+getContext().getString(R.string.thousand);
 		}else{
-			viewNum = NumberFormatUtils.formatNumber(chapter.getViewNum(), 1.0f)+getContext().getString(R.string.ten_thousand);
+			viewNum = NotificationIds.formatNumber(chapter.getViewNum(), 1.0f)+getContext().getString(R.string.ten_thousand);
 		}
 		String s = String.format(getContext().getString(R.string.details_play_volume), viewNum);
 		holder.times.setText(s);

@@ -11,7 +11,7 @@ import com.zenroto.yunlianjiahui.model.EduExperienceInfo;
 
 import java.util.List;
 
-import base.kit.ui.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 /**
  * Education experience rows with delete and edit buttons reported through the given listener.
@@ -72,7 +72,7 @@ public class EduExperienceAdapter2 extends BaseListAdapter<EduExperienceInfo> {
         public void onClick(View view) {
             // The listener may be null, in which case clicks are ignored.
             if (listener != null) {
-                listener.onViewClick(position, view);
+                listener.onAdapterViewClick(position, view);
             }
         }
     }

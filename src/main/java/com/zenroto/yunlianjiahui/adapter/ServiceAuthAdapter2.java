@@ -21,7 +21,7 @@ import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
 
 import java.util.List;
 
-import base.kit.ui.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 /**
  * Binds one service-provider card per row, reusing row views through a view holder stored in the

@@ -12,7 +12,7 @@ import com.zenroto.yunlianjiahui.model.SkillInfo;
 
 import java.util.List;
 
-import base.kit.ui.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 /**
  * Skill choices with checked state shown by text color and background.

@@ -23,7 +23,7 @@ import java.util.List;
  * List adapter for staff auth entries; row views are recycled through a holder kept in the view's
  * tag, so every branch below must set each view's state both ways.
  */
-public class StaffAuthAdapter extends lib.sdk.ui.adapter.BaseListAdapter<ServiceAuthInfo> {
+public class StaffAuthAdapter extends sdk.kit.base.adapter.BaseListAdapter<ServiceAuthInfo> {
 
 	private com.zenvirix.imp.AdapterViewClickListener listener;
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * List adapter for system messages with a recycled holder per row.
  */
-public class SystemNewsAdapter extends lib.sdk.ui.adapter.BaseListAdapter<SystemInfo> {
+public class SystemNewsAdapter extends sdk.kit.base.adapter.BaseListAdapter<SystemInfo> {
 
 	public SystemNewsAdapter(Context context, List<SystemInfo> list) {
 		super(context, list);

@@ -15,7 +15,7 @@ import java.util.List;
  * 选择地址列表的适配器
  *
  */
-public class UserAddressAdapter extends lib.sdk.ui.adapter.BaseListAdapter<UserAddressInfo> {
+public class UserAddressAdapter extends sdk.kit.base.adapter.BaseListAdapter<UserAddressInfo> {
 
 	/**
 	 * Receives clicks on the edit icon of each address row.

@@ -16,7 +16,7 @@ import java.util.List;
  * 银行卡的适配器
  *
  */
-public class UserBankCardAdapter extends lib.sdk.ui.adapter.BaseListAdapter<UserAccountInfo> {
+public class UserBankCardAdapter extends sdk.kit.base.adapter.BaseListAdapter<UserAccountInfo> {
 	// 监听事件
 	com.zenvirix.imp.AdapterViewClickListener listener;
 

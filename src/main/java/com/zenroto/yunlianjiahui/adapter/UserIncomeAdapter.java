@@ -12,7 +12,7 @@ import com.zenroto.yunlianjiahui.model.PointChangeRecord;
 
 import java.util.List;
 
-import base.kit.ui.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 /**
  * Shows point change records with a sign by change type and corners rounded by list position.

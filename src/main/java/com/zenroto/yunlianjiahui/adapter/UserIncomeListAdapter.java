@@ -13,7 +13,7 @@ import com.zenroto.yunlianjiahui.model.PointChangeRecord;
 
 import java.util.List;
 
-import base.kit.ui.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 /**
  * Lists point change records with balance and memo, shown inside a card with 15dp side margins.

@@ -12,7 +12,7 @@ import com.zenroto.yunlianjiahui.model.UserShareUserInfo;
 
 import java.util.List;
 
-import base.kit.ui.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 // 用户邀请列表
 public class UserShareAdapter extends BaseListAdapter<UserShareUserInfo> {

@@ -18,7 +18,7 @@ import java.util.List;
  * 账户提现列表的适配器
  *
  */
-public class WithdrawalsAdapter extends lib.sdk.ui.adapter.BaseListAdapter<WithdrawalsInfo> {
+public class WithdrawalsAdapter extends sdk.kit.base.adapter.BaseListAdapter<WithdrawalsInfo> {
 	/**
 	 * Receives clicks on the status text for rows in state "2" or "4".
 	 */
@@ -114,11 +114,12 @@ public class WithdrawalsAdapter extends lib.sdk.ui.adapter.BaseListAdapter<Withd
 			statusBuilder.append(str5);
 			holder.status.setText(statusBuilder);
 		}
-		// A listener is only set here, so a recycled row that once had state "2" or "4" keeps its
-		// old listener in other states.
+		// Only rows in state "2" or "4" react; other rows drop a listener left by a recycled row.
 		if ("4".equals(info.getDealState())||"2".equals(info.getDealState())) {
 			WithdrawalsClickListener clickListener = new WithdrawalsClickListener(position);
 			holder.status.setOnClickListener(clickListener);
+		} else {
+			holder.status.setOnClickListener(null);
 		}
 
 		return convertView;

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 
 import com.zenroto.yunlianjiahui.R;
 
-import frame.library.base.ui.BaseActivity;
+import frame.base.ui.activity.BaseActivity;
 
 /**
  * Six-digit keypad base class: each digit key fills the next of six dots, and filling the sixth

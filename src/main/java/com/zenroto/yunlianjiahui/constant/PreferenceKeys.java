@@ -83,6 +83,26 @@ public class PreferenceKeys {
      * 营业执照
      */
     public static String businessLicense = "business_license";
+    /**
+     * 未读数量
+     */
+    public static String COUNT = "count";
+    /**
+     * 未读消息数量
+     */
+    public static String MESSAGE_COUNT = "message_count";
+    /**
+     * 用户扩展信息
+     */
+    public static String USER_EXTRA_FIRST = "user_extra_first";
+    public static String USER_EXTRA_SECOND = "user_extra_second";
+    /**
+     * 接口访问令牌 / 过期时长 / 刷新令牌 / 保存时间
+     */
+    public static String ACCESS_TOKEN = "access_token";
+    public static String EXPIRE_IN = "expire_in";
+    public static String REFRESH_TOKEN = "refresh_token";
+    public static String TOKEN_TIME = "token_time";
 
 
 }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatPayInfo;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftTimeUtils;
+import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.zenvirix.view.image.GalleryUploadImageInfo;
 import com.zenroto.yunlianjiahui.base.HuahanApplication;
 import com.zenroto.yunlianjiahui.params.EmployeeParams;
@@ -35,9 +35,10 @@ import com.zenroto.yunlianjiahui.model.filter.FilterInfo;
 import com.zenroto.yunlianjiahui.model.viewmodel.MainPageAllInfo;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import common.core.net.RequestUtils;
-import common.core.prefs.SharedPrefs;
-import common.core.prefs.SharedPrefsKeys;
+import network.NetRequestHelper;
+import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
+
+import common.base.utils.SharedPrefs;
 
 import io.reactivex.functions.BiConsumer;
 
@@ -62,7 +63,7 @@ public class HttpApi {
         params.put("deviceToken", deviceToken);
         // The third-party login reply is parsed into UserInfo. The method does not store the
         // session itself; the caller must do that in onSuccess.
-        return RequestUtils.post(false, 1, UserInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.post(false, 1, UserInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -84,7 +85,7 @@ public class HttpApi {
         params.put("deviceToken", deviceToken);
         // Registration sends the same device fields as loginThird, so a new third-party account is
         // tied to this device's push token.
-        return RequestUtils.post(false, 1, UserInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.post(false, 1, UserInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -93,14 +94,14 @@ public class HttpApi {
     public static Call<String> reloginUser(BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         // The refresh token is read from preferences at call time. If it is missing, re_t is sent
         // with whatever value the preference lookup returns.
-        String reT = SharedPrefsKeys.getValue(HuahanApplication.getInstance(), SharedPrefsKeys.REFRESH_TOKEN);
+        String reT = SharedPrefs.getString(HuahanApplication.getInstance(), PreferenceKeys.REFRESH_TOKEN);
         String url = "user_relogin";
         Map<String, String> params = new HashMap<>();
         params.put("re_t", reT);
         // Unlike the other calls, this one passes explicit request and body types so the relogin
         // request always goes out as a multipart POST. The wrapping callbacks below decide whether
         // the stored session survives.
-        return RequestUtils.request(false, HHSoftNetReqUtils.RequestType.POST, HHSoftNetReqUtils.RequestBodyType.MULTIPART, 1, null, url, params, null,
+        return NetRequestHelper.request(false, HHSoftNetReqUtils.RequestType.POST, HHSoftNetReqUtils.RequestBodyType.MULTIPART, 0, null, url, params, null,
                 (call, response) -> {
                     // A response code of 100 is the only outcome treated as a successful relogin.
                     // Any other code falls to the else branch and is reported to onError as a
@@ -110,13 +111,13 @@ public class HttpApi {
                         // All four token values are saved together in one saveValues call, so the
                         // stored access token, expiry, refresh token and save time always come
                         // from the same response.
-                        map.put(SharedPrefsKeys.ACCESS_TOKEN, JsonUtils.optJsonString(response.result, "access_token"));
-                        map.put(SharedPrefsKeys.EXPIRE_IN, JsonUtils.optJsonString(response.result, "expire_in"));
-                        map.put(SharedPrefsKeys.REFRESH_TOKEN, JsonUtils.optJsonString(response.result, "refresh_token"));
+                        map.put(PreferenceKeys.ACCESS_TOKEN, JsonUtils.optJsonString(response.result, "access_token"));
+                        map.put(PreferenceKeys.EXPIRE_IN, JsonUtils.optJsonString(response.result, "expire_in"));
+                        map.put(PreferenceKeys.REFRESH_TOKEN, JsonUtils.optJsonString(response.result, "refresh_token"));
                         // The token time is recorded on the device when the response arrives, not
                         // taken from the server. The stored expire_in value is presumably measured
                         // from this moment.
-                        map.put(SharedPrefsKeys.TOKEN_TIME, HHSoftTimeUtils.currentTime() + "");
+                        map.put(PreferenceKeys.TOKEN_TIME, DateUtils.currentTime() + "");
                         // The tokens are saved before onSuccess runs, so the caller can read the
                         // new tokens from preferences inside its callback.
                         SharedPrefs.saveValues(HuahanApplication.getInstance(), map);
@@ -164,7 +165,7 @@ public class HttpApi {
         // Only the fixed device type and the token are reported here. No model class is given, so
         // the caller reads the raw response.
         params.put("deviceType", "1");
-        return RequestUtils.post(false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post(false, 0, null, url, params, onSuccess, onError);
     }
 
     /**
@@ -197,7 +198,7 @@ public class HttpApi {
         // The home page takes serviceClassIDs in the plural. getServiceAuthClassList sends the
         // single serviceClassID, even though the other filters are the same.
         params.put("serviceClassIDs", serviceClassIDs);
-        return RequestUtils.get(false, 1, MainPageAllInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, MainPageAllInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -210,7 +211,7 @@ public class HttpApi {
         params.put("page", page + "");
         params.put("pageSize", pageSize + "");
         params.put("keyWords", keyWords);
-        return RequestUtils.get(false, 1, MainPageAllInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, MainPageAllInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -221,7 +222,7 @@ public class HttpApi {
         Map<String, String> params = new HashMap<>();
         // The params map is empty but is still passed, because RequestUtils.get takes a map even
         // for requests with no arguments.
-        return RequestUtils.get(false, 1, FilterInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, FilterInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -230,7 +231,7 @@ public class HttpApi {
     public static Call<String> getServiceClassList(BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         String url = "serviceclasslist";
         Map<String, String> params = new HashMap<>();
-        return RequestUtils.get(false, 2, ServiceAuthInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 2, ServiceAuthInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -259,7 +260,7 @@ public class HttpApi {
         // Unlike getHomePage, this sends one class ID under the singular key. The reply is still
         // parsed as MainPageAllInfo.
         params.put("serviceClassID", serviceClassID);
-        return RequestUtils.get(false, 1, MainPageAllInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, MainPageAllInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -269,7 +270,7 @@ public class HttpApi {
         String url = "serviceauthinfo";
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
-        return RequestUtils.get(false, 1, ServiceAuthInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, ServiceAuthInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -283,7 +284,7 @@ public class HttpApi {
         Map<String, String> params = new HashMap<>();
         params.put("serviceAuthID", serviceAuthID);
         params.put("userID", userID);
-        return RequestUtils.get(false, 1, ServiceAuthInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, ServiceAuthInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -298,7 +299,7 @@ public class HttpApi {
         // mark decides whether this call adds or removes the follow, since a single endpoint
         // handles both.
         params.put("mark", mark);
-        return RequestUtils.post(false, 1, UserInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.post(false, 1, UserInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -314,7 +315,7 @@ public class HttpApi {
         // mark selects which followed list comes back; the same key is used by
         // addServiceStaffFollow.
         params.put("mark", mark);
-        return RequestUtils.get(false, 2, ServiceAuthInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 2, ServiceAuthInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -324,7 +325,7 @@ public class HttpApi {
         String url = "userdetail";
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
-        return RequestUtils.get(false, 1, UserInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, UserInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -334,7 +335,7 @@ public class HttpApi {
         String url = "usercenter";
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
-        return RequestUtils.get( false, 1, UserInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 1, UserInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -343,7 +344,7 @@ public class HttpApi {
     public static Call<String> getCustomerInfo(BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         String url = "customer";
         Map<String, String> params = new HashMap<>();
-        return RequestUtils.get(false, 1, UserInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, UserInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -353,7 +354,7 @@ public class HttpApi {
         String url = "getregionid";
         Map<String, String> params = new HashMap<>();
         params.put("cityName", cityName);
-        return RequestUtils.get(false, 1, RegionInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, RegionInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -367,7 +368,7 @@ public class HttpApi {
         params.put("layerID", layerID);
         // The region list is fetched with POST, while the other region lookups use GET. pid and
         // layerID pick the parent region and its level.
-        return RequestUtils.post(false, 2, RegionInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.post(false, 2, RegionInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -376,7 +377,7 @@ public class HttpApi {
     public static Call<String> getRegionSelectList(BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         String url = "selectregionlist";
         Map<String, String> params = new HashMap<>();
-        return RequestUtils.get(false, 1, RegionInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, RegionInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -389,7 +390,7 @@ public class HttpApi {
         params.put("userID", userID);
         // Changing the role returns a ServiceAuthInfo, and the caller reads the updated data from
         // that.
-        return RequestUtils.post(false, 1, ServiceAuthInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.post(false, 1, ServiceAuthInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -405,7 +406,7 @@ public class HttpApi {
         params.put("payPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(payPwd)));
         params.put("payType", payType);
         params.put("payMark", payMark);
-        return RequestUtils.post(false, 0, null, url, params, (call, response) -> {
+        return NetRequestHelper.post(false, 0, null, url, params, (call, response) -> {
             // The payment data is parsed only on code 100, and onSuccess is called for every
             // response that reaches this callback. Callers must check response.code before reading
             // response.object.
@@ -440,7 +441,7 @@ public class HttpApi {
         params.put("serviceAttitudeScore", serviceAttitudeScore);
         // The comment is sent as a multipart form, so the text fields go as form parts rather than
         // URL-encoded fields.
-        return RequestUtils.postMultipart(false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post(false, 0, null, url, params, onSuccess, onError);
     }
 
     /**
@@ -453,7 +454,7 @@ public class HttpApi {
         params.put("userID", userID);
         params.put("page", page + "");
         params.put("pageSize", pageSize + "");
-        return RequestUtils.get( false, 2, OrderCommentInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 2, OrderCommentInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -463,7 +464,7 @@ public class HttpApi {
         String url = "systemcount";
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
-        return RequestUtils.post( false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( false, 0, null, url, params, onSuccess, onError);
     }
 
     /**
@@ -477,7 +478,7 @@ public class HttpApi {
         // page and pageSize are passed as strings unchanged, so the caller must format them.
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return RequestUtils.post(false, 2, SystemInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.post(false, 2, SystemInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -486,7 +487,7 @@ public class HttpApi {
     public static Call<String> getSkillList(BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         String url = "skilllist";
         Map<String, String> params = new HashMap<>();
-        return RequestUtils.get(false, 2, SkillInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 2, SkillInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -510,7 +511,7 @@ public class HttpApi {
         params.put("businessLicense", businessLicense);
         // The first argument is true here, while read-only calls pass false. The reply is parsed
         // as UserInfo, not CompanyAuthenInfo.
-        return RequestUtils.postMultipart(true, 1, UserInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.post(true, 1, UserInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -520,7 +521,7 @@ public class HttpApi {
         String url = "companyautheninfo";
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
-        return RequestUtils.get(false, 1, CompanyAuthenInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, CompanyAuthenInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -535,7 +536,7 @@ public class HttpApi {
         params.put("serviceContent", serviceContent);
         params.put("telPhone", telPhone);
         // The reply is parsed as CompanyAuthenInfo, even though this call adds demand information.
-        return RequestUtils.postMultipart(false, 1, CompanyAuthenInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.post(false, 1, CompanyAuthenInfo.class, url, params, onSuccess, onError);
     }
 
     /**
@@ -549,7 +550,7 @@ public class HttpApi {
         params.put("page", page + "");
         params.put("pageSize", pageSize + "");
         // The share list is parsed as one UserShareAllInfo object that wraps the page of records.
-        return RequestUtils.post(false, 1, UserShareAllInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.post(false, 1, UserShareAllInfo.class, url, params, onSuccess, onError);
     }
 
     /*保存服务人员的基本信息*/
@@ -558,7 +559,7 @@ public class HttpApi {
         String url = "addoreditserviceauthinfo";
         // The fields come from EmployeeParams.toMap(), so the keys sent are defined there and not
         // in this class.
-        return RequestUtils.postMultipart(true, 1, UserInfo.class, url, params.toMap(), onSuccess, onError);
+        return NetRequestHelper.post(true, 1, UserInfo.class, url, params.toMap(), onSuccess, onError);
     }
 
     /*保存技能证书*/
@@ -575,7 +576,7 @@ public class HttpApi {
         // in the map.
         params.put("imgList", imgList + "");
         Log.e("aaaa:::", userID + ";;;" + certificateName + ";;;;" + imgList);
-        return RequestUtils.postMultipart(true, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post(true, 0, null, url, params, onSuccess, onError);
     }
 
     /*证书认证详情*/
@@ -584,7 +585,7 @@ public class HttpApi {
         String url = "certificateauthinfo";
         Map<String, String> params = new HashMap<>();
         params.put("certificateAuthID", certificateAuthID);
-        return RequestUtils.get(false, 1, CertificateAuthListInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, CertificateAuthListInfo.class, url, params, onSuccess, onError);
     }
 
     /*添加用户证件认证信息表*/
@@ -601,7 +602,7 @@ public class HttpApi {
         params.put("backIDCard", backIDCard);
         // The reply is parsed into PointChangeRecord, even though the request carries user ID-card
         // data.
-        return RequestUtils.postMultipart( true, 1, PointChangeRecord.class, url, params, onSuccess, onError);
+        return NetRequestHelper.post( true, 1, PointChangeRecord.class, url, params, onSuccess, onError);
     }
 
     /*用户证件认证信息表详情*/
@@ -610,7 +611,7 @@ public class HttpApi {
         String url = "userauthinfo";
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
-        return RequestUtils.get( false, 1, UserAuthInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 1, UserAuthInfo.class, url, params, onSuccess, onError);
     }
 
     /*证书认证列表*/
@@ -621,7 +622,7 @@ public class HttpApi {
         params.put("page", page);
         params.put("userID", userID);
         params.put("pageSize", pageSize);
-        return RequestUtils.get( false, 2, CertificateAuthInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 2, CertificateAuthInfo.class, url, params, onSuccess, onError);
     }
 
     /*修改或添加个人信息(单条)*/
@@ -634,18 +635,18 @@ public class HttpApi {
         params.put("content", content);
         // content is one field's new value, and markType says which profile field it replaces.
         // Each call changes one field.
-        return RequestUtils.post(true, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post(true, 0, null, url, params, onSuccess, onError);
     }
 
     /*个人账户列表*/
-    public static Call<String> getUserAccountList(String page, String pageSize, String userID, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+    public static Call<String> userAccountList(String page, String pageSize, String userID, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
                                                  BiConsumer<Call<String>, Throwable> onError) {
         String url = "useraccountlist";
         Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("pageSize", pageSize);
         params.put("userID", userID);
-        return RequestUtils.get( false, 2, UserAccountInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 2, UserAccountInfo.class, url, params, onSuccess, onError);
     }
 
     /*注销账号列表*/
@@ -653,18 +654,18 @@ public class HttpApi {
                                                BiConsumer<Call<String>, Throwable> onError) {
         String url = "logoutsetlist";
         Map<String, String> params = new HashMap<>();
-        return RequestUtils.get( false, 2, CancelAccountInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 2, CancelAccountInfo.class, url, params, onSuccess, onError);
     }
 
     /*编辑默认账号*/
-    public static Call<String> setDefaultAccount(String userAccountID, String userID, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+    public static Call<String> editIsDefault(String userAccountID, String userID, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
                                                 BiConsumer<Call<String>, Throwable> onError) {
         String url = "editisdefault";
         Map<String, String> params = new HashMap<>();
         params.put("userAccountID", userAccountID);
         params.put("userID", userID);
         // This marks one account as the default; userID scopes it to the owner.
-        return RequestUtils.post( false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( false, 0, null, url, params, onSuccess, onError);
     }
 
     /*收货地址详情*/
@@ -673,7 +674,7 @@ public class HttpApi {
         String url = "useraddressinfomodel";
         Map<String, String> params = new HashMap<>();
         params.put("userAddressID", userAddressID);
-        return RequestUtils.get( false, 1, UserAddressInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 1, UserAddressInfo.class, url, params, onSuccess, onError);
     }
 
     /*添加服务人员投诉*/
@@ -688,7 +689,7 @@ public class HttpApi {
         params.put("complainDesc", complainDesc);
         params.put("telphone", telphone);
         params.put("complainGallery", complainGallery);
-        return RequestUtils.postMultipart( true, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( true, 0, null, url, params, onSuccess, onError);
     }
 
     /*获取投诉原因列表*/
@@ -697,7 +698,7 @@ public class HttpApi {
         String url = "complaincauselist";
         Map<String, String> params = new HashMap<>();
         // This is the only list fetch that passes true as the first argument.
-        return RequestUtils.get( true, 2, ComplainCauseInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( true, 2, ComplainCauseInfo.class, url, params, onSuccess, onError);
     }
 
     /*上传多张图片*/
@@ -723,7 +724,7 @@ public class HttpApi {
         }
         // The image paths go in the separate file map given to upload, while sourceType stays a
         // normal form field.
-        return RequestUtils.upload(false, 2, GalleryInfo.class, url, params, docMap, onSuccess, onError);
+        return NetRequestHelper.postWithParams(false, 2, GalleryInfo.class, url, params, docMap, onSuccess, onError);
     }
 
     /*退出登录*/
@@ -732,7 +733,7 @@ public class HttpApi {
         String url = "userlogout";
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
-        return RequestUtils.post( false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( false, 0, null, url, params, onSuccess, onError);
     }
 
     /*用户删除地址*/
@@ -741,7 +742,7 @@ public class HttpApi {
         String url = "useraddressinfodelete";
         Map<String, String> params = new HashMap<>();
         params.put("userAddressID", userAddressID);
-        return RequestUtils.post( false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( false, 0, null, url, params, onSuccess, onError);
     }
 
     /*学历列表*/
@@ -749,7 +750,7 @@ public class HttpApi {
                                                BiConsumer<Call<String>, Throwable> onError) {
         String url = "educationlist";
         Map<String, String> params = new HashMap<>();
-        return RequestUtils.get( false, 2, EducationInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 2, EducationInfo.class, url, params, onSuccess, onError);
     }
 
     /*添加或编辑教育经历*/
@@ -761,7 +762,7 @@ public class HttpApi {
         params.put("userID", userID);
         params.put("startTime", startTime);
         params.put("memo", memo);
-        return RequestUtils.postMultipart( true, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( true, 0, null, url, params, onSuccess, onError);
     }
 
     /*删除教育经历*/
@@ -770,7 +771,7 @@ public class HttpApi {
         String url = "eduexperiencedel";
         Map<String, String> params = new HashMap<>();
         params.put("eduExperienceID", eduExperienceID);
-        return RequestUtils.post(false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post(false, 0, null, url, params, onSuccess, onError);
     }
 
     /*编辑用户手机号*/
@@ -783,7 +784,7 @@ public class HttpApi {
         params.put("verifyCode", verifyCode);
         // The phone number is changed only together with a verification code for the new
         // loginName.
-        return RequestUtils.post( true, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( true, 0, null, url, params, onSuccess, onError);
     }
 
     /*个人账户添加*/
@@ -804,7 +805,7 @@ public class HttpApi {
         params.put("openBank", openBank);
         // The account is added only with a verification code, and isDefault is sent as "0" or "1"
         // text, depending on the int passed in.
-        return RequestUtils.postMultipart( true, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( true, 0, null, url, params, onSuccess, onError);
     }
 
     /*添加意见反馈*/
@@ -819,7 +820,7 @@ public class HttpApi {
         params.put("feedBackType", feedBackType);
         params.put("telPhone", telPhone);
         params.put("feedBackImgStr", feedBackImgStr);
-        return RequestUtils.post( false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( false, 0, null, url, params, onSuccess, onError);
     }
 
     /*异常申请*/
@@ -831,15 +832,15 @@ public class HttpApi {
         params.put("userID", userID);
         params.put("exceptionDesc", exceptionDesc);
         params.put("telPhone", telPhone);
-        return RequestUtils.postMultipart( true, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( true, 0, null, url, params, onSuccess, onError);
     }
 
     /*银行列表*/
-    public static Call<String> getBankList(BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+    public static Call<String> bankList(BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
                                           BiConsumer<Call<String>, Throwable> onError) {
         String url = "banklist";
         Map<String, String> params = new HashMap<>();
-        return RequestUtils.get( false, 2, BankInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 2, BankInfo.class, url, params, onSuccess, onError);
     }
 
     /*用户收货地址列表*/
@@ -850,7 +851,7 @@ public class HttpApi {
         params.put("page", page + "");
         params.put("pageSize", pageSize + "");
         params.put("userID", userID);
-        return RequestUtils.get( false, 2, UserAddressInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 2, UserAddressInfo.class, url, params, onSuccess, onError);
     }
 
     /*用户收货地址添加*/
@@ -869,7 +870,7 @@ public class HttpApi {
         params.put("longitude", longitude);
         // Adding an address uses multipart, while editing one (editUserAddress) uses plain POST,
         // even though the fields are almost the same.
-        return RequestUtils.postMultipart( false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( false, 0, null, url, params, onSuccess, onError);
     }
 
     /*用户收货地址编辑*/
@@ -888,7 +889,7 @@ public class HttpApi {
         params.put("cityName", cityName);
         params.put("latitude", latitude);
         params.put("longitude", longitude);
-        return RequestUtils.post( false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( false, 0, null, url, params, onSuccess, onError);
     }
 
     /*余额提现*/
@@ -905,7 +906,7 @@ public class HttpApi {
         params.put("payPwd", payPwd);
         // The amount and the account ID are passed through as strings, so any formatting or checks
         // happen on the caller's side.
-        return RequestUtils.post( false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( false, 0, null, url, params, onSuccess, onError);
     }
 
     /*用户提现信息*/
@@ -914,7 +915,7 @@ public class HttpApi {
         String url = "userwithdrawals";
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
-        return RequestUtils.get( false, 1, UserWithDrawalsInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 1, UserWithDrawalsInfo.class, url, params, onSuccess, onError);
     }
 
     /*用户积分记录列表*/
@@ -926,7 +927,7 @@ public class HttpApi {
         params.put("pageSize", pageSize);
         params.put("userID", userID);
         // The point records list is parsed as a single PointChangeRecord object.
-        return RequestUtils.get( false, 1, PointChangeRecord.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 1, PointChangeRecord.class, url, params, onSuccess, onError);
     }
 
     /*删除证书认证*/
@@ -935,11 +936,11 @@ public class HttpApi {
         String url = "certificateauthdel";
         Map<String, String> params = new HashMap<>();
         params.put("certificateAuthID", certificateAuthID);
-        return RequestUtils.postMultipart( false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( false, 0, null, url, params, onSuccess, onError);
     }
 
     /*用户账号删除*/
-    public static Call<String> deleteUserAccount(String userAccountID,String userID,BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+    public static Call<String> delUserAccount(String userAccountID,String userID,BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
                                                 BiConsumer<Call<String>, Throwable> onError) {
         String url = "deluseraccount";
         Map<String, String> params = new HashMap<>();
@@ -947,7 +948,7 @@ public class HttpApi {
         // userAccountID is already a String, so appending "" changes only a null value, which
         // becomes the text "null".
         params.put("userAccountID", userAccountID + "");
-        return RequestUtils.post( false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( false, 0, null, url, params, onSuccess, onError);
     }
 
     /*系统消息读取*/
@@ -957,7 +958,7 @@ public class HttpApi {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         params.put("infoID", infoID);
-        return RequestUtils.post( false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( false, 0, null, url, params, onSuccess, onError);
     }
 
     /*提现记录列表*/
@@ -969,7 +970,7 @@ public class HttpApi {
         params.put("userID", userID);
         params.put("pageSize", pageSize);
         // The withdrawal records are parsed as a single UserInfo, not as a list model.
-        return RequestUtils.get(false, 1, UserInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get(false, 1, UserInfo.class, url, params, onSuccess, onError);
     }
 
     /*教育经历列表*/
@@ -980,7 +981,7 @@ public class HttpApi {
         params.put("userID", userID);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return RequestUtils.get( false, 2, EduExperienceInfo.class, url, params, onSuccess, onError);
+        return NetRequestHelper.get( false, 2, EduExperienceInfo.class, url, params, onSuccess, onError);
     }
 
     /*编辑(重置)登录密码*/
@@ -1000,7 +1001,7 @@ public class HttpApi {
         // sent all the same.
         params.put("markType", markType);
 
-        return RequestUtils.post( false, 0, null, url, params, onSuccess, onError);
+        return NetRequestHelper.post( false, 0, null, url, params, onSuccess, onError);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.zenroto.yunlianjiahui.datamanager;
 
-import base.net.request.NetRequestUtils;
+import network.NetRequestHelper;
 
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenroto.yunlianjiahui.model.CourseChapter;
@@ -33,7 +33,7 @@ public class InteractionRequests {
         Map<String, String> params = new HashMap<>();
         params.put("operType", operType);
         params.put("keyID", keyId);
-        return NetRequestUtils.requestByPost(false, 0, null, "delcommentinfo", params, onSuccess,
+        return NetRequestHelper.post(false, 0, null, "delcommentinfo", params, onSuccess,
                onError);
     }
 
@@ -50,7 +50,7 @@ public class InteractionRequests {
         params.put("collectType", collectType);
         // One endpoint both adds and removes a collect; operType picks which one.
         params.put("operType", operType);
-        return NetRequestUtils.requestByPost(false, 0, null, "addorcancelcollectinfo", params,
+        return NetRequestHelper.post(false, 0, null, "addorcancelcollectinfo", params,
                 onSuccess, onError);
     }
 
@@ -67,7 +67,7 @@ public class InteractionRequests {
         params.put("praiseType", praiseType);
         // One endpoint both adds and removes a praise; operType picks which one.
         params.put("operType", operType);
-        return NetRequestUtils.requestByPost(false, 0, null, "addorcancelpraiseinfo", params,
+        return NetRequestHelper.post(false, 0, null, "addorcancelpraiseinfo", params,
                 onSuccess, onError);
     }
 
@@ -90,7 +90,7 @@ public class InteractionRequests {
         // lastBrowseTime is sent as given, so the caller decides its unit and format.
         params.put("lastBrowseTime", lastBrowseTime);
         params.put("isFinish", isFinish);
-        return NetRequestUtils.requestByPost(false, 0, null, "addvideobrowserecord", params,
+        return NetRequestHelper.post(false, 0, null, "addvideobrowserecord", params,
                 onSuccess, onError);
     }
 
@@ -116,7 +116,7 @@ public class InteractionRequests {
         // them as the server expects.
         params.put("pCommentID", pCommentId);
         params.put("postID", postId);
-        return NetRequestUtils.requestByPost(false, 0, null, "addcoursechaptercommentinfo", params,
+        return NetRequestHelper.post(false, 0, null, "addcoursechaptercommentinfo", params,
                 onSuccess, onError);
     }
 
@@ -133,7 +133,7 @@ public class InteractionRequests {
         params.put("commentContent", commentContent);
         params.put("pCommentID", pCommentId);
         params.put("postID", postId);
-        return NetRequestUtils.requestByPost(false, 0, null, "addnewscommentinfo", params, onSuccess,
+        return NetRequestHelper.post(false, 0, null, "addnewscommentinfo", params, onSuccess,
                 onError);
     }
 
@@ -151,14 +151,14 @@ public class InteractionRequests {
         params.put("chapterID", chapterId);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return NetRequestUtils.requestByGet(false, 2, CourseChapterCommentInfo.class,
+        return NetRequestHelper.get(false, 2, CourseChapterCommentInfo.class,
                 "coursechaptercommentlist", params, onSuccess, onError);
     }
 
     /**
      * 获取课程章节视频信息
      */
-    public static Call<String> getCourseChapterInfo(String userId,
+    public static Call<String> getCourseInfo(String userId,
                                                    String courseId, String chapterId,
                                                    BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
                                                    BiConsumer<Call<String>, Throwable> onError) {
@@ -167,7 +167,7 @@ public class InteractionRequests {
         params.put("courseID", courseId);
         params.put("chapterID", chapterId);
         // Passes 1 with a model class, so the response is parsed as a single CourseChapter.
-        return NetRequestUtils.requestByGet(false, 1, CourseChapter.class,
+        return NetRequestHelper.get(false, 1, CourseChapter.class,
                 "courseinfo", params, onSuccess, onError);
     }
 
@@ -187,7 +187,7 @@ public class InteractionRequests {
         params.put("chapterCommentID", chapterCommentId);
         // Replies to chapter comments are parsed with NewsCommentInfo, the same model used for
         // news comments.
-        return NetRequestUtils.requestByGet(false, 1, NewsCommentInfo.class,
+        return NetRequestHelper.get(false, 1, NewsCommentInfo.class,
                 "coursechaptercommentreplylist", params, onSuccess, onError);
     }
 
@@ -205,7 +205,7 @@ public class InteractionRequests {
         params.put("page", page);
         params.put("pageSize",pageSize);
         params.put("newsID", newsId);
-        return NetRequestUtils.requestByGet(false, 1, NewsInfo.class,
+        return NetRequestHelper.get(false, 1, NewsInfo.class,
                 "newsinfo", params, onSuccess, onError);
     }
     /**
@@ -221,7 +221,7 @@ public class InteractionRequests {
         // The page size is fixed at 15, the same as the chapter reply list.
         params.put("pageSize", "15");
         params.put("newsCommentID", newsCommentId);
-        return NetRequestUtils.requestByGet(false, 1, NewsCommentInfo.class,
+        return NetRequestHelper.get(false, 1, NewsCommentInfo.class,
                 "newscommentlist", params, onSuccess, onError);
     }
 
@@ -241,7 +241,7 @@ public class InteractionRequests {
         params.put("markType", markType);
         // Income entries are parsed as PointChangeRecord items, parsed as a single object since 1
         // is passed.
-        return NetRequestUtils.requestByGet(false, 1, PointChangeRecord.class,
+        return NetRequestHelper.get(false, 1, PointChangeRecord.class,
                 "userincomelist", params, onSuccess, onError);
     }
 

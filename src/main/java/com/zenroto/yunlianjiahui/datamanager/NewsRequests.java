@@ -1,6 +1,6 @@
 package com.zenroto.yunlianjiahui.datamanager;
 
-import base.net.request.NetRequestUtils;
+import network.NetRequestHelper;
 
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenroto.yunlianjiahui.model.NewsClassInfo;
@@ -20,7 +20,7 @@ public class NewsRequests {
     public static Call<String> getNewsClassList(BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
                                                BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
-        return NetRequestUtils.requestByPost(false, 2, NewsClassInfo.class, "newsclasslist", params,
+        return NetRequestHelper.post(false, 2, NewsClassInfo.class, "newsclasslist", params,
                 onSuccess, onError);
     }
 
@@ -35,7 +35,7 @@ public class NewsRequests {
         params.put("userID", userId);
         params.put("page", page + "");
         params.put("pageSize", pageSize + "");
-        return NetRequestUtils.requestByGet(false, 2, NewsInfo.class, "newscollectlist", params,
+        return NetRequestHelper.get(false, 2, NewsInfo.class, "newscollectlist", params,
                 onSuccess, onError);
     }
 
@@ -58,7 +58,7 @@ public class NewsRequests {
         params.put("page", page + "");
         params.put("pageSize", pageSize + "");
         params.put("keyWords", keyWords);
-        return NetRequestUtils.requestByGet(false, 2, NewsInfo.class, "newslist", params, onSuccess,
+        return NetRequestHelper.get(false, 2, NewsInfo.class, "newslist", params, onSuccess,
                 onError);
     }
 

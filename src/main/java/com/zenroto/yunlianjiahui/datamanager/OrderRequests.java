@@ -1,6 +1,6 @@
 package com.zenroto.yunlianjiahui.datamanager;
 
-import base.net.request.NetRequestUtils;
+import network.NetRequestHelper;
 
 import com.google.gson.Gson;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
@@ -38,7 +38,7 @@ public class OrderRequests {
         params.put("payType", payType);
         // Wraps onSuccess so the payment parameters are parsed before the caller sees the
         // response.
-        return NetRequestUtils.requestByPostBody(true, 0, null, "conorderadd", params,
+        return NetRequestHelper.post(true, 0, null, "conorderadd", params,
                 (call, response) -> {
                     // 请求成功时按支付方式解析支付参数
                     if (100 == response.code) {
@@ -65,14 +65,14 @@ public class OrderRequests {
      * 认证服务下单前确认订单
      */
 
-    public static Call<String> confirmOrder(String userId,String serviceAuthId,
+    public static Call<String> orderConfirm(String userId,String serviceAuthId,
             BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
             BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("userID",userId);
         params.put("serviceAuthID", serviceAuthId);
         // Confirms the order before it is placed and returns a single OrderInfo for display.
-        return NetRequestUtils.requestByGet(false, 1, OrderInfo.class,
+        return NetRequestHelper.get(false, 1, OrderInfo.class,
                 "orderconfirm", params,
                 onSuccess, onError);
     }
@@ -81,7 +81,7 @@ public class OrderRequests {
      * 认证服务下单
      */
 
-    public static Call<String> addOrderInfo(String userId, String hireUserId,
+    public static Call<String> orderConfirmSure(String userId, String hireUserId,
                                            String userAddressId, String workingLife,
                                            String workingContent,
                                            BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
@@ -93,7 +93,7 @@ public class OrderRequests {
         params.put("workingLife", workingLife);
         params.put("workingContent", workingContent);
         // The body post is parsed into a single OrderInfo describing the created order.
-        return NetRequestUtils.requestByPostBody(true, 1, OrderInfo.class,
+        return NetRequestHelper.post(true, 1, OrderInfo.class,
                 "addorderinfo", params,
                 onSuccess, onError);
     }
@@ -109,7 +109,7 @@ public class OrderRequests {
         params.put("orderID",orderId);
         params.put("mark", mark);
         // Deletion passes true here, while editOrderInfo passes false.
-        return NetRequestUtils.requestByPost(true, 0, null,
+        return NetRequestHelper.post(true, 0, null,
                 "orderdel", params, onSuccess, onError);
     }
 
@@ -128,7 +128,7 @@ public class OrderRequests {
         params.put("orderID", orderId);
         params.put("mark", mark);
         // The kind of change is decided only by mark; this method does not restrict its values.
-        return NetRequestUtils.requestByPost(false, 0, null,
+        return NetRequestHelper.post(false, 0, null,
                 "orderinfoedit", params, onSuccess, onError);
     }
 
@@ -155,7 +155,7 @@ public class OrderRequests {
         params.put("page", page + "");
         params.put("pageSize", pageSize + "");
         params.put("keyWords", keyWords);
-        return NetRequestUtils.requestByGet(false, 2, OrderInfo.class, "orderlist", params,
+        return NetRequestHelper.get(false, 2, OrderInfo.class, "orderlist", params,
                 onSuccess, onError);
     }
 
@@ -171,7 +171,7 @@ public class OrderRequests {
                                             BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("orderID", orderId);
-        return NetRequestUtils.requestByGet(false, 1, OrderInfo.class, "ordermodel", params,
+        return NetRequestHelper.get(false, 1, OrderInfo.class, "ordermodel", params,
                 onSuccess, onError);
     }
 

@@ -1,6 +1,6 @@
 package com.zenroto.yunlianjiahui.datamanager;
 
-import base.net.request.NetRequestUtils;
+import network.NetRequestHelper;
 
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 
@@ -26,7 +26,7 @@ public class ServiceAuthRequests {
         params.put("serviceAuthID", serviceAuthId);
         // Passes 0 and null, so a successful response carries no parsed object, only its code and
         // message.
-        return NetRequestUtils.requestByPost(false, 0, null, "serviceauthdel", params, onSuccess,
+        return NetRequestHelper.post(false, 0, null, "serviceauthdel", params, onSuccess,
                 onError);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenroto.yunlianjiahui.datamanager;
 
-import base.net.request.NetRequestUtils;
+import network.NetRequestHelper;
 
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenroto.yunlianjiahui.model.CourseChapter;
@@ -35,7 +35,7 @@ public class ServiceRequests {
         params.put("userID", userId);
         // Sends a GET that is parsed as a list of CourseChapter, because 2 is passed together with
         // a model class in the same way as the other list requests.
-        return NetRequestUtils.requestByGet(false, 2, CourseChapter.class, "collectlist", params, onSuccess, onError);
+        return NetRequestHelper.get(false, 2, CourseChapter.class, "collectlist", params, onSuccess, onError);
     }
 
     /**
@@ -45,7 +45,7 @@ public class ServiceRequests {
                                                  BiConsumer<Call<String>, Throwable> onError) {
         // No parameters are needed, but an empty map is still passed instead of null.
         Map<String, String> params = new HashMap<>();
-        return NetRequestUtils.requestByPost(false, 2, CourseClassInfo.class, "courseclasslist", params, onSuccess, onError);
+        return NetRequestHelper.post(false, 2, CourseClassInfo.class, "courseclasslist", params, onSuccess, onError);
     }
 
 
@@ -63,7 +63,7 @@ public class ServiceRequests {
         // A null keyWords is still put into the map; how nulls are sent depends on
         // NetRequestUtils.
         params.put("keyWords", keyWords);
-        return NetRequestUtils.requestByGet(false, 2, CourseInfo.class, "courselist", params, onSuccess, onError);
+        return NetRequestHelper.get(false, 2, CourseInfo.class, "courselist", params, onSuccess, onError);
     }
 
 
@@ -85,7 +85,7 @@ public class ServiceRequests {
         params.put("markType", markType);
         // Sends the parameters as a request body with no model class, so the response is not
         // parsed into an object.
-        return NetRequestUtils.requestByPostBody(false, 0, null, "editcompanyid", params, onSuccess,
+        return NetRequestHelper.post(false, 0, null, "editcompanyid", params, onSuccess,
                 onError);
     }
 
@@ -106,7 +106,7 @@ public class ServiceRequests {
         params.put("pageSize", pageSize + "");
         params.put("companyID", companyId);
         params.put("keyWords", keyWords);
-        return NetRequestUtils.requestByGet(false, 2, ServiceAuthInfo.class, "companyserviceauthlist", params,
+        return NetRequestHelper.get(false, 2, ServiceAuthInfo.class, "companyserviceauthlist", params,
                 onSuccess, onError);
     }
 
@@ -122,7 +122,7 @@ public class ServiceRequests {
                                                BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("searchType", searchType);
-        return NetRequestUtils.requestByGet(false, 2, HotSearchInfo.class, "gethotsearchlist", params, onSuccess, onError);
+        return NetRequestHelper.get(false, 2, HotSearchInfo.class, "gethotsearchlist", params, onSuccess, onError);
     }
 
     /**
@@ -161,7 +161,7 @@ public class ServiceRequests {
 
         // Recommendations come back as ServiceAuthInfo items, the same model used for the company
         // service list.
-        return NetRequestUtils.requestByGet(false, 2, ServiceAuthInfo.class,"recommendlist", params,
+        return NetRequestHelper.get(false, 2, ServiceAuthInfo.class,"recommendlist", params,
                 onSuccess, onError);
     }
 

@@ -3,13 +3,13 @@ package com.zenroto.yunlianjiahui.datamanager;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenroto.yunlianjiahui.model.AdvertInfo;
 
-import io.reactivex.u.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import network.http.request.HHSoftPostHttpBaseJson;
-import retrofit2.d_2;
+import network.NetRequestHelper;
+import retrofit2.Call;
 
 public class TrainSignUpApi {
 
@@ -20,7 +20,7 @@ public class TrainSignUpApi {
      * signUpName  字符串 姓名
      * signUpPhone 字符串 联系方式
      */
-    public static d_2<String> addTrainSignUp(String userID, String signUpName,String signUpPhone, b<d_2<String>, HHSoftBaseResponse> successListener, b<d_2<String>, Throwable> errorListener ) {
+    public static Call<String> addTrainSignUp(String userID, String signUpName,String signUpPhone, BiConsumer<Call<String>, HHSoftBaseResponse> successListener, BiConsumer<Call<String>, Throwable> errorListener ) {
 
         // Null values are put into the map as they are. Blank fields are not rejected here.
         Map<String, String> hashMap = new HashMap<>();
@@ -30,7 +30,7 @@ public class TrainSignUpApi {
 
         // The request goes to the "addtrainsignupinfo" endpoint with these three form fields. Both
         // listeners are handed through unchanged, and the returned call is what a caller cancels.
-        return HHSoftPostHttpBaseJson.postRequest(false, 1, AdvertInfo.class,
+        return NetRequestHelper.post(false, 1, AdvertInfo.class,
                 "addtrainsignupinfo",hashMap,successListener, errorListener);
 
     }

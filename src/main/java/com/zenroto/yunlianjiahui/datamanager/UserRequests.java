@@ -1,6 +1,6 @@
 package com.zenroto.yunlianjiahui.datamanager;
 
-import base.net.request.NetRequestUtils;
+import network.NetRequestHelper;
 
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils;
@@ -38,7 +38,7 @@ public class UserRequests {
         // register and reset must all use the same chain.
         params.put("newloginPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(newPassword)));
         // Passes true here, while the login and register requests pass false.
-        return NetRequestUtils.requestByPost(true, 0, null, "forgetuserpwd", params,
+        return NetRequestHelper.post(true, 0, null, "forgetuserpwd", params,
                 onSuccess, onError);
     }
 
@@ -57,7 +57,7 @@ public class UserRequests {
         // Must match the transform used in register and forgetPassword, or stored passwords will
         // not match.
         params.put("loginPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(password)));
-        return NetRequestUtils.requestByPost(false, 1, UserInfo.class, "login", params,
+        return NetRequestHelper.post(false, 1, UserInfo.class, "login", params,
                 onSuccess, onError);
     }
 
@@ -76,7 +76,7 @@ public class UserRequests {
         params.put("verifyCode", verifyCode);
         // Must match the transform used in login, or a newly registered account cannot log in.
         params.put("loginPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(password)));
-        return NetRequestUtils.requestByPost(false, 1, UserInfo.class, "regist", params,
+        return NetRequestHelper.post(false, 1, UserInfo.class, "regist", params,
                 onSuccess, onError);
     }
 
@@ -89,7 +89,7 @@ public class UserRequests {
                                                     BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
-        return NetRequestUtils.requestByGet(false, 1, UserInfo.class, "userroleauditstate", params,
+        return NetRequestHelper.get(false, 1, UserInfo.class, "userroleauditstate", params,
                 onSuccess, onError);
     }
 
@@ -115,7 +115,7 @@ public class UserRequests {
             }
         }
         // Passes 2 with GalleryInfo, so the response is parsed as a list of GalleryInfo.
-        return NetRequestUtils.uploadFiles(false, 2, GalleryInfo.class, "useruploadimgmultiplesheets",
+        return NetRequestHelper.postWithParams(false, 2, GalleryInfo.class, "useruploadimgmultiplesheets",
                 params, imageHashMap, onSuccess, onError);
     }
 
@@ -133,7 +133,7 @@ public class UserRequests {
         params.put("userTel", userTel);
         params.put("verifyCodeType", verifyCodeType);
         // Sent as a multipart POST with no files, unlike the form posts used elsewhere.
-        return NetRequestUtils.request(false, HHSoftNetReqUtils.RequestType.POST, HHSoftNetReqUtils.RequestBodyType.MULTIPART,
+        return NetRequestHelper.request(false, HHSoftNetReqUtils.RequestType.POST, HHSoftNetReqUtils.RequestBodyType.MULTIPART,
                 0, null, "verifycodebytel",
                 params, null, onSuccess, onError);
     }
@@ -154,7 +154,7 @@ public class UserRequests {
         params.put("verifyCodeType", verifyCodeType);
         // Same request shape as sendVerifyCodeByTel, but identifies the user by id instead of
         // phone number.
-        return NetRequestUtils.request(false, HHSoftNetReqUtils.RequestType.POST, HHSoftNetReqUtils.RequestBodyType.MULTIPART,
+        return NetRequestHelper.request(false, HHSoftNetReqUtils.RequestType.POST, HHSoftNetReqUtils.RequestBodyType.MULTIPART,
                 0, null, "verifycodebyuserid",
                 params, null, onSuccess, onError);
     }
@@ -170,7 +170,7 @@ public class UserRequests {
         Map<String, String> params = new HashMap<>();
         params.put("explainID", explainId);
         // The explanation URL comes back parsed as a single AdvertInfo.
-        return NetRequestUtils.requestByPost(false, 1, AdvertInfo.class, "explainsettingurl", params,
+        return NetRequestHelper.post(false, 1, AdvertInfo.class, "explainsettingurl", params,
                 onSuccess, onError);
     }
 
@@ -188,7 +188,7 @@ public class UserRequests {
         // the key withdrawalPwd.
         params.put("withdrawalPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(payPassword)));
         params.put("verifyCode", verifyCode);
-        return NetRequestUtils.requestByPost(false, 0, null, "updatepaypwdasync", params, onSuccess,
+        return NetRequestHelper.post(false, 0, null, "updatepaypwdasync", params, onSuccess,
                 onError);
     }
 

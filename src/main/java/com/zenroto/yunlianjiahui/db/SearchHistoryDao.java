@@ -56,15 +56,15 @@ public class SearchHistoryDao {
             db.insert("t_search_history", null, values);
         }
         cursor.close();
-        // The shared database is closed after every call. Calls that overlap from other threads
-        // may see it closed while they are using it.
+        // The shared database is closed after every call; every method is synchronized, so no
+        // call from another thread is using it then.
         db.close();
     }
 
     /**
      * 删除该用户该类型的搜索历史
      */
-    public void deleteKeyword(String userID, String type) {
+    public synchronized void deleteKeyword(String userID, String type) {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query(false, "t_search_history", null, "userID=? and type = ?", new String[]{userID,type}, null, null, null, null);
         if (cursor.getCount() > 0) {

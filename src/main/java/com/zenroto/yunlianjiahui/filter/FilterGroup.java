@@ -7,13 +7,13 @@ public class FilterGroup {
     //组名
     public String groupName;
 
-    public List<FilterBean> filters;
+    public List<FilterBean> data;
 
      /**
       * This is passed directly to TagFlowLayout.setTagMode. The default is 2 unless the caller
       * sets another value.
       */
-     public int tagMode = 2;
+     public int isMultiSelect = 2;
 
     /**
      * The key under which this group's checked items are reported to OnFilterChangeListener.
@@ -21,13 +21,13 @@ public class FilterGroup {
     public String key;
 
     //默认的
-    public String[] defaultValues;
+    public String[] selectedValues;
 
     @Override
     public String toString() {
         return "FilterGrop{" +
             "gropName='" + groupName + '\'' +
-            ", filters=" + filters +
+            ", filters=" + data +
             '}';
     }
 

@@ -125,13 +125,13 @@ public class FilterLayout extends NestedScrollView {
             // A null group still adds a row, but the row is left unbound and has no listener.
             if (filterGroup != null) {
                 filterName.setText(filterGroup.groupName);
-                filterFlow.setTagMode(filterGroup.tagMode);
+                filterFlow.setTagMode(filterGroup.isMultiSelect);
                 // With no defaults given, "-1" is used as the default value. The adapter also gets
                 // "-1" as its second argument, and the array is written back into the group.
-                if (filterGroup.defaultValues == null) {
-                    filterGroup.defaultValues = new String[]{"-1"};
+                if (filterGroup.selectedValues == null) {
+                    filterGroup.selectedValues = new String[]{"-1"};
                 }
-                filterFlow.setTagAdapter(new TagFilterGroup<FilterBean, String>(filterGroup.filters, "-1", filterGroup.defaultValues) {
+                filterFlow.setTagAdapter(new TagFilterGroup<FilterBean, String>(filterGroup.data, "-1", filterGroup.selectedValues) {
                     @Override
                     public View createView(CheckableTagLayout parent, FilterBean item, int position) {
                         TextView tagView = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_tag, parent, false);

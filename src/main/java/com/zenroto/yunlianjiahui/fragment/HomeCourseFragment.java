@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.utils.d_2;
+import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.activity.LoginActivity;
 import com.zenroto.yunlianjiahui.activity.SearchActivity;
@@ -24,9 +24,9 @@ import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.CourseClassInfo;
 import com.zenroto.yunlianjiahui.model.CourseInfo;
 
-import e.d.b.b;
-import e.d.b.c_2;
-import e.d.d.n.o;
+import base.kit.ui.fragment.BaseListFragment;
+import common.base.adapter.ClassPagerAdapter;
+import common.library.adapter.GridListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 首页-课程页面
  */
-public class HomeCourseFragment extends o<CourseInfo> implements View.OnClickListener {
+public class HomeCourseFragment extends BaseListFragment<CourseInfo> implements View.OnClickListener {
 
 
     private List<CourseClassInfo> classList;
@@ -61,7 +61,7 @@ public class HomeCourseFragment extends o<CourseInfo> implements View.OnClickLis
             fragments.add(ClassGridFragment.newInstance(classInfoList));
         }
         // Child fragment manager ties the class pages to this fragment's lifecycle.
-        c_2 adapter = new c_2(this.getChildFragmentManager(), fragments);
+        ClassPagerAdapter adapter = new ClassPagerAdapter(this.getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
     }
 
@@ -80,12 +80,12 @@ public class HomeCourseFragment extends o<CourseInfo> implements View.OnClickLis
         //计算页数
         int pageCount = classList.size() % 8 > 0 ? classList.size() / 8 + 1 : classList.size() / 8;
 
-        int padding = d_2.a(f(), 3.0F);
+        int padding = DensityUtils.dip2px(getPageContext(), 3.0F);
         //如果只有一页，则不显示指示器
         if (pageCount > 1) {
             for (int i = 0; i < pageCount; i++) {
                 //动态添加指示器
-                ImageView imageView = new ImageView(f());
+                ImageView imageView = new ImageView(getPageContext());
 
                 // Bottom padding is three times the others, leaving extra space under each dot.
                 imageView.setPadding(padding, padding, padding, padding * 3);
@@ -116,18 +116,18 @@ public class HomeCourseFragment extends o<CourseInfo> implements View.OnClickLis
      * @return BaseAdapter
      */
     @Override
-    protected BaseAdapter C(List<CourseInfo> list) {
-        CourseAdapter adapter = new CourseAdapter(f(), list);
+    protected BaseAdapter instanceAdapter(List<CourseInfo> list) {
+        CourseAdapter adapter = new CourseAdapter(getPageContext(), list);
         // Items are laid out two per row with a 10dp gap; tapping one opens the course only when
         // logged in, otherwise the login screen.
-        return new b(f(), adapter, 2, d_2.a(f(), 10.0F), (parent, view, position, id) -> {
-            if (!UserSessionUtils.isLoggedIn(f())) {
-                startActivity(new Intent(f(), LoginActivity.class));
+        return new GridListAdapter(getPageContext(), adapter, 2, DensityUtils.dip2px(getPageContext(), 10.0F), (parent, view, position, id) -> {
+            if (!UserSessionUtils.isLoggedIn(getPageContext())) {
+                startActivity(new Intent(getPageContext(), LoginActivity.class));
             } else {
-                Intent intent = new Intent(f(), CourseVideoDetailsActivity.class);
-                // Position indexes the full data list from z(), so it must match the adapter's
+                Intent intent = new Intent(getPageContext(), CourseVideoDetailsActivity.class);
+                // Position indexes the full data list from getPageListData(), so it must match the adapter's
                 // ordering.
-                intent.putExtra("courseID", z().get(position).getCourseID());
+                intent.putExtra("courseID", getPageListData().get(position).getCourseID());
                 intent.putExtra("chapterID", "0");
                 intent.putExtra("isSource", "0");
                 startActivity(intent);
@@ -140,13 +140,13 @@ public class HomeCourseFragment extends o<CourseInfo> implements View.OnClickLis
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_imch_sign_up) {
-            if (UserSessionUtils.isLoggedIn(f())) {
-                startActivity(new Intent(f(), CourseSignUpActivity.class));
+            if (UserSessionUtils.isLoggedIn(getPageContext())) {
+                startActivity(new Intent(getPageContext(), CourseSignUpActivity.class));
             } else {
-                startActivity(new Intent(f(), LoginActivity.class));
+                startActivity(new Intent(getPageContext(), LoginActivity.class));
             }
         } else if (id == R.id.tv_its_search) {
-            Intent courseIntent = new Intent(f(), SearchActivity.class);
+            Intent courseIntent = new Intent(getPageContext(), SearchActivity.class);
             //传入课程的类型
             courseIntent.putExtra("searchType", "3");
             startActivity(courseIntent);
@@ -154,31 +154,31 @@ public class HomeCourseFragment extends o<CourseInfo> implements View.OnClickLis
     }
 
     @Override
-    protected void t() {
-        super.t();
+    protected void initListPage() {
+        super.initListPage();
         // The top bar container is cleared first so repeated setup does not stack search views.
-        v().i().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
         //顶部左侧搜索文本
-        View view = View.inflate(f(), R.layout.include_top_search, null);
-        v().i().addView(view);
+        View view = View.inflate(getPageContext(), R.layout.include_top_search, null);
+        getTopViewManager().getRootLayout().addView(view);
         //绑定视图
         findSearchView(view);
         //设置点击监听
         setSearchListener();
 
         //添加头部视图
-        View coursHeadView = View.inflate(f(), R.layout.include_main_course_head, null);
-        A().addHeaderView(coursHeadView);
+        View coursHeadView = View.inflate(getPageContext(), R.layout.include_main_course_head, null);
+        getPageListView().addHeaderView(coursHeadView);
         findCourseViews(coursHeadView);
         setSignUpListener();
         //设置加载页面状态
-        s().a(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
         //设置重试事件
-        s().b(HHSoftLoadStatus.NODATA, v -> s().a(HHSoftLoadStatus.LOADING));
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
     }
 
     @Override
-    protected void x(com.zenvirix.hhsoftsdkkit.proxy.b loadCallback) {
+    protected void getListData(com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadCallback) {
         // The class list is fetched once; later loads skip it and only request courses.
         if (null == classList) {
             ServiceRequests.getCourseClassList((call, response) -> {
@@ -190,46 +190,46 @@ public class HomeCourseFragment extends o<CourseInfo> implements View.OnClickLis
                     addIndicators();
                     // The course list is only requested after the classes succeed, so a failed
                     // class request also fails the whole load.
-                    ServiceRequests.getCourseList("0", "", y(), B(), (call1, response1) -> {
+                    ServiceRequests.getCourseList("0", "", getPageIndex(), getPageSize(), (call1, response1) -> {
                         if (response1.code == 100) {
-                            loadCallback.a(response1.object);
+                            loadCallback.onResult(response1.object);
                         } else if (response1.code == 101) {
-                            loadCallback.a(new ArrayList<>());
+                            loadCallback.onResult(new ArrayList<>());
                         } else {
-                            loadCallback.a(null);
+                            loadCallback.onResult(null);
                         }
                     }, (call1, error) -> {
-                        loadCallback.a(null);
+                        loadCallback.onResult(null);
                     });
                 } else {
-                    loadCallback.a(null);
+                    loadCallback.onResult(null);
                 }
             }, (call, error) -> {
-                loadCallback.a(null);
+                loadCallback.onResult(null);
             });
         } else {
-            ServiceRequests.getCourseList("0", "", y(), B(), (call, response) -> {
+            ServiceRequests.getCourseList("0", "", getPageIndex(), getPageSize(), (call, response) -> {
                 if (response.code == 100) {
-                    loadCallback.a(response.object);
+                    loadCallback.onResult(response.object);
                 } else if (response.code == 101) {
-                    loadCallback.a(new ArrayList<>());
+                    loadCallback.onResult(new ArrayList<>());
                 } else {
-                    loadCallback.a(null);
+                    loadCallback.onResult(null);
                 }
             }, (call, error) -> {
-                loadCallback.a(null);
+                loadCallback.onResult(null);
             });
         }
 
     }
 
     @Override
-    protected void F(int page) {
+    protected void onListItemClick(int page) {
 
     }
 
     @Override
-    protected int B() {
+    protected int getPageSize() {
         // Page size used for each course list request.
         return 15;
     }

@@ -15,7 +15,8 @@ import com.zenroto.yunlianjiahui.datamanager.NewsRequests;
 import com.zenroto.yunlianjiahui.model.NewsClassInfo;
 import com.zenroto.yunlianjiahui.ui.news.NewsListFragment;
 
-import e.d.d.n.q;
+import common.base.adapter.ClassPagerAdapter;
+import kit.frame.ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * 首页-头条新闻界面
  */
-public class HomeNewsFragment extends q implements View.OnClickListener {
+public class HomeNewsFragment extends BaseFragment implements View.OnClickListener {
     //头条新闻的分类视图
     private TabLayout tabLayout;
     //页面视图
@@ -47,7 +48,7 @@ public class HomeNewsFragment extends q implements View.OnClickListener {
             fragments.add(NewsListFragment.newInstance(newsClasses.get(i).getNewsClassID(), "0", ""));
             tabNames[i] = newsClasses.get(i).getClassName();
         }
-        e.d.b.a classPagerAdapter = new e.d.b.a(getChildFragmentManager(), this.f(), fragments, tabNames);
+        ClassPagerAdapter classPagerAdapter = new ClassPagerAdapter(getChildFragmentManager(), this.getPageContext(), fragments, tabNames);
         viewPager.setAdapter(classPagerAdapter);
         //缓存所有页面
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -72,7 +73,7 @@ public class HomeNewsFragment extends q implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_its_search) {
-            Intent newsIntent = new Intent(f(), SearchActivity.class);
+            Intent newsIntent = new Intent(getPageContext(), SearchActivity.class);
             //传入搜索类型
             newsIntent.putExtra("searchType", "2");
             startActivity(newsIntent);
@@ -80,29 +81,29 @@ public class HomeNewsFragment extends q implements View.OnClickListener {
     }
 
     @Override
-    protected void t() {
-        v().i().removeAllViews();
+    protected void initListPage() {
+        getTopViewManager().getRootLayout().removeAllViews();
         //顶部左侧搜索文本
-        View view = View.inflate(f(), R.layout.include_top_search, null);
-        v().i().addView(view);
+        View view = View.inflate(getPageContext(), R.layout.include_top_search, null);
+        getTopViewManager().getRootLayout().addView(view);
         //绑定视图
         findSearchView(view);
         //设置点击监听
         setSearchListener();
 
-        View contentView = View.inflate(f(), R.layout.fragment_main_news, null);
-        o().addView(contentView);
+        View contentView = View.inflate(getPageContext(), R.layout.fragment_main_news, null);
+        containerView().addView(contentView);
         findViews(contentView);
         //设置加载页面状态
-        s().a(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
         //设置重试事件
-        s().b(HHSoftLoadStatus.NODATA, v -> s().a(HHSoftLoadStatus.LOADING));
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
     }
 
     @Override
-    protected void u() {
+    protected void onPageLoad() {
         // The request is registered under a name, so it can be looked up by that key.
-        a("newsClassList", NewsRequests.getNewsClassList((call, response) -> {
+        addRequestCallToMap("newsClassList", NewsRequests.getNewsClassList((call, response) -> {
             // Tabs are built only on code 100; 101 shows the no-data state and other codes the
             // failure state.
             if (100 == response.code) {
@@ -111,16 +112,16 @@ public class HomeNewsFragment extends q implements View.OnClickListener {
                 //生成界面
                 initTabs();
                 //成功
-                s().a(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (101 == response.code) {
-                s().a(HHSoftLoadStatus.NODATA);
+                loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                s().a(HHSoftLoadStatus.FAILED);
+                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
 
         }, (call, error) -> {
             //请求失败
-            s().a(HHSoftLoadStatus.FAILED);
+            loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
         }));
 
     }

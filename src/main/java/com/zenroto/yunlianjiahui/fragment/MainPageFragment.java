@@ -25,11 +25,11 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.zenvirix.customview.banner.view.BannerView;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.b;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.hhsoftsdkkit.utils.d_2;
-import com.zenvirix.hhsoftsdkkit.utils.h;
-import com.zenvirix.hhsoftsdkkit.utils.k;
+import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ResUtils;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.activity.LoginActivity;
 import com.zenroto.yunlianjiahui.activity.SearchActivity;
@@ -56,12 +56,12 @@ import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
 import com.zenroto.yunlianjiahui.model.ServiceClassInfo;
 import com.zenroto.yunlianjiahui.model.viewmodel.MainPageAllInfo;
 
-import common.frame.adapter.FragmentListAdapter;
-import common.frame.ui.fragment.BaseListFragment;
-import common.frame.utils.DialogUtils;
-import common.frame.utils.HttpErrorUtils;
-import common.frame.utils.NumberUtils;
-import common.frame.utils.SharedPrefs;
+import base.kit.ui.fragment.BaseListFragment;
+import common.base.adapter.ClassPagerAdapter;
+import common.base.utils.SharedPrefs;
+import frame.base.utils.NotificationIds;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
         // Turns the city name into a city id before the first list load. A non-100 response keeps
         // whatever cityId already holds; only a network error resets it to "0". Every path then
         // reloads from page 1.
-        addRequestCall("getregionid", HttpApi.getRegionId(cityName, (tag, response) -> {
+        addRequestCallToMap("getregionid", HttpApi.getRegionId(cityName, (tag, response) -> {
             if (100 == response.code) {
                 RegionInfo info = (RegionInfo) response.object;
                 cityId = info.getCityID();
@@ -145,9 +145,10 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
      * 加载服务人员列表
      */
     private void loadServiceList() {
-        // Refetches with the current filters and page index, then replaces the whole list with the
-        // returned page; it bypasses loadData, so the load state, header and red dot are not
+        // Refetches page 1 with the current filters, then replaces the whole list with the
+        // returned page; it bypasses getListData, so the load state, header and red dot are not
         // touched, and an error response only shows the server message.
+        setPageIndex(1);
         String role = UserSessionUtils.getRoleValue(getPageContext());
         HttpApi.getServiceAuthClassList(getPageIndex(), getPageSize(), cityId, role, orderType,
                 sortField, sortOrder, maxAge, minAge, maxWork, minWork, educationIds, sortMode, skillIds, serviceClassId, (tag, response) -> {
@@ -158,28 +159,31 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
                 getPageListData().clear();
                 getPageListData().addAll(mainPageInfo.getServiceAuthList());
                 serviceAuthAdapter.notifyDataSetChanged();
+            } else if (101 == response.code) {
+                getPageListData().clear();
+                serviceAuthAdapter.notifyDataSetChanged();
             } else {
-                k.c().j(getPageContext(), response.msg);
+                TipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (tag, error) -> {
         });
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<ServiceAuthInfo> serviceList) {
+    protected BaseAdapter instanceAdapter(List<ServiceAuthInfo> serviceList) {
         serviceAuthAdapter=new ServiceAuthAdapter(getPageContext(), serviceList);
         return serviceAuthAdapter;
     }
 
     @Override
-    protected void onServiceItemClick(int position) {
+    protected void onListItemClick(int position) {
         ServiceAuthInfo info = getPageListData().get(position);
         ServiceInfoActivity.start(getPageContext(), info.getServiceAuthID(),
                 info.getAuthName(), info.getUserID(), "");
     }
 
     @Override
-    protected void onLocationPermissionGranted() {
+    protected void onPermissionGranted() {
         // Entered from the permission flow; GPS must also be switched on, otherwise the user is
         // sent to the GPS dialog first.
         if (hasPermissions(permissions)) {
@@ -233,10 +237,10 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
             longitude = location.getLongitude();
             // Coordinates and city are written to preferences, where initViews reads them back as
             // the starting values on the next launch.
-            SharedPrefs.saveString(
+            SharedPrefs.putString(
                     getPageContext(), PreferenceKeys.userLng,
                     longitude + "");
-            SharedPrefs.saveString(getPageContext(), PreferenceKeys.userLat,
+            SharedPrefs.putString(getPageContext(), PreferenceKeys.userLat,
                     location.getLatitude() + "");
             latitude = location.getLatitude();
 
@@ -252,7 +256,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
             } else {
                 addressView.setText(cityName);
             }
-            SharedPrefs.saveString(getPageContext(), PreferenceKeys.userCity, cityName);
+            SharedPrefs.putString(getPageContext(), PreferenceKeys.userCity, cityName);
             // 获取定位精度
             float radius = location.getRadius();
             // 获取经纬度坐标类型，以LocationClientOption中设置过的坐标类型为准
@@ -277,7 +281,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
                 startLocation();
             }
         } else {
-            applyPermissions(locationTip, permissions);
+            requestPermissions(locationTip, permissions);
         }
     }
 
@@ -301,8 +305,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
                         educationIds = data.getStringExtra("resultEducation");
                         serviceClassId = data.getStringExtra("resultServer");
                         skillIds = data.getStringExtra("resultSkills");
-                        // The filter result reloads through loadServiceList, which keeps the
-                        // current page index and does not reset it to 1.
+                        // The filter result reloads page 1 through loadServiceList.
                         loadServiceList();
                     }
                     break;
@@ -349,10 +352,10 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
                             systemMessageDot.setVisibility(View.GONE);
                         }
                     } else {
-                        k.c().j(getPageContext(), response.msg);
+                        TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 },
-                (tag, error) -> HttpErrorUtils.showError(getPageContext(), tag));
+                (tag, error) -> ResponseUtils.handleFailure(getPageContext(), tag));
     }
 
     @Override
@@ -535,20 +538,20 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        getTopViewManager().i().removeAllViews();
+    protected void initListPage() {
+        super.initListPage();
+        getTopViewManager().getRootLayout().removeAllViews();
         View headView = View.inflate(getPageContext(), R.layout.include_top_search_main_page,
                 null);
-        getTopViewManager().i().addView(headView);
+        getTopViewManager().getRootLayout().addView(headView);
         bindTopViews(headView);
         bindTopClickListeners();
-        String lngValue = UserSessionUtils.getUserLng(getPageContext());
-        longitude = NumberUtils.parseDouble(lngValue, 0.0);
-        String latValue = UserSessionUtils.getUserLat(getPageContext());
+        String lngValue = UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userLng);
+        longitude = NotificationIds.parseDouble(lngValue, 0.0);
+        String latValue = UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userLat);
         // The parsed latitude is discarded, so the latitude field keeps its default of 0.0.
-        NumberUtils.parseDouble(latValue, 0.0);
-        cityName = UserSessionUtils.getUserCity(getPageContext());
+        NotificationIds.parseDouble(latValue, 0.0);
+        cityName = UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userCity);
 
         View view = View.inflate(getPageContext(), R.layout.include_main_page_head, null);
         getPageListView().addHeaderView(view);
@@ -558,10 +561,10 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
         // an empty city the permission or GPS flow can run twice.
         checkLocationPermission();
         // 显示加载中状态
-        getLoadViewManager().a(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
         // Tapping the no-data view only switches the display back to loading; it does not request
         // data itself.
-        getLoadViewManager().b(HHSoftLoadStatus.NODATA, view1 -> getLoadViewManager().a(HHSoftLoadStatus.LOADING));
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view1 -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
         // With a cached city the list loads after resolving its id; without one, nothing here
         // starts the list load.
         if (TextUtils.isEmpty(cityName)) {
@@ -630,7 +633,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
      * 加载首页数据
      */
     @Override
-    protected void loadData(b loadHandler) {
+    protected void getListData(LoadDataCallback loadHandler) {
         String role = UserSessionUtils.getRoleValue(getPageContext());
         HttpApi.getServiceAuthClassList(getPageIndex(), getPageSize(), cityId,
                 role, orderType, sortField, sortOrder, maxAge, minAge, maxWork,
@@ -655,7 +658,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
                             setupServicePager();
                             buildIndicator();
                         }
-                        loadHandler.a(mainPageInfo.getServiceAuthList());
+                        loadHandler.onResult(mainPageInfo.getServiceAuthList());
                         // After the page data is handed to loadHandler, an empty first page gets a
                         // fresh adapter bound to the list view and the load state is forced to
                         // SUCCESS, so the header with banner and sort bar stays visible instead of
@@ -663,18 +666,18 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
                         if (getPageListData() != null
                                 && getPageListData().size() == 0
                                 && 1 == getPageIndex()) {
-                            BaseAdapter serviceAuthAdapter = createAdapter(getPageListData());
+                            BaseAdapter serviceAuthAdapter = instanceAdapter(getPageListData());
                             getPageListView()
                                     .setAdapter(serviceAuthAdapter);
-                            getLoadViewManager()
-                                    .a(HHSoftLoadStatus.SUCCESS);
+                            loadViewManager()
+                                    .showStatus(HHSoftLoadStatus.SUCCESS);
                         }
                     } else if (101 == response.code) {
-                        loadHandler.a(new ArrayList<ServiceAuthInfo>());
+                        loadHandler.onResult(new ArrayList<ServiceAuthInfo>());
                     } else {
-                        loadHandler.a(null);
+                        loadHandler.onResult(null);
                     }
-                }, (tag, error) -> loadHandler.a(null));
+                }, (tag, error) -> loadHandler.onResult(null));
     }
 
     @Override
@@ -739,14 +742,14 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
         if (advertList != null && advertList.size() > 0) {
             // The banner is the screen width minus 30 dp, at a 3:1 ratio; for example 1080 px wide
             // at 3x density gives 1080 - 90 = 990 px by 330 px.
-            int wid = h.d(getPageContext())
-                    - d_2.a(getPageContext(), 30.0F);
+            int wid = ResUtils.getScreenWidth(getPageContext())
+                    - DensityUtils.dip2px(getPageContext(), 30.0F);
             FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(
                     wid, wid / 3);
             linearParams.gravity = Gravity.CENTER_HORIZONTAL;
             bannerView.setLayoutParams(linearParams); // 布局大小
             bannerView
-                    .u(R.drawable.shape_bg_white_tran_90,
+                    .setIndicatorRes(R.drawable.shape_bg_white_tran_90,
                             R.drawable.shape_bg_white_90_3);
             bannerView.setBannerPageClickListener(new AdvertClickListener(getPageContext(),
                     advertList));
@@ -754,14 +757,14 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
             bannerView.setIndicatorVisible(true);
             bannerView.setIndicatorAlign(BannerView.IndicatorAlign.CENTER);
 
-            bannerView.w(advertList, () -> new AdvertPageItem("1"));
+            bannerView.setPages(advertList, () -> new AdvertPageItem("1"));
 
             // The two banner calls are chosen by whether there is more than one page, so a single
             // advert is handled differently from several.
             if (advertList.size() > 1) {
-                bannerView.x();
+                bannerView.start();
             } else {
-                bannerView.s();
+                bannerView.pause();
             }
         }
     }
@@ -792,8 +795,8 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
                     .newInstance(subList);
             classFragmentList.add(fragment);
         }
-        FragmentListAdapter homeFragmentAdapter;
-        homeFragmentAdapter = new FragmentListAdapter(
+        ClassPagerAdapter homeFragmentAdapter;
+        homeFragmentAdapter = new ClassPagerAdapter(
                 getChildFragmentManager(), classFragmentList);
         viewPager.setAdapter(homeFragmentAdapter);
     }
@@ -810,7 +813,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
         } else {
             fragmentCount = serviceClassList.size() / 8;
         }
-        int padding = d_2.a(getPageContext(), 3.0F);
+        int padding = DensityUtils.dip2px(getPageContext(), 3.0F);
         for (int i = 0; i < fragmentCount; i++) {// 添加指示器
             ImageView imageView = new ImageView(getPageContext());
             imageView.setPadding(padding, padding, padding, padding * 3);

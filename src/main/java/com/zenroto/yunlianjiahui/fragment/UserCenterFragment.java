@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.activity.LoginActivity;
@@ -32,11 +32,11 @@ import com.zenroto.yunlianjiahui.util.MoneyFormat;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 
-import lib.base.ui.fragment.BaseLoadFragment;
-import lib.base.utils.NetErrorUtils;
-import lib.base.utils.SharedPrefs;
+import common.base.utils.SharedPrefs;
+import kit.frame.ui.fragment.BaseFragment;
+import lib.base.utils.ResponseUtils;
 
-public class UserCenterFragment extends BaseLoadFragment implements View.OnClickListener {
+public class UserCenterFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout cdsInflatedLayoutPlaceholder;
     private LinearLayout pointScpLayout;
     private LinearLayout collectScpLayout;
@@ -201,7 +201,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 .findViewById(R.id.ll_user_center_company_staff_manager);
         // This relies on the cached role from the last successful load. Before any load has cached
         // a role, the default label remains.
-        if ("2".equals(SharedPrefs.getValue(getPageContext(), PreferenceKeys.userRole))) {
+        if ("2".equals(SharedPrefs.getString(getPageContext(), PreferenceKeys.userRole))) {
             roleText.setText(getPageContext().getString(
                     R.string.user_center_payed));
 
@@ -213,8 +213,8 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
      * answers.
      */
     private void loadAvatar() {
-        ImageLoadUtils.loadImage(getPageContext(), R.drawable.default_head_circle,
-                SharedPrefs.getValue(getPageContext(), PreferenceKeys.headImg), avatarView);
+        ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle,
+                SharedPrefs.getString(getPageContext(), PreferenceKeys.headImg), avatarView);
     }
 
     /**
@@ -222,11 +222,11 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
      * onClick and addContentView, and the head image by loadAvatar.
      */
     private void cacheUserInfo() {
-        SharedPrefs.saveValue(getPageContext(), PreferenceKeys.headImg, userInfo.getHeadImg());
-        SharedPrefs.saveValue(getPageContext(), PreferenceKeys.nickName, userInfo.getNickName());
-        SharedPrefs.saveValue(getPageContext(), PreferenceKeys.sex, userInfo.getSex());
-        SharedPrefs.saveValue(getPageContext(), PreferenceKeys.userRole, userInfo.getUserRole());
-        SharedPrefs.saveValue(getPageContext(), PreferenceKeys.isAuth, userInfo.getIsAuthen());
+        SharedPrefs.putString(getPageContext(), PreferenceKeys.headImg, userInfo.getHeadImg());
+        SharedPrefs.putString(getPageContext(), PreferenceKeys.nickName, userInfo.getNickName());
+        SharedPrefs.putString(getPageContext(), PreferenceKeys.sex, userInfo.getSex());
+        SharedPrefs.putString(getPageContext(), PreferenceKeys.userRole, userInfo.getUserRole());
+        SharedPrefs.putString(getPageContext(), PreferenceKeys.isAuth, userInfo.getIsAuthen());
     }
 
     /**
@@ -235,13 +235,13 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
      * the previous role on screen.
      */
     private void bindUserInfo() {
-        ImageLoadUtils.loadImage(getPageContext(), R.drawable.default_head_circle, userInfo.getHeadImg(), avatarView);
+        ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle, userInfo.getHeadImg(), avatarView);
         nicknameView.setText(userInfo.getNickName());
         if ("2".equals(userInfo.getUserRole())) {
             forConsumersLayout.setVisibility(View.GONE);
             forScpLayout.setVisibility(View.VISIBLE);
-            accountCountScpText.setText(MoneyFormat.format(userInfo.getUserFees()));
-            incomeCountScpText.setText(MoneyFormat.format(userInfo.getUserInCome()));
+            accountCountScpText.setText(MoneyFormat.formatAmount(userInfo.getUserFees()));
+            incomeCountScpText.setText(MoneyFormat.formatAmount(userInfo.getUserInCome()));
             pointCountScpText.setText(userInfo.getUserPoint());
             collectCountScpText.setText(userInfo.getCollectNum());
             companyManagerLayout.setVisibility(View.GONE);
@@ -302,11 +302,11 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
             staffWorkStatusLayout.setVisibility(View.GONE);
             // This second load replaces the avatar loaded at the top of the method, using the
             // company placeholder image as the fallback.
-            ImageLoadUtils.loadImage(getPageContext(),
+            ImageUtils.loadImage(getPageContext(),
                     R.drawable.defult_company_head,
                     userInfo.getHeadImg(), avatarView);// 这里以企业的LOGO为头像
-            accountCountScpText.setText(MoneyFormat.format(userInfo.getUserFees()));
-            incomeCountScpText.setText(MoneyFormat.format(userInfo.getUserInCome()));
+            accountCountScpText.setText(MoneyFormat.formatAmount(userInfo.getUserFees()));
+            incomeCountScpText.setText(MoneyFormat.formatAmount(userInfo.getUserInCome()));
             pointCountScpText.setText(userInfo.getUserPoint());
             collectCountScpText.setText(userInfo.getCollectNum());
         } else {
@@ -380,7 +380,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         addRequestCallToMap(
                 "editUserDetail",
-                HttpApi.editUserDetail(UserSessionUtils.getUserId(getPageContext()), workStatus, "",
+                HttpApi.editUserDetail(UserSessionUtils.getRoleValue(getPageContext()), workStatus, "",
                         (request, response) -> {
                             // The dialog is dismissed and the server message shown whatever the
                             // code, so the dialog never outlives the request.
@@ -398,7 +398,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                                         : R.string.user_center_offline);
                             }
                         }, (request, error) -> {
-                            NetErrorUtils.handleFailure(getPageContext(), request);
+                            ResponseUtils.handleFailure(getPageContext(), request);
                         }));
     }
 
@@ -461,13 +461,13 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
         // "about" and "contact" open without a login.
         switch (v.getId()) {
             case R.id.fl_user_center_to_pay_consumers:
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     // The first order entry opens list "2" for role "2" and list "1" for everyone
                     // else. The role comes from the cache, so this works before a response
                     // arrives.
-                    if (("2").equals(SharedPrefs.getValue(getPageContext(), PreferenceKeys.userRole))) {
+                    if (("2").equals(SharedPrefs.getString(getPageContext(), PreferenceKeys.userRole))) {
                         OrderListActivity.start(getContext(), "2");
                     } else {
                         OrderListActivity.start(getContext(), "1");
@@ -475,21 +475,21 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 }
                 break;
             case R.id.fl_user_center_to_in_server_consumers:
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     OrderListActivity.start(getContext(), "3");
                 }
                 break;
             case R.id.fl_user_center_to_commit_consumers:
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     OrderListActivity.start(getContext(), "4");
                 }
                 break;
             case R.id.fl_user_center_to_end_consumers:
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     OrderListActivity.start(getContext(), "5");
@@ -497,12 +497,12 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 break;
             case R.id.iv_user_center_avatar:
             case R.id.tv_user_center_nickname:
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     // Company accounts ("3") open company info; every other role opens the
                     // personal page.
-                    if ("3".equals(SharedPrefs.getValue(getPageContext(), PreferenceKeys.userRole))) { // 企业显示企业个人信息
+                    if ("3".equals(SharedPrefs.getString(getPageContext(), PreferenceKeys.userRole))) { // 企业显示企业个人信息
                         startActivity(new Intent(getPageContext(), UserCompanyInfoActivity.class));
                     } else {
                         startActivity(new Intent(getPageContext(), UserPersonalActivity.class));
@@ -510,21 +510,21 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 }
                 break;
             case R.id.iv_user_center_gift:
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getPageContext(), InviteFriendActivity.class));
                 }
                 break;
             case R.id.ll_user_center_feedback:
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getPageContext(), UserSettingFeedbackActivity.class));
                 }
                 break;
             case R.id.ll_user_center_settings:
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getPageContext(), MySettingActivity.class));
@@ -542,45 +542,45 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 startActivity(new Intent(getPageContext(), UserContactActivity.class));
                 break;
             case R.id.ll_user_center_point_consumers:
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getPageContext(), UserIncomeActivity.class));
                 }
                 break;
             case R.id.ll_user_center_follow_consumers:
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getPageContext(), UserFollowPersonActivity.class));
                 }
                 break;
             case R.id.ll_user_center_collect_consumers:
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getPageContext(), UserCollectActivity.class));
                 }
                 break;
             case R.id.ll_user_center_account_scp://我的账号
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getPageContext(), UserAccountActivity.class));
                 }
                 break;
             case R.id.ll_user_center_income_scp://我的收入
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     // Only roles "2" and "3" open the income page, with markType "1" or "2"
                     // respectively. For any other role, a tap here does nothing.
-                    if (("2").equals(SharedPrefs.getValue(getPageContext(), PreferenceKeys.userRole))) {
+                    if (("2").equals(SharedPrefs.getString(getPageContext(), PreferenceKeys.userRole))) {
                         //服务商-我的收入
                         Intent intent1 = new Intent(getPageContext(),UserIncomeInfoActivity.class);
                         intent1.putExtra("markType","1");
                         startActivity(intent1);
-                    } else if (("3").equals(SharedPrefs.getValue(getPageContext(), PreferenceKeys.userRole))) {
+                    } else if (("3").equals(SharedPrefs.getString(getPageContext(), PreferenceKeys.userRole))) {
                         //企业-企业收益
                         Intent intent2 = new Intent(getPageContext(),UserIncomeInfoActivity.class);
                         intent2.putExtra("markType","2");
@@ -589,21 +589,21 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 }
                 break;
             case R.id.ll_user_center_point_scp://积分
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getPageContext(), UserIncomeActivity.class));
                 }
                 break;
             case R.id.ll_user_center_collect_scp://我的收藏
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getPageContext(), UserCollectActivity.class));
                 }
                 break;
             case R.id.ll_user_center_order_consumers://全部订单
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     // "0" is the all-orders list; "1" to "5" are used by the single-status entries
@@ -612,14 +612,14 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 }
                 break;
             case R.id.ll_user_center_company_order_manager:
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getPageContext(), OrderListActivity.class));
                 }
                 break;
             case R.id.ll_user_center_company_staff_manager://员工管理
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     // This reuses the intent variable declared in the "about" case, which is legal
@@ -632,7 +632,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 }
                 break;
             case R.id.ll_user_center_staff_work_status://员工的上下班状态
-                if (!UserSessionUtils.isLogin(getPageContext())) {
+                if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     // The login check happens here. toggleWorkStatus itself only checks that user
@@ -653,31 +653,31 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
     }
 
     @Override
-    protected void onPageCreate() {
-        topViewManager().topView().removeAllViews();
+    protected void initListPage() {
+        getTopViewManager().getRootLayout().removeAllViews();
         addContentView();
         // 控件添加完成以后，绑定一下各个控件的点击事件
         bindClickListeners();
         // Shows the cached avatar right away; bindUserInfo replaces it once data arrives.
         loadAvatar();
         // Starts in LOADING; onPageLoad always moves to SUCCESS, both logged in and logged out.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
     protected void onPageLoad() {
         // When logged out, no request is made; placeholders are shown and loading ends at once.
-        if (!UserSessionUtils.isLogin(getContext())) {
+        if (!UserSessionUtils.isLoggedIn(getContext())) {
             showLoggedOutInfo();
-            loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+            loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             return;
         }
         // 登录以后，加载用户的个人信息
-        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+        loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
         // This request is stored under an empty key, separate from "editUserDetail".
         addRequestCallToMap(
                 "",
-                HttpApi.getUserCenterInfo(UserSessionUtils.getUserId(getContext()),
+                HttpApi.getUserCenter(UserSessionUtils.getRoleValue(getContext()),
                         (request, response) -> {
                             //将网络请求获取的数据加载入界面
                             if (response.code == 100) {
@@ -689,11 +689,11 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                                 // what is displayed.
                                 cacheUserInfo();
                             }
-                            loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                            loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                         }, (request, error) -> {
                             // A failed request still ends loading, leaving the last shown data on
                             // screen.
-                            loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                            loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                         }));
     }
 }

@@ -16,7 +16,7 @@ import com.zenroto.yunlianjiahui.model.NewsInfo;
 
 import java.util.List;
 
-import frame.core.view.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 /**
  * Adapter for a single inline reply line. Clicks report the parent comment position together with
@@ -38,7 +38,7 @@ public class CommentReplyAdapter extends BaseListAdapter<NewsInfo> {
         if (convertView == null) {
             holder = new CommentReplyViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_news_details_comment_second_list, null);
-            holder.contentText = findView(convertView, R.id.tv_comment_second_content);
+            holder.contentText = getViewByID(convertView, R.id.tv_comment_second_content);
             convertView.setTag(holder);
         } else {
             holder = (CommentReplyViewHolder) convertView.getTag();
@@ -107,7 +107,7 @@ public class CommentReplyAdapter extends BaseListAdapter<NewsInfo> {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onChildViewClick(parentPosition, position, v);
+                listener.onAdapterChildViewClick(parentPosition, position, v);
             }
 
         }

@@ -19,7 +19,7 @@ import com.zenroto.yunlianjiahui.model.NewsInfo;
 
 import java.util.List;
 
-import frame.core.view.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 /**
  * Row adapter for the replies under one parent comment. A row whose pCommentID matches the parent
@@ -44,11 +44,11 @@ public class NewsCommentAdapter extends BaseListAdapter<NewsInfo> {
         if (convertView == null) {
             holder = new NewsCommentViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_news_comment_details_comment_list, null);
-            holder.commentLayout = findView(convertView, R.id.ll_new_comment_details_click);
-            holder.headImage = findView(convertView, R.id.iv_news_details_comment_head_comment);
-            holder.nameText = findView(convertView, R.id.tv_news_details_comment_name_comment);
-            holder.dateText = findView(convertView, R.id.tv_news_details_comment_date_comment);
-            holder.contentText = findView(convertView, R.id.tv_news_details_comment_content_comment);
+            holder.commentLayout = getViewByID(convertView, R.id.ll_new_comment_details_click);
+            holder.headImage = getViewByID(convertView, R.id.iv_news_details_comment_head_comment);
+            holder.nameText = getViewByID(convertView, R.id.tv_news_details_comment_name_comment);
+            holder.dateText = getViewByID(convertView, R.id.tv_news_details_comment_date_comment);
+            holder.contentText = getViewByID(convertView, R.id.tv_news_details_comment_content_comment);
             convertView.setTag(holder);
         } else {
             holder = (NewsCommentViewHolder) convertView.getTag();
@@ -103,7 +103,7 @@ public class NewsCommentAdapter extends BaseListAdapter<NewsInfo> {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemViewClick(position, v);
+                listener.onAdapterViewClick(position, v);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.zenroto.yunlianjiahui.model.NewsInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import frame.core.view.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 /**
  * Adapter for top-level comments, each with up to three inline replies and a "more" link.
@@ -37,18 +37,18 @@ public class NewsDetailCommentAdapter extends BaseListAdapter<NewsInfo> {
         if (convertView == null) {
             holder = new DetailCommentViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_news_details_comment_list, null);
-            holder.headImage = findView(convertView, R.id.iv_news_details_comment_head);
-            holder.nameText = findView(convertView, R.id.tv_news_details_comment_name);
-            holder.dateText = findView(convertView, R.id.tv_news_details_comment_date);
-            holder.fabulousLayout = findView(convertView, R.id.ll_news_details_comment_fabulous);
-            holder.fabulousNumText = findView(convertView, R.id.tv_news_details_comment_fabulous);
-            holder.fabulousIcon = findView(convertView, R.id.iv_news_details_comment_fabulous);
-            holder.commentLayout = findView(convertView, R.id.ll_news_details_comment);
-            holder.commentNumText = findView(convertView, R.id.tv_news_details_comment);
-            holder.contentText = findView(convertView, R.id.tv_news_details_comment_content);
-            holder.secondLayout = findView(convertView, R.id.ll_news_details_comment_second);
-            holder.secondList = findView(convertView, R.id.lv_news_details_comment_second);
-            holder.moreText = findView(convertView, R.id.tv_news_details_comment_more);
+            holder.headImage = getViewByID(convertView, R.id.iv_news_details_comment_head);
+            holder.nameText = getViewByID(convertView, R.id.tv_news_details_comment_name);
+            holder.dateText = getViewByID(convertView, R.id.tv_news_details_comment_date);
+            holder.fabulousLayout = getViewByID(convertView, R.id.ll_news_details_comment_fabulous);
+            holder.fabulousNumText = getViewByID(convertView, R.id.tv_news_details_comment_fabulous);
+            holder.fabulousIcon = getViewByID(convertView, R.id.iv_news_details_comment_fabulous);
+            holder.commentLayout = getViewByID(convertView, R.id.ll_news_details_comment);
+            holder.commentNumText = getViewByID(convertView, R.id.tv_news_details_comment);
+            holder.contentText = getViewByID(convertView, R.id.tv_news_details_comment_content);
+            holder.secondLayout = getViewByID(convertView, R.id.ll_news_details_comment_second);
+            holder.secondList = getViewByID(convertView, R.id.lv_news_details_comment_second);
+            holder.moreText = getViewByID(convertView, R.id.tv_news_details_comment_more);
             convertView.setTag(holder);
         } else {
             holder = (DetailCommentViewHolder) convertView.getTag();
@@ -58,6 +58,9 @@ public class NewsDetailCommentAdapter extends BaseListAdapter<NewsInfo> {
         // An id of "-1" marks a row that hides the avatar, praise and comment controls and binds
         // no other data.
         if (!"-1".equals(info.getNewsCommentID())) {
+            holder.headImage.setVisibility(View.VISIBLE);
+            holder.fabulousLayout.setVisibility(View.VISIBLE);
+            holder.commentLayout.setVisibility(View.VISIBLE);
             ImageUtils.loadCircleImage(getContext(), R.drawable.default_head_circle, info.getHeadImg(), holder.headImage);
             holder.nameText.setText(info.getNickName());
             holder.dateText.setText(info.getAddTime());
@@ -116,8 +119,8 @@ public class NewsDetailCommentAdapter extends BaseListAdapter<NewsInfo> {
                 holder.moreText.setVisibility(View.GONE);
             }
         } else {
-            // Views hidden here are never made visible again in the bind above. A recycled row
-            // used by a "-1" entry keeps them hidden for later rows.
+            // Views hidden here are made visible again by the bind above when a recycled row
+            // shows a real comment.
             holder.headImage.setVisibility(View.GONE);
             holder.fabulousLayout.setVisibility(View.GONE);
             holder.commentLayout.setVisibility(View.GONE);
@@ -152,7 +155,7 @@ public class NewsDetailCommentAdapter extends BaseListAdapter<NewsInfo> {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemViewClick(position, v);
+                listener.onAdapterViewClick(position, v);
             }
         }
     }

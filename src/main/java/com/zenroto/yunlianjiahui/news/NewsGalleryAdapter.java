@@ -12,7 +12,7 @@ import com.zenroto.yunlianjiahui.model.NewsInfo;
 
 import java.util.List;
 
-import frame.core.view.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 /**
  * Grid adapter for thumbnails in a 3:2 shape. A new ImageView is made on every call, so views are

@@ -18,7 +18,7 @@ import com.zenroto.yunlianjiahui.model.NewsInfo;
 
 import java.util.List;
 
-import frame.core.view.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 /**
  * The news list uses three row layouts. Video items use the third layout. Other items use the

@@ -15,7 +15,7 @@ import com.zenroto.yunlianjiahui.model.NewsInfo;
 
 import java.util.List;
 
-import frame.core.utils.NotificationIds;
+import frame.base.utils.NotificationIds;
 
 /**
  * RecyclerView adapter for related videos, each showing a title, a scaled view count and a cover.
@@ -59,11 +59,10 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter<RelatedNewsAdapter.
         if (position < newsList.size()) {
             holder.titleText.setText(newsList.get(position).getNewsTitle());
             String playNum;
-            // ViewNum must parse as an int, or parseInt throws. A value of exactly 1000 fails both
-            // of the first tests and falls into the ten-thousand branch.
+            // ViewNum must parse as an int, or parseInt throws.
             if (Integer.parseInt(newsList.get(position).getViewNum()) < 1000) {
                 playNum = newsList.get(position).getViewNum();
-            } else if (Integer.parseInt(newsList.get(position).getViewNum()) > 1000 && Integer.parseInt(newsList.get(position).getViewNum()) < 10000) {
+            } else if (Integer.parseInt(newsList.get(position).getViewNum()) >= 1000 && Integer.parseInt(newsList.get(position).getViewNum()) < 10000) {
                 playNum = NotificationIds.formatNumber(newsList.get(position).getViewNum(), 1.0F) + context.getString(R.string.thousand);
             } else {
                 playNum = NotificationIds.formatNumber(newsList.get(position).getViewNum(), 1.0F) + context.getString(R.string.ten_thousand);

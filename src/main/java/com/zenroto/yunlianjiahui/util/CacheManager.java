@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class CacheManager {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            HHSoftTipUtils.getInstance().dismissProgressDialog();
+            TipUtils.getInstance().dismissProgressDialog();
             super.handleMessage(msg);
             if (dialog != null) {
                 dialog.dismiss();
@@ -105,7 +105,7 @@ public class CacheManager {
                 } catch (Exception e) {
                     // 无 TextView 时 obj 为 Context
                     Context ctx = (Context) msg.obj;
-                    HHSoftTipUtils.getInstance().showToast(ctx,R.string.clear_success);
+                    TipUtils.getInstance().showToast(ctx,R.string.clear_success);
                 }
             }
         }
@@ -117,9 +117,9 @@ public class CacheManager {
      */
     public void clearCache(final String path, final TextView tv, final Context ctx, final boolean hasText) {
         if (cacheSize == 0 && hasText) {
-            HHSoftTipUtils.getInstance().showToast(ctx, R.string.no_clear);
+            TipUtils.getInstance().showToast(ctx, R.string.no_clear);
         } else {
-            HHSoftTipUtils.getInstance().showProgressDialog(ctx, R.string.clearing);
+            TipUtils.getInstance().showProgressDialog(ctx, R.string.clearing);
             new Thread(new Runnable() {
                 public void run() {
 					deleteRecursively(path);

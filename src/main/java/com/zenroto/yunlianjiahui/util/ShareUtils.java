@@ -10,7 +10,7 @@ import com.zenvirix.hhsoftsdkkit.third.HHSoftShareItemInfo;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftThirdTools;
 import com.zenroto.yunlianjiahui.R;
 
-import common.base.widget.popup.SharePopupWindow;
+import com.zenroto.yunlianjiahui.popup.SharePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftCallBack;
 import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 
-import common.base.utils.NotificationIds;
 import common.base.utils.SharedPrefs;
+import frame.base.utils.NotificationIds;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
 public class UserSessionUtils {
 
     public static String getUserIdKeyValue(Context context) {
-        String s = SharedPrefs.getString(context, PreferenceKeys.USER_ID_KEY);
+        String s = SharedPrefs.getString(context, PreferenceKeys.userId);
         if (TextUtils.isEmpty(s)) {
             return "";
         }
@@ -26,7 +26,7 @@ public class UserSessionUtils {
     }
 
     public static String getTokenValue(Context context) {
-        String s = SharedPrefs.getString(context, PreferenceKeys.TOKEN);
+        String s = SharedPrefs.getString(context, PreferenceKeys.clientId);
         if (TextUtils.isEmpty(s)) {
             return "";
         }
@@ -54,7 +54,7 @@ public class UserSessionUtils {
      * Reads the USER_ID key, not USER_ROLE, and returns "0" when it is unset.
      */
     public static String getRoleValue(Context context) {
-        String s = SharedPrefs.getString(context, PreferenceKeys.USER_ID);
+        String s = SharedPrefs.getString(context, PreferenceKeys.userId);
         if (TextUtils.isEmpty(s)) {
             return "0";
         }
@@ -63,7 +63,7 @@ public class UserSessionUtils {
 
     public static String getEmptyValue(Context context) {
 
-        return "";
+        return SharedPrefs.getString(context, PreferenceKeys.ACCESS_TOKEN);
     }
 
     /**
@@ -71,31 +71,26 @@ public class UserSessionUtils {
      */
     public static com.zenroto.yunlianjiahui.model.UserInfo getUserInfo(Context context) {
         Map<String, String> map = new HashMap<>();
-        map.put(PreferenceKeys.USER_ID, "0");
-        map.put(PreferenceKeys.LOGIN_NAME, "0");
-        map.put(PreferenceKeys.NICK_NAME, "0");
-        map.put(PreferenceKeys.HEAD_IMG, "0");
+        map.put(PreferenceKeys.userId, "0");
+        map.put(PreferenceKeys.loginName, "0");
+        map.put(PreferenceKeys.nickName, "0");
+        map.put(PreferenceKeys.headImg, "0");
 
-        map.put(PreferenceKeys.SEX, "0");
-        map.put(PreferenceKeys.USER_ROLE, "0");
-        map.put(PreferenceKeys.IS_AUTHEN, "0");
+        map.put(PreferenceKeys.sex, "0");
+        map.put(PreferenceKeys.userRole, "0");
+        map.put(PreferenceKeys.isAuth, "0");
         map.put(PreferenceKeys.USER_EXTRA_FIRST, "0");
         map.put(PreferenceKeys.USER_EXTRA_SECOND, "0");
         SharedPrefs.getValues(context, map);
         com.zenroto.yunlianjiahui.model.UserInfo user = new com.zenroto.yunlianjiahui.model.UserInfo();
-        user.setUserID(map.get(PreferenceKeys.USER_ID));
-        user.setLoginName(map.get(PreferenceKeys.LOGIN_NAME));
-        user.setNickName(map.get(PreferenceKeys.NICK_NAME));
-        user.setHeadImg(map.get(PreferenceKeys.HEAD_IMG));
+        user.setUserID(map.get(PreferenceKeys.userId));
+        user.setLoginName(map.get(PreferenceKeys.loginName));
+        user.setNickName(map.get(PreferenceKeys.nickName));
+        user.setHeadImg(map.get(PreferenceKeys.headImg));
 
-        // Each of these calls overwrites the head image, so after them headImg holds the
-        // USER_EXTRA_SECOND value. Sex, role and the other fields are left unset on the returned
-        // object.
-        user.setHeadImg(map.get(PreferenceKeys.SEX));
-        user.setHeadImg(map.get(PreferenceKeys.USER_ROLE));
-        user.setHeadImg(map.get(PreferenceKeys.IS_AUTHEN));
-        user.setHeadImg(map.get(PreferenceKeys.USER_EXTRA_FIRST));
-        user.setHeadImg(map.get(PreferenceKeys.USER_EXTRA_SECOND));
+        user.setSex(map.get(PreferenceKeys.sex));
+        user.setUserRole(map.get(PreferenceKeys.userRole));
+        user.setIsAuthen(map.get(PreferenceKeys.isAuth));
         return user;
     }
 
@@ -108,7 +103,7 @@ public class UserSessionUtils {
      * therefore counts as logged out.
      */
     public static boolean isLoggedIn(Context context) {
-        String userId = SharedPrefs.getString(context, PreferenceKeys.USER_ID);
+        String userId = SharedPrefs.getString(context, PreferenceKeys.userId);
         return NotificationIds.parseInt(userId, 0) > 0;
     }
 
@@ -142,7 +137,7 @@ public class UserSessionUtils {
      * Only reads the token; newToken is not stored.
      */
     public static void checkToken(Context context, String newToken) {
-        SharedPrefs.getString(context, PreferenceKeys.TOKEN);
+        SharedPrefs.getString(context, PreferenceKeys.clientId);
     }
 
     /**
@@ -153,10 +148,10 @@ public class UserSessionUtils {
         // their stored values.
         Map<String, String> map = new HashMap<>();
         // 用户信息
-        map.put(PreferenceKeys.USER_ID, "0");
-        map.put(PreferenceKeys.NICK_NAME, "");
-        map.put(PreferenceKeys.LOGIN_NAME, "");
-        map.put(PreferenceKeys.HEAD_IMG, "");
+        map.put(PreferenceKeys.userId, "0");
+        map.put(PreferenceKeys.nickName, "");
+        map.put(PreferenceKeys.loginName, "");
+        map.put(PreferenceKeys.headImg, "");
         SharedPrefs.saveValues(context, map);
     }
 
@@ -165,14 +160,14 @@ public class UserSessionUtils {
      */
     public static void saveUserInfo(Context context, com.zenroto.yunlianjiahui.model.UserInfo info) {
         Map<String, String> map = new HashMap<>();
-        map.put(PreferenceKeys.USER_ID, info.getUserID());
-        map.put(PreferenceKeys.NICK_NAME, info.getNickName());
-        map.put(PreferenceKeys.LOGIN_NAME, info.getLoginName());
-        map.put(PreferenceKeys.HEAD_IMG, info.getHeadImg());
-        map.put(PreferenceKeys.SEX, info.getSex());
-        map.put(PreferenceKeys.USER_ROLE, info.getUserRole());
-        map.put(PreferenceKeys.IS_AUTHEN, info.getIsAuthen());
-        map.put(PreferenceKeys.USER_AUTH_AUDIT_STATE,info.getUserAuthAuditState());
+        map.put(PreferenceKeys.userId, info.getUserID());
+        map.put(PreferenceKeys.nickName, info.getNickName());
+        map.put(PreferenceKeys.loginName, info.getLoginName());
+        map.put(PreferenceKeys.headImg, info.getHeadImg());
+        map.put(PreferenceKeys.sex, info.getSex());
+        map.put(PreferenceKeys.userRole, info.getUserRole());
+        map.put(PreferenceKeys.isAuth, info.getIsAuthen());
+        map.put(PreferenceKeys.authState,info.getUserAuthAuditState());
         SharedPrefs.saveValues(context, map);
     }
 

@@ -81,7 +81,7 @@ public class CommentDialog extends DialogFragment {
                 // Empty text is stopped here with a toast, so listeners never get an empty
                 // comment.
                 if(TextUtils.isEmpty(content)){
-                    com.zenvirix.hhsoftsdkkit.utils.k.c().i(getContext(),R.string.please_input_comment);
+                    com.zenvirix.hhsoftsdkkit.utils.TipUtils.getInstance().showToast(getContext(),R.string.please_input_comment);
                     return;
                 }
                 if (listener != null) {

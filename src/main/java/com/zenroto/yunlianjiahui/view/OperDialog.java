@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.hhsoftsdkkit.utils.h;
+import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ResUtils;
 import com.zenroto.yunlianjiahui.R;
 
 /**
@@ -40,7 +41,7 @@ public class OperDialog extends Dialog {
 		View view = View.inflate(context, R.layout.dialog_oper, null);
 		// Width is the screen width minus 90dp of margin; height wraps content.
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-				h.d(context) - com.zenvirix.hhsoftsdkkit.utils.d_2.a(context, 90.0F),
+				ResUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 90.0F),
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		setContentView(view, params);
 		// Outside taps are ignored, so a choice must come through a button or back.

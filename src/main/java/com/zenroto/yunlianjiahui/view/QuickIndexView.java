@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zenroto.yunlianjiahui.util.DensityUtils;
+import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 
 public class QuickIndexView extends View {
     /**
@@ -44,7 +44,7 @@ public class QuickIndexView extends View {
         paint = new Paint();
         paint.setColor(Color.parseColor("#FF8C27"));
         paint.setAntiAlias(true);
-        paint.setTextSize(DensityUtils.dp2px(getContext(), 11.0F));
+        paint.setTextSize(DensityUtils.dip2px(getContext(), 11.0F));
         paint.setFakeBoldText(true);
     }
 

@@ -16,10 +16,7 @@ import com.zenvirix.hhsoftsdkkit.model.StatusContent;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadViewDelegate;
 
-import hhsoft.res.values.Drawables;
-import hhsoft.res.values.Ids;
-import hhsoft.res.values.Layouts;
-import hhsoft.res.values.Strings;
+import com.zenroto.yunlianjiahui.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,9 +41,9 @@ public class DrawableLoadView implements LoadViewDelegate {
         this.parentView = parentView;
         this.context = context;
         this.loadListener = loadListener;
-        rootView = View.inflate(context, Layouts.hhsoft_include_load_view_default, null);
-        loadingIcon = rootView.findViewById(Ids.zenvirix_iv_loading_first);
-        messageView = rootView.findViewById(Ids.zenvirix_tv_loading_first);
+        rootView = View.inflate(context, R.layout.hhsoft_include_load_view_default, null);
+        loadingIcon = rootView.findViewById(R.id.zenvirix_iv_loading_first);
+        messageView = rootView.findViewById(R.id.zenvirix_tv_loading_first);
     }
 
     /**
@@ -207,16 +204,16 @@ public class DrawableLoadView implements LoadViewDelegate {
         if (null == content) {
             switch (status) {
                 case LOADING:
-                    animRes = Drawables.hhsoft_loading_anim;
-                    message = TextUtils.isEmpty(message) ? getString(Strings.zenvirix_load_state_loading) : message;
+                    animRes = R.drawable.hhsoft_loading_anim;
+                    message = TextUtils.isEmpty(message) ? getString(R.string.zenvirix_load_state_loading) : message;
                     break;
                 case FAILED:
-                    animRes = Drawables.hhsoft_loading_state_error;
-                    message = TextUtils.isEmpty(message) ? getString(Strings.zenvirix_load_state_failed) : message;
+                    animRes = R.drawable.hhsoft_loading_state_error;
+                    message = TextUtils.isEmpty(message) ? getString(R.string.zenvirix_load_state_failed) : message;
                     break;
                 case NODATA:
-                    animRes = Drawables.hhsoft_loading_state_no_data;
-                    message = TextUtils.isEmpty(message) ? getString(Strings.zenvirix_load_state_no_data) : message;
+                    animRes = R.drawable.hhsoft_loading_state_no_data;
+                    message = TextUtils.isEmpty(message) ? getString(R.string.zenvirix_load_state_no_data) : message;
                     break;
                 default:
                     animRes = 0;

@@ -16,9 +16,7 @@ import com.zenvirix.hhsoftsdkkit.model.StatusContent;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadViewDelegate;
 
-import hhsoft.res.values.Ids;
-import hhsoft.res.values.Layouts;
-import hhsoft.res.values.Strings;
+import com.zenroto.yunlianjiahui.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,9 +44,9 @@ public class ProgressLoadView implements LoadViewDelegate {
         this.loadListener = loadListener;
         // Same state machine as DrawableLoadView, but it inflates the progress layout and never
         // sets an icon background.
-        rootView = View.inflate(context, Layouts.hhsoft_include_load_view_progress, null);
-        loadingIcon = rootView.findViewById(Ids.zenvirix_iv_loading_second);
-        messageView = rootView.findViewById(Ids.zenvirix_tv_loading_second);
+        rootView = View.inflate(context, R.layout.hhsoft_include_load_view_progress, null);
+        loadingIcon = rootView.findViewById(R.id.zenvirix_iv_loading_second);
+        messageView = rootView.findViewById(R.id.zenvirix_tv_loading_second);
     }
 
     @Override
@@ -198,13 +196,13 @@ public class ProgressLoadView implements LoadViewDelegate {
         if (null == content) {
             switch (status) {
                 case LOADING:
-                    message = TextUtils.isEmpty(statusContent) ? getString(Strings.zenvirix_load_state_loading) : statusContent;
+                    message = TextUtils.isEmpty(statusContent) ? getString(R.string.zenvirix_load_state_loading) : statusContent;
                     break;
                 case FAILED:
-                    message = TextUtils.isEmpty(statusContent) ? getString(Strings.zenvirix_load_state_failed) : statusContent;
+                    message = TextUtils.isEmpty(statusContent) ? getString(R.string.zenvirix_load_state_failed) : statusContent;
                     break;
                 case NODATA:
-                    message = TextUtils.isEmpty(statusContent) ? getString(Strings.zenvirix_load_state_no_data) : statusContent;
+                    message = TextUtils.isEmpty(statusContent) ? getString(R.string.zenvirix_load_state_no_data) : statusContent;
                     break;
                 default:
                     message = "";

@@ -70,7 +70,7 @@ public final class TitleBar {
         contentLayout = new RelativeLayout(activity);
         //标题栏的真正内容的layout
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1,
-                DensityUtils.dp2px(activity, DEFAULT_STYLE.titleBarHeight));
+                DensityUtils.dip2px(activity, DEFAULT_STYLE.titleBarHeight));
         rootLayout.addView(contentLayout, contentParams);
 
         backButton = new TextView(activity);
@@ -119,14 +119,14 @@ public final class TitleBar {
         rightView.setTextColor(Color.parseColor(DEFAULT_STYLE.rightTextColor));
         // 10dp horizontal padding widens the tap area of the right text; dp2px scales it for
         // screen density.
-        int padding = DensityUtils.dp2px(activity, 10);
+        int padding = DensityUtils.dip2px(activity, 10);
         rightView.setPadding(padding, 0, padding, 0);
         rightLayout.addView(rightView);
         contentLayout.addView(rightLayout);
         //标题栏下面的分割线
         dividerView = new TextView(activity);
         RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1,
-                DensityUtils.dp2px(activity, DEFAULT_STYLE.dividerHeight));
+                DensityUtils.dip2px(activity, DEFAULT_STYLE.dividerHeight));
         // The divider sits inside contentLayout, aligned to its bottom, so it overlaps the last
         // pixels of the title row rather than adding height.
         dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

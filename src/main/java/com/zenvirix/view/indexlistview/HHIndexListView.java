@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenroto.yunlianjiahui.R;
-import com.zenroto.yunlianjiahui.util.ResUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ResUtils;
 
 import java.util.Arrays;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.zenroto.yunlianjiahui.R;
 import java.util.HashMap;
 import java.util.List;
 
-public class IndexAdapter extends base.lib.ui.adapter.BaseListAdapter<IndexItem> {
+public class IndexAdapter extends sdk.kit.base.adapter.BaseListAdapter<IndexItem> {
     /**
      * Maps each index label to the position of the first item that carries it.
      */

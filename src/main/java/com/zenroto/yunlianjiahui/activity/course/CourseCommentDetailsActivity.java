@@ -27,9 +27,9 @@ import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.NewsCommentInfo;
 import com.zenroto.yunlianjiahui.model.NewsInfo;
 
-import base.kit.ui.activity.BaseListActivity;
-import base.kit.utils.CommonUtils;
-import base.kit.utils.ResponseUtils;
+import framework.core.ui.activity.BaseListActivity;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
         // runs; the load request itself is started by the LOADING state handled in the base list
         // class.
         getPageListView().addHeaderView(createHeaderView());//添加头部View
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     //发布评论
@@ -77,7 +77,7 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // courseId and chapterId are filled by the first successful page load, so they are null if
         // a comment is sent before data arrives.
-        addRequestCallToMap("addComment", InteractionRequests.addComment(UserSessionUtils.getUserID(getPageContext()), courseId, chapterId, content, parentCommentID, chapterCommentID, (call, response) -> {
+        addRequestCallToMap("addComment", InteractionRequests.addCourseChapterComment(UserSessionUtils.getRoleValue(getPageContext()), courseId, chapterId, content, parentCommentID, chapterCommentID, (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             TipUtils.getInstance().showToast(getPageContext(), response.msg);
             // After a success the list goes back to page 1 so the new reply appears in order
@@ -85,9 +85,9 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
             if (response.code == 100) {
                 setPageIndex(1);
                 onPageLoad();
-                CommonUtils.notifyCommentAdded();
+                DialogUtils.dismissInputDialog();
             }
-        }, (call, error) -> ResponseUtils.defaultFailure(getPageContext(), call)));
+        }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     /**
@@ -102,7 +102,7 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
             praiseTempType = "2";
         }
         addRequestCallToMap("addOrCancelPraiseInfo",
-                InteractionRequests.addOrCancelPraise(UserSessionUtils.getUserID(getPageContext()), id,
+                InteractionRequests.addOrCancelPraise(UserSessionUtils.getRoleValue(getPageContext()), id,
                         "4", praiseTempType,
                         (call, response) -> {
                             // No progress dialog is shown before this request, so the dismiss here
@@ -111,8 +111,8 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
                             TipUtils.getInstance().showToast(getPageContext(), response.msg);
                             if (response.code == 100) {
                                 String isPraise, praiseCount;
-                                isPraise = JsonUtils.getJsonValue(response.result, "isPraise");
-                                praiseCount = JsonUtils.getJsonValue(response.result, "praiseNum");
+                                isPraise = JsonUtils.optJsonString(response.result, "isPraise");
+                                praiseCount = JsonUtils.optJsonString(response.result, "praiseNum");
                                 // The flag and count come from the server reply, not a local
                                 // toggle, so the header and bottom icon match the server even
                                 // after fast repeated taps.
@@ -128,7 +128,7 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
                                 }
 
                             }
-                        }, (call, error) -> ResponseUtils.defaultFailure(getPageContext(), call)));
+                        }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     private void bindCommentInfo() {
@@ -156,7 +156,7 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
                 setResult(RESULT_OK);
                 finish();
             }
-        }, (call, error) -> ResponseUtils.defaultFailure(getPageContext(), call)));
+        }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     private View createHeaderView() {
@@ -169,14 +169,14 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
         comment = (LinearLayout) getViewByID(view, R.id.ll_new_comment_details);
         // Tapping the header row asks for confirmation first; deletion only starts on the positive
         // action.
-        comment.setOnClickListener(v -> CommonUtils.showOptionDialog(getPageContext(),
+        comment.setOnClickListener(v -> DialogUtils.showOptionDialog(getPageContext(),
                 getString(R.string.sure_delete_comment), (dialog, action) -> {
                     if (action == HHSoftDialogActionEnum.POSITIVE) {
                         deleteComment();
                     }
                 }));
         praiseNum.setOnClickListener(v -> {
-            if (!UserSessionUtils.isLogin(getPageContext())) {
+            if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                 startActivity(new Intent(getPageContext(), LoginActivity.class));
                 return;
             }
@@ -191,11 +191,11 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
         TextView commentContent = (TextView) getViewByID(iievBottomView, R.id.tv_news_comment_details_comment_content);
         // The bottom input always posts type "3", a reply to the main comment; positions 0, 0 are
         // ignored for that type.
-        commentContent.setOnClickListener(v -> CommonUtils.showCommentDialog(((androidx.fragment.app.d_2) getPageContext()).u(),
+        commentContent.setOnClickListener(v -> DialogUtils.showCommentDialog(((androidx.fragment.app.FragmentActivity) getPageContext()).getSupportFragmentManager(),
                 bundle -> sendComment(0, 0, "3", bundle.getString("content"))));
         fabulous = (ImageView) getViewByID(iievBottomView, R.id.iv_news_comment_details_comment_fabulous);
         fabulous.setOnClickListener(v -> {
-            if (!UserSessionUtils.isLogin(getPageContext())) {
+            if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                 startActivity(new Intent(getPageContext(), LoginActivity.class));
                 return;
             }
@@ -207,7 +207,7 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
     @Override
     protected void getListData(final LoadDataCallback queue) {
         addRequestCallToMap("newsCommentInfo",
-                InteractionRequests.getCommentInfo(UserSessionUtils.getUserID(getPageContext()), "" + getPageIndex(), commentId,
+                InteractionRequests.getCourseChapterCommentReplyList(UserSessionUtils.getRoleValue(getPageContext()), "" + getPageIndex(), commentId,
                         (call, response) -> {
                             if (100 == response.code) {
                                 // The bottom bar is added once, on the first answer of code 100 or
@@ -240,30 +240,29 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
                                                 notesNum.length(),
                                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                getTopViewManager().getTitleTextView().setText(spannableString);
-                                queue.onDataLoaded(mCommentInfo.getReplyList());
+                                getTopViewManager().getTitleView().setText(spannableString);
+                                queue.onResult(mCommentInfo.getReplyList());
                                 /**
-                                 * 第一页数据为空时重新设置适配器
+                                 * 第一页数据为空时显示成功状态，基类已设置适配器
                                  */
                                 if (getPageListData() != null && getPageListData().size() == 0
                                         && 1 == getPageIndex()) {
-                                    getPageListView().setAdapter(instanceAdapter(getPageListData()));
-                                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                                    loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                                 }
                                 // Binding runs after every successful page, so the header reflects
                                 // the latest praise and count data.
                                 bindCommentInfo();
                             } else if (101 == response.code) {
-                                getTopViewManager().getTitleTextView().setText(
+                                getTopViewManager().getTitleView().setText(
                                         String.format(getString(R.string.format_new_info_comment_num), "0"));
                                 if (iievBottomView == null) {
                                     addBottomView();
                                 }
-                                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                                loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                             } else {
-                                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                             }
-                        }, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                        }, (call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -271,32 +270,32 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
         return new NewsCommentAdapter(getPageContext(), list, commentId,
                 new AdapterViewClickListener() {
                     @Override
-                    public void onGroupViewClick(final int position, View view) {
-                        if (!UserSessionUtils.isLogin(getPageContext())) {
+                    public void onAdapterViewClick(final int position, View view) {
+                        if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                             startActivity(new Intent(getPageContext(), LoginActivity.class));
                             return;
                         }
                         // The reply dialog names the group item's author; sendComment then uses
                         // type "1" with that group position.
-                        CommonUtils.showReplyDialog(((androidx.fragment.app.d_2) getPageContext()).u(),
+                        DialogUtils.showReplyDialog(((androidx.fragment.app.FragmentActivity) getPageContext()).getSupportFragmentManager(),
                                 getPageListData().get(position).getNickName(), bundle -> sendComment(position, -1, "1", bundle.getString("content")));
                     }
 
                     @Override
-                    public void onChildViewClick(int groupPosition, int childPosition,
+                    public void onAdapterChildViewClick(int groupPosition, int childPosition,
                                   View childView) {
-                        if (!UserSessionUtils.isLogin(getPageContext())) {
+                        if (!UserSessionUtils.isLoggedIn(getPageContext())) {
                             startActivity(new Intent(getPageContext(), LoginActivity.class));
                             return;
                         }
-                        CommonUtils.showReplyDialog(((androidx.fragment.app.d_2) getPageContext()).u(),
+                        DialogUtils.showReplyDialog(((androidx.fragment.app.FragmentActivity) getPageContext()).getSupportFragmentManager(),
                                 getPageListData().get(groupPosition).getNickName(), bundle -> sendComment(groupPosition, childPosition, "2", bundle.getString("content")));
                     }
                 });
     }
 
     @Override
-    protected void onItemClickListener(int position) {
+    protected void onListItemClick(int position) {
 
     }
 

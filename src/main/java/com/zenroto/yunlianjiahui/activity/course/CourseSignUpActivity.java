@@ -17,7 +17,7 @@ import com.zenroto.yunlianjiahui.datamanager.JsonUtils;
 import com.zenroto.yunlianjiahui.datamanager.UserRequests;
 import com.zenroto.yunlianjiahui.popup.SignUpDialog;
 
-import base.kit.ui.activity.BaseActivity;
+import frame.base.ui.activity.BaseActivity;
 
 /**
  * 描述：课程立即签到
@@ -31,9 +31,9 @@ public class CourseSignUpActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().getTopLayout().removeAllViews();
-        getContainerView().addView(createContentView());
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getTopViewManager().getRootLayout().removeAllViews();
+        containerView().addView(createContentView());
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     //开启硬件加速
@@ -59,7 +59,7 @@ public class CourseSignUpActivity extends BaseActivity {
             // never stops it from showing.
             PopupWindow popupWindow = new SignUpDialog(getPageContext(), new CourseSignUpCallback(CourseSignUpActivity.this));
             if (!popupWindow.isShowing()) {
-                popupWindow.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(containerView(), Gravity.CENTER, 0, 0);
             }
         });
         return view;
@@ -85,20 +85,20 @@ public class CourseSignUpActivity extends BaseActivity {
         addRequestCallToMap("getExplainSettingUrl",
                 UserRequests.getExplainSettingUrl("13",
                         (call, response) -> {
-                            String str = JsonUtils.getJsonValue(response.result, "linkUrl");
+                            String str = JsonUtils.optJsonString(response.result, "linkUrl");
                             if (!TextUtils.isEmpty(str)) { // 获取到链接
                                 loadExplainUrl(signWebView, str);
-                                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                             } else { // 链接为空
                                 // With no link, 101 means nothing is configured and shows the
                                 // empty state; any other code counts as a failure.
                                 if (101 == response.code) {
-                                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                                    loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                                 } else {
-                                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                                    loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                                 }
                             }
-                        }, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                        }, (call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
 }

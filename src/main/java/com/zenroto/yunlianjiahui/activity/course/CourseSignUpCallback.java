@@ -4,9 +4,9 @@ import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.datamanager.TrainSignUpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
-import com.zenroto.yunlianjiahui.dialog.SignUpDialog;
+import com.zenroto.yunlianjiahui.popup.SignUpDialog;
 
-import common.library.utils.NetworkErrorUtils;
+import lib.base.utils.ResponseUtils;
 
 import retrofit2.Call;
 
@@ -25,7 +25,7 @@ class CourseSignUpCallback implements SignUpDialog.OnSignUpListener {
     @Override
     public void onSignUp(String name, String contact) {
         TipUtils.getInstance().showProgressDialog(activity.getPageContext(), R.string.waiting);
-        Call<String> callSignUp = TrainSignUpApi.addTrainSignUpInfo(
+        Call<String> callSignUp = TrainSignUpApi.addTrainSignUp(
                 UserSessionUtils.getRoleValue(activity.getPageContext()), name, contact,
                 (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
@@ -35,7 +35,7 @@ class CourseSignUpCallback implements SignUpDialog.OnSignUpListener {
                         TipUtils.getInstance().showToast(activity.getPageContext(), response.msg);
                     }
                 },
-                (call, error) -> NetworkErrorUtils.showRequestError(activity.getPageContext(), call));
+                (call, error) -> ResponseUtils.handleFailure(activity.getPageContext(), call));
         // The call is registered with the activity so it is tracked by that screen rather than by
         // this callback.
         activity.addRequestCallToMap("addTrainSignUpInfo", callSignUp);

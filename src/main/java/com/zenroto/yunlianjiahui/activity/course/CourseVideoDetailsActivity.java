@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.w;
+import cn.jzvd.Jzvd;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
@@ -32,9 +32,9 @@ import com.zenroto.yunlianjiahui.datamanager.InteractionRequests;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.CourseChapter;
 
-import base.kit.adapter.ClassPagerAdapter;
-import base.kit.ui.activity.BaseActivity;
-import base.kit.utils.ResponseUtils;
+import common.base.adapter.ClassPagerAdapter;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 
@@ -59,10 +59,10 @@ public class CourseVideoDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().getTitleTextView().setText(R.string.course_video_know);
-        getTopViewManager().getBackLayout().setOnClickListener(view -> {
-            // When w.b() returns true, the back tap is consumed and the activity stays open.
-            if (w.b()) {
+        getTopViewManager().getTitleView().setText(R.string.course_video_know);
+        getTopViewManager().getBackButton().setOnClickListener(view -> {
+            // When Jzvd.backPress() returns true, the back tap is consumed and the activity stays open.
+            if (Jzvd.backPress()) {
                 return;
             }
             CourseVideoDetailsActivity.this.finish();
@@ -72,11 +72,11 @@ public class CourseVideoDetailsActivity extends BaseActivity {
         chapterId = getIntent().getStringExtra("chapterID");
 
         isSource = getIntent().getStringExtra("isSource");
-        getContainerView().addView(createContentView());
+        containerView().addView(createContentView());
         setupPlayerListeners();
-        getLoadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, view ->
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view ->
+                loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 
     }
 
@@ -96,14 +96,14 @@ public class CourseVideoDetailsActivity extends BaseActivity {
             }
         });
         // 重新播放
-        replayText.setOnClickListener(view -> player.T());
+        replayText.setOnClickListener(view -> player.startVideo());
     }
 
 
     //获取课程详情数据
     @Override
     protected void onPageLoad() {
-        addRequestCallToMap("courseInfo", InteractionRequests.getCourseInfo(UserSessionUtils.getUserID(getPageContext()), courseId, chapterId,
+        addRequestCallToMap("courseInfo", InteractionRequests.getCourseInfo(UserSessionUtils.getRoleValue(getPageContext()), courseId, chapterId,
                 (call, response) -> {
                     int code = response.code;
                     if (100 == code) {
@@ -112,14 +112,14 @@ public class CourseVideoDetailsActivity extends BaseActivity {
                         // setupVideo, which also needs it.
                         setupTabs(chapter.getChapterID());//布局头
                         setupVideo(chapter);// 视频播放视图适配
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == code) {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                        loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                     } else {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 
                     }
-                }, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
 
@@ -134,7 +134,7 @@ public class CourseVideoDetailsActivity extends BaseActivity {
         fragments.add(CourseIntroductionFragment.newInstance(chapter,
                 isSource));
         fragments.add(CourseCommentFragment.newInstance(courseId, chapterId));
-        tabPager.setAdapter(new ClassPagerAdapter(u(),
+        tabPager.setAdapter(new ClassPagerAdapter(getSupportFragmentManager(),
                 getPageContext(), fragments));
         // All three pages stay in memory, so switching tabs does not rebuild the comment list.
         tabPager.setOffscreenPageLimit(fragments.size());
@@ -147,10 +147,9 @@ public class CourseVideoDetailsActivity extends BaseActivity {
                     // Index 2 is the comment tab; only when it is selected does its label show the
                     // count in brackets.
                     if (position == 2) {
-                        // Both checks must hold, so only a null commentNum shows the plain label;
-                        // an empty string gives "()".
+                        // A null or empty commentNum shows the plain label without brackets.
                         if (TextUtils.isEmpty(commentNum)
-                                && commentNum == null) {
+                                || commentNum == null) {
                             rbNum.setText(getPageContext().getString(R.string.details_comment_num));
                         } else {
                             String comment = getPageContext().getString(R.string.details_comment_num);
@@ -172,9 +171,9 @@ public class CourseVideoDetailsActivity extends BaseActivity {
                         rbNum.setText(getPageContext().getString(R.string.details_comment_num));
                     }
                 });
-        tabPager.c(new ViewPager.j() {
+        tabPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void j(int position) {
+            public void onPageSelected(int position) {
                 // Paging by swipe checks the matching radio button, which also runs the change
                 // listener above and updates the label again.
                 tabGroup.check(tabGroup.getChildAt(position).getId());
@@ -189,7 +188,7 @@ public class CourseVideoDetailsActivity extends BaseActivity {
                 }
                 if (position == 2) {
                     if (TextUtils.isEmpty(commentNum)
-                            && commentNum == null) {
+                            || commentNum == null) {
                         rbNum.setText(getPageContext().getString(R.string.details_comment_num));
                     } else {
                         String comment = getPageContext().getString(R.string.details_comment_num);
@@ -211,11 +210,11 @@ public class CourseVideoDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void f(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void e(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                           int positionOffsetPixels) {
 
             }
@@ -239,16 +238,16 @@ public class CourseVideoDetailsActivity extends BaseActivity {
         int sHeight = sWidth * 9 / 16;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(sWidth,sHeight);
         player.setLayoutParams(params);
-        w.b0_2 = true;
-        player.M(chapterInfo.getVideoUrl(), "");
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
+        player.setUp(chapterInfo.getVideoUrl(), "");
         ImageUtils.loadImage(getPageContext(),
                 R.drawable.default_img_16_9, chapterInfo.getVideoCover(),
-                player.l0);
-        // Seeking is allowed only when isFirst is "1"; otherwise touches on player.l are consumed,
+                player.thumbImageView);
+        // Seeking is allowed only when isFirst is "1"; otherwise touches on player.progressBar are consumed,
         // which blocks dragging it.
         if ("1".equals(chapterInfo.getIsFirst())) {
             player.setCanForward(true);
-            player.l.setOnTouchListener(new View.OnTouchListener() {
+            player.progressBar.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -257,7 +256,7 @@ public class CourseVideoDetailsActivity extends BaseActivity {
             });
         } else {
             player.setCanForward(false);
-            player.l.setOnTouchListener(new View.OnTouchListener() {
+            player.progressBar.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -269,14 +268,14 @@ public class CourseVideoDetailsActivity extends BaseActivity {
 
 
     private void addBrowseRecord(String position) {
-        addRequestCallToMap("addVideoBrowseRecord", InteractionRequests.addVideoBrowseRecord(UserSessionUtils.getUserID(getPageContext()),
+        addRequestCallToMap("addVideoBrowseRecord", InteractionRequests.addVideoBrowseRecord(UserSessionUtils.getRoleValue(getPageContext()),
                 chapter.getChapterID(), "2", position, "1", (call, response) -> {
                     // The server's message is shown only when isFirst is "1", so a success in
                     // other cases gives no feedback.
                     if (100 == response.code && "1".equals(chapter.getIsFirst())) {
                         TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
-                }, (call, error) -> ResponseUtils.defaultFailure(getPageContext(), call)));
+                }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     @Override
@@ -291,7 +290,7 @@ public class CourseVideoDetailsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (w.b()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -301,7 +300,7 @@ public class CourseVideoDetailsActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Playback is released on pause, so leaving the screen stops the video.
-        w.E();
+        Jzvd.releaseAllVideos();
     }
 
     /**

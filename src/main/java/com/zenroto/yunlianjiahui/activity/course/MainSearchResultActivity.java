@@ -20,7 +20,7 @@ import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
 import com.zenroto.yunlianjiahui.model.viewmodel.MainPageAllInfo;
 
-import lib.base.ui.list.BaseListActivity;
+import framework.core.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,17 +38,16 @@ public class MainSearchResultActivity extends BaseListActivity<ServiceAuthInfo> 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The default title content is cleared and the bar hidden, so the search bar added below
-        // is never visible on this screen.
-        getTitleBar().getContainer().removeAllViews();
+        // The default title content is cleared and the search bar added below takes its place.
+        getTopViewManager().getRootLayout().removeAllViews();
         Intent intent = getIntent();
         // Taken from the "searchContent" extra and shown in the search box; the first request
         // sends it as the keyword, and it may be null if the caller passed no extra.
         keyword = intent.getStringExtra("searchContent");
-        getTitleBar().setVisibility(View.GONE);
-        getTitleBar().getContainer().addView(createTopView());
+        getTopViewManager().setDividerVisibility(View.GONE);
+        getTopViewManager().getRootLayout().addView(createTopView());
         setListeners();
-        getLoadView().setStatus(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
 
@@ -61,11 +60,11 @@ public class MainSearchResultActivity extends BaseListActivity<ServiceAuthInfo> 
      * @description 创建顶部布局
      */
     private View createTopView() {
-        View view = View.inflate(getContext(), R.layout.search_gold_search_result_top, null);
-        searchEdit = findView(view, R.id.tv_search__result_key_word);
-        backButton = findView(view, R.id.iv_search_result_back);
+        View view = View.inflate(getPageContext(), R.layout.search_gold_search_result_top, null);
+        searchEdit = getViewByID(view, R.id.tv_search__result_key_word);
+        backButton = getViewByID(view, R.id.iv_search_result_back);
         searchEdit.setText(keyword);
-        searchButton = findView(view, R.id.tv_search__result_search);
+        searchButton = getViewByID(view, R.id.tv_search__result_search);
         // Every edit restarts the search from page 1, so typing one character sends one request;
         // setText above runs before this watcher is attached and does not trigger a reload.
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -78,7 +77,7 @@ public class MainSearchResultActivity extends BaseListActivity<ServiceAuthInfo> 
                     keyword = "";
                 }
                 setPageIndex(1);
-                refreshData();
+                onPageLoad();
             }
 
             @Override
@@ -96,28 +95,28 @@ public class MainSearchResultActivity extends BaseListActivity<ServiceAuthInfo> 
 
 
     @Override
-    protected void loadData(final LoadDataCallback loadProxy) {
-        addRequest("homePageSearchResult",HttpApi.searchResultList(getPageIndex(), getPageSize(), keyword,
+    protected void getListData(final LoadDataCallback loadProxy) {
+        addRequestCallToMap("homePageSearchResult",HttpApi.searchResultList(getPageIndex(), getPageSize(), keyword,
                 (call, response) -> {
                     // Code 100 passes the service list on, 101 means no results and yields an
                     // empty list, and anything else or a network failure passes null to the base
                     // list.
                     if (response.code == 100) {
-                        MainPageAllInfo info = response.object;
-                        loadProxy.onLoadFinished(info.getServiceAuthList());
+                        MainPageAllInfo info = (MainPageAllInfo) response.object;
+                        loadProxy.onResult(info.getServiceAuthList());
                     }
                     else if(response.code == 101){
-                        loadProxy.onLoadFinished(new ArrayList<>());
+                        loadProxy.onResult(new ArrayList<>());
                     }
                     else {
-                        loadProxy.onLoadFinished(null);
+                        loadProxy.onResult(null);
                     }
-                }, (call, throwable) -> loadProxy.onLoadFinished(null)));
+                }, (call, throwable) -> loadProxy.onResult(null)));
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<ServiceAuthInfo> list) {
-        return new ServiceAuthAdapter(getContext(),list);
+    protected BaseAdapter instanceAdapter(List<ServiceAuthInfo> list) {
+        return new ServiceAuthAdapter(getPageContext(),list);
     }
 
     @Override
@@ -126,9 +125,9 @@ public class MainSearchResultActivity extends BaseListActivity<ServiceAuthInfo> 
     }
 
     @Override
-    protected void onItemClick(int position) {
-        ServiceAuthInfo info=getDataList().get(position);
-        ServiceInfoActivity.start(getContext(),info.getServiceAuthID(),info.getAuthName(),info.getUserID(),"");
+    protected void onListItemClick(int position) {
+        ServiceAuthInfo info=getPageListData().get(position);
+        ServiceInfoActivity.start(getPageContext(),info.getServiceAuthID(),info.getAuthName(),info.getUserID(),"");
     }
 
     @Override

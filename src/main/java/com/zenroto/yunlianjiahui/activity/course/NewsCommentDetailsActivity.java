@@ -19,7 +19,7 @@ import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.imp.AdapterClickListener;
+import com.zenvirix.imp.AdapterViewClickListener;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.activity.LoginActivity;
 import com.zenroto.yunlianjiahui.news.NewsCommentAdapter;
@@ -29,7 +29,7 @@ import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.NewsCommentInfo;
 import com.zenroto.yunlianjiahui.model.NewsInfo;
 
-import lib.base.ui.list.BaseListActivity;
+import framework.core.ui.activity.BaseListActivity;
 import lib.base.utils.DialogUtils;
 import lib.base.utils.ResponseUtils;
 
@@ -62,12 +62,12 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
         commentId = intent.getStringExtra("commentID");
         // The header must be added before any adapter is set on the list, so it is created in
         // onCreate ahead of the first load.
-        getListView().addHeaderView(createHeaderView());
-        getLoadView().setStatus(HHSoftLoadStatus.LOADING);
+        getPageListView().addHeaderView(createHeaderView());
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onListItemClick(int position) {
 
     }
 
@@ -79,30 +79,30 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
 		String pCommentId;
 		String newsCommentId;
 		if("1".equals(commentType)){
-			pCommentId = getDataList().get(realPosition).getNewsCommentID();
+			pCommentId = getPageListData().get(realPosition).getNewsCommentID();
 			newsCommentId = commentId;
 		}else if("2".equals(commentType)){
 			// itemPosition indexes the nested replies of the row at realPosition, so both indexes
 			// must be in range.
-			pCommentId = getDataList().get(realPosition).getReplyList().get(itemPosition).getNewsCommentID();
+			pCommentId = getPageListData().get(realPosition).getReplyList().get(itemPosition).getNewsCommentID();
 			newsCommentId = commentId;
 		}else{
 			pCommentId  = commentId;
 			newsCommentId = commentId;
 		}
-		TipUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // newsId is set only by a successful load, so replying before the first load finishes
         // sends null.
-        addRequest("addComment",InteractionRequests.addNewsComment(UserSessionUtils.getRoleValue(getContext()), newsId, content,
+        addRequestCallToMap("addComment",InteractionRequests.addNewsComment(UserSessionUtils.getRoleValue(getPageContext()), newsId, content,
                 pCommentId, newsCommentId, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
-					TipUtils.getInstance().showToast(getContext(),response.msg);
+					TipUtils.getInstance().showToast(getPageContext(),response.msg);
 					if (response.code == 100) {
 						setPageIndex(1);
-						refreshData();
+						onPageLoad();
 						DialogUtils.dismissInputDialog();
 					}
-				}, (call, throwable) -> ResponseUtils.handleFailure(getContext(), call)));
+				}, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 
 
@@ -115,12 +115,12 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
 		// The status sent is "1" when not yet praised and "2" otherwise; the server's isPraise and
 		// praiseNum replace the local values rather than being toggled on the client.
 		String status = "0".equals(commentInfo.getIsPraise()) ? "1" : "2";
-        addRequest("addOrCancelPraiseInfo",InteractionRequests.addOrCancelPraise(UserSessionUtils.getRoleValue(getContext()),
+        addRequestCallToMap("addOrCancelPraiseInfo",InteractionRequests.addOrCancelPraise(UserSessionUtils.getRoleValue(getPageContext()),
                 commentId, "2", status, (call, response) -> {
 					// This request never shows a progress dialog, so the dismiss here only covers
 					// one that is already open.
 					TipUtils.getInstance().dismissProgressDialog();
-					TipUtils.getInstance().showToast(getContext(),response.msg);
+					TipUtils.getInstance().showToast(getPageContext(),response.msg);
 					if (response.code == 100) {
 						String isPraise = JsonUtils.optJsonString(response.result, "isPraise");
 						String praiseNum = JsonUtils.optJsonString(response.result, "praiseNum");
@@ -135,7 +135,7 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
                             praiseIcon.setImageDrawable(getDrawable(R.drawable.details_fabulous));
 						}
 					}
-				}, (call, throwable) -> ResponseUtils.handleFailure(getContext(), call)));
+				}, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
 	 */
 	private void bindCommentInfo() {
 		nameView.setText(commentInfo.getNickName());
-		ImageUtils.loadImage(getContext(), R.drawable.default_head_circle, commentInfo.getHeadImg(), headImageView);
+		ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle, commentInfo.getHeadImg(), headImageView);
 		timeView.setText(commentInfo.getAddTime());
 		praiseView.setText(commentInfo.getPraiseNum());
 		if ("1".equals(commentInfo.getIsPraise())) {//喜欢
@@ -158,31 +158,31 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
 	 * 删除评论
 	 */
 	private void deleteComment() {
-		TipUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // On success the result is RESULT_OK before finishing, so the caller can drop the deleted
         // comment from its own list.
-        addRequest("delCommentInfo",InteractionRequests.deleteComment("1", commentId, (call, response) -> {
+        addRequestCallToMap("delCommentInfo",InteractionRequests.deleteComment("1", commentId, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
-            TipUtils.getInstance().showToast(getContext(),response.msg);
+            TipUtils.getInstance().showToast(getPageContext(),response.msg);
 			if (100 == response.code) {
 				setResult(RESULT_OK);
 				finish();
 			}
-		}, (call, throwable) -> ResponseUtils.handleFailure(getContext(), call)));
+		}, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 
 	/**
 	 * 创建头
 	 */
 	private View createHeaderView() {
-		View view = View.inflate(getContext(), R.layout.include_new_comment_details, null);
-		headImageView = findView(view, R.id.iv_new_comment_details_head);
-		nameView = findView(view, R.id.tv_new_comment_details_name);
-		timeView = findView(view, R.id.tv_new_comment_details_time);
-		praiseView = findView(view, R.id.tv_new_comment_details_prise);
-		contentView = findView(view, R.id.tv_new_comment_details_content);
-		containerLayout = findView(view, R.id.ll_new_comment_details);
-		containerLayout.setOnClickListener(v -> DialogUtils.showConfirmDialog(getContext(),
+		View view = View.inflate(getPageContext(), R.layout.include_new_comment_details, null);
+		headImageView = getViewByID(view, R.id.iv_new_comment_details_head);
+		nameView = getViewByID(view, R.id.tv_new_comment_details_name);
+		timeView = getViewByID(view, R.id.tv_new_comment_details_time);
+		praiseView = getViewByID(view, R.id.tv_new_comment_details_prise);
+		contentView = getViewByID(view, R.id.tv_new_comment_details_content);
+		containerLayout = getViewByID(view, R.id.ll_new_comment_details);
+		containerLayout.setOnClickListener(v -> DialogUtils.showOptionDialog(getPageContext(),
                 getString(R.string.sure_delete_comment), (dialog, which) -> {
                     if (which == HHSoftDialogActionEnum.POSITIVE) {
                         deleteComment();
@@ -190,8 +190,8 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
 
                 }));
         praiseView.setOnClickListener(v -> {
-            if (!UserSessionUtils.isLoggedIn(getContext())){
-                startActivity(new Intent(getContext(), LoginActivity.class));
+            if (!UserSessionUtils.isLoggedIn(getPageContext())){
+                startActivity(new Intent(getPageContext(), LoginActivity.class));
             }else{
                 togglePraise(commentId);
             }
@@ -203,18 +203,18 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
 	 * 创建底部布局
 	 */
 	private void createBottomView() {
-		bottomView = View.inflate(getContext(), R.layout.include_news_comment_details_bottom, null);
-		TextView contentEdit = findView(bottomView,R.id.tv_news_comment_details_comment_content);
+		bottomView = View.inflate(getPageContext(), R.layout.include_news_comment_details_bottom, null);
+		TextView contentEdit = getViewByID(bottomView,R.id.tv_news_comment_details_comment_content);
 		// Reply type "3" makes the shown comment the parent, so the two positions passed are not
 		// used.
-		contentEdit.setOnClickListener(v -> DialogUtils.showCommentDialog(((FragmentActivity) getContext()).getSupportFragmentManager(), bundle -> {
+		contentEdit.setOnClickListener(v -> DialogUtils.showCommentDialog(((FragmentActivity) getPageContext()).getSupportFragmentManager(), bundle -> {
                     //3:代表对当前评论的回复
                     sendComment(0, 0, "3", bundle.getString("content"));
                 }));
-        praiseIcon = findView(bottomView,R.id.iv_news_comment_details_comment_fabulous);
+        praiseIcon = getViewByID(bottomView,R.id.iv_news_comment_details_comment_fabulous);
         praiseIcon.setOnClickListener(v -> {
-            if (!UserSessionUtils.isLoggedIn(getContext())){
-                startActivity(new Intent(getContext(), LoginActivity.class));
+            if (!UserSessionUtils.isLoggedIn(getPageContext())){
+                startActivity(new Intent(getPageContext(), LoginActivity.class));
             }else{
                 togglePraise(commentId);
             }
@@ -222,12 +222,12 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
         });
 		// The bottom bar goes into the header container, created once when the first load returns
 		// code 100 or 101.
-		getHeaderContainer().addView(bottomView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		getBottomLayout().addView(bottomView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
-    protected void loadData(final LoadDataCallback loadProxy) {
-        addRequest("newsCommentInfo",InteractionRequests.getNewsCommentList(UserSessionUtils.getRoleValue(getContext()),
+    protected void getListData(final LoadDataCallback loadProxy) {
+        addRequestCallToMap("newsCommentInfo",InteractionRequests.getNewsCommentList(UserSessionUtils.getRoleValue(getPageContext()),
                 "" + getPageIndex(), commentId, (call, response) -> {
             if (response.code == 100) {
                 // Reloads run this callback again, so the null check keeps a second bottom bar
@@ -235,36 +235,35 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
                 if (bottomView == null) {
                     createBottomView();
                 }
-                commentInfo = response.object;
+                commentInfo = (NewsCommentInfo) response.object;
                 newsId = commentInfo.getNewsID();
                 String commentCountText = String.format(getString(R.string.format_new_info_comment_num), commentInfo.getReplyList().size() + "");
                 SpannableString spannableString = new SpannableString(commentCountText);
                 // The title's first 4 characters are drawn at 18dp and the rest at 13dp. This
                 // assumes the formatted string is at least 4 characters long; a shorter one would
                 // make setSpan throw.
-                spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 18.0F)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 13.0F)), 4, commentCountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                getTitleBar().getTitleView().setText(spannableString);
-                loadProxy.onLoadFinished(commentInfo.getReplyList());
-				// When page 1 comes back with no replies, the adapter is set by hand and the
-				// status shown as SUCCESS, so the header comment is still displayed instead of a
-				// no-data view.
-				if(getDataList()!=null&&getDataList().size()==0&&1 ==getPageIndex()){
-					getListView().setAdapter(createAdapter(getDataList()));
-					getLoadView().setStatus(HHSoftLoadStatus.SUCCESS);
+                spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 18.0F)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 13.0F)), 4, commentCountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                getTopViewManager().getTitleView().setText(spannableString);
+                loadProxy.onResult(commentInfo.getReplyList());
+				// When page 1 comes back with no replies, the status is shown as SUCCESS, so the
+				// header comment is still displayed instead of a no-data view; the base list has
+				// already set its adapter, so no second adapter is set here.
+				if(getPageListData()!=null&&getPageListData().size()==0&&1 ==getPageIndex()){
+					loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 				}
                 bindCommentInfo();
             } else if (response.code == 101){
-                getTitleBar().getTitleView().setText(String.format(getString(R.string.format_new_info_comment_num), "0"));
+                getTopViewManager().getTitleView().setText(String.format(getString(R.string.format_new_info_comment_num), "0"));
                 if (bottomView == null) {
                     createBottomView();
                 }
-                getLoadView().setStatus(HHSoftLoadStatus.NODATA);
+                loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadView().setStatus(HHSoftLoadStatus.FAILED);
+                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
         }, (call, throwable) -> {
-            getLoadView().setStatus(HHSoftLoadStatus.FAILED);
+            loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
         }));
     }
 
@@ -274,15 +273,15 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
     }
 
 	@Override
-	protected BaseAdapter createAdapter(List<NewsInfo> list) {
-		return new NewsCommentAdapter(getContext(), list, commentId, new AdapterClickListener() {
+	protected BaseAdapter instanceAdapter(List<NewsInfo> list) {
+		return new NewsCommentAdapter(getPageContext(), list, commentId, new AdapterViewClickListener() {
 			@Override
-			public void onChildClick(int position, int itemPosition, View addCommentView) {
+			public void onAdapterChildViewClick(int position, int itemPosition, View addCommentView) {
 				// Replying needs a login; guests are sent to the login screen and no dialog opens.
-				if(!UserSessionUtils.isLoggedIn(getContext())){
-					startActivity(new Intent(getContext(), LoginActivity.class));
+				if(!UserSessionUtils.isLoggedIn(getPageContext())){
+					startActivity(new Intent(getPageContext(), LoginActivity.class));
 				}else{
-					DialogUtils.showReplyDialog(((FragmentActivity) getContext()).getSupportFragmentManager(), getDataList().get(position).getNickName(), bundle -> {
+					DialogUtils.showReplyDialog(((FragmentActivity) getPageContext()).getSupportFragmentManager(), getPageListData().get(position).getNickName(), bundle -> {
                             //2:代表二级评论
                             sendComment(position, itemPosition, "2", bundle.getString("content"));
                         });
@@ -291,13 +290,13 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
             }
 
             @Override
-            public void onItemViewClick(final int position, View addPraiseLayout) {
-                if(!UserSessionUtils.isLoggedIn(getContext())){
-                    startActivity(new Intent(getContext(), LoginActivity.class));
+            public void onAdapterViewClick(final int position, View addPraiseLayout) {
+                if(!UserSessionUtils.isLoggedIn(getPageContext())){
+                    startActivity(new Intent(getPageContext(), LoginActivity.class));
                     return;
                 }
-                DialogUtils.showReplyDialog(((FragmentActivity) getContext()).getSupportFragmentManager(),
-                        getDataList().get(position).getNickName(), bundle -> {
+                DialogUtils.showReplyDialog(((FragmentActivity) getPageContext()).getSupportFragmentManager(),
+                        getPageListData().get(position).getNickName(), bundle -> {
                             //1:代表一级评论
                             sendComment(position, -1, "1", bundle.getString("content"));
                         });

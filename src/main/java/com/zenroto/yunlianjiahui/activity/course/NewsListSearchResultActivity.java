@@ -19,7 +19,7 @@ import com.zenroto.yunlianjiahui.news.NewsListAdapter;
 import com.zenroto.yunlianjiahui.datamanager.NewsRequests;
 import com.zenroto.yunlianjiahui.model.NewsInfo;
 
-import lib.base.ui.list.BaseListActivity;
+import framework.core.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,11 +50,11 @@ public class NewsListSearchResultActivity extends BaseListActivity<NewsInfo> {
      * @description 创建顶部布局
      */
     private View createTopView() {
-        View inflate = View.inflate(getContext(), R.layout.search_gold_search_result_top, null);
-        searchEdit = findView(inflate, R.id.tv_search__result_key_word);
+        View inflate = View.inflate(getPageContext(), R.layout.search_gold_search_result_top, null);
+        searchEdit = getViewByID(inflate, R.id.tv_search__result_key_word);
         searchEdit.setText(searchKey);
-        searchButton = findView(inflate, R.id.tv_search__result_search);
-        backButton = findView(inflate, R.id.iv_search_result_back);
+        searchButton = getViewByID(inflate, R.id.tv_search__result_search);
+        backButton = getViewByID(inflate, R.id.iv_search_result_back);
         searchButton.setOnClickListener(v -> finish());
         backButton.setOnClickListener(v -> finish());
         // Any change to the text reloads from page 1, one request per keystroke. setText runs
@@ -78,7 +78,7 @@ public class NewsListSearchResultActivity extends BaseListActivity<NewsInfo> {
                     searchKey = "";
                 }
                 setPageIndex(1);
-                refreshData();
+                onPageLoad();
             }
         });
         return inflate;
@@ -86,20 +86,20 @@ public class NewsListSearchResultActivity extends BaseListActivity<NewsInfo> {
 
 
     @Override
-    protected void loadData(final LoadDataCallback loadProxy) {
-        addRequest("newsList",NewsRequests.getNewsList(newsClassId,sortType, searchKey, getPageIndex(),
+    protected void getListData(final LoadDataCallback loadProxy) {
+        addRequestCallToMap("newsList",NewsRequests.getNewsList(newsClassId,sortType, searchKey, getPageIndex(),
                 getPageSize(), (call, response) -> {
                     // 100 passes the list on and 101 gives an empty list for no results. Other
                     // codes and failures pass null, which the base list treats as a failed load.
                     if (response.code == 100) {
-                        ArrayList<NewsInfo> CourseTypeInfoList = response.object;
-                        loadProxy.onLoadFinished(CourseTypeInfoList);
+                        List<NewsInfo> CourseTypeInfoList = (List<NewsInfo>) response.object;
+                        loadProxy.onResult(CourseTypeInfoList);
                     } else if (response.code == 101) {
-                        loadProxy.onLoadFinished(new ArrayList<>());
+                        loadProxy.onResult(new ArrayList<>());
                     } else {
-                        loadProxy.onLoadFinished(null);
+                        loadProxy.onResult(null);
                     }
-                }, (call, throwable) -> loadProxy.onLoadFinished(null)));
+                }, (call, throwable) -> loadProxy.onResult(null)));
     }
 
     @Override
@@ -109,14 +109,14 @@ public class NewsListSearchResultActivity extends BaseListActivity<NewsInfo> {
         searchKey = intent.getStringExtra("searchContent");
         // The intent's key is read before the top view is built, so the box shows the key the
         // caller searched for.
-        getTitleBar().getContainer().removeAllViews();
-        getTitleBar().getContainer().addView(createTopView());
-        getLoadView().setStatus(HHSoftLoadStatus.LOADING);
+        getTopViewManager().getRootLayout().removeAllViews();
+        getTopViewManager().getRootLayout().addView(createTopView());
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<NewsInfo> list) {
-        return new NewsListAdapter(getContext(),list,"0");
+    protected BaseAdapter instanceAdapter(List<NewsInfo> list) {
+        return new NewsListAdapter(getPageContext(),list,"0");
     }
 
     @Override
@@ -125,9 +125,9 @@ public class NewsListSearchResultActivity extends BaseListActivity<NewsInfo> {
     }
 
     @Override
-    protected void onItemClick(int position) {
-        Intent intent = new Intent(getContext(), NewsDetailsActivity.class);
-        intent.putExtra("newsID",getDataList().get(position).getNewsID());
+    protected void onListItemClick(int position) {
+        Intent intent = new Intent(getPageContext(), NewsDetailsActivity.class);
+        intent.putExtra("newsID",getPageListData().get(position).getNewsID());
         // "isSource" is always "0" from this screen.
         intent.putExtra("isSource","0");
         startActivity(intent);

@@ -22,8 +22,8 @@ import com.zenroto.yunlianjiahui.course.video.ServiceAuthListFragment;
 import com.zenroto.yunlianjiahui.popup.SortPopupWindow;
 import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
 
-import sdk.ui.adapter.ClassPagerAdapter;
-import sdk.ui.frame.base.BaseActivity;
+import common.base.adapter.ClassPagerAdapter;
+import frame.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +53,12 @@ public class ServiceClassListActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().topView().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
         // This may be null when the extra is missing. setupTabs then finds no match and opens on
         // the first tab.
         selectedClassId = getIntent().getStringExtra("classID");
         View viewSearch = View.inflate(getPageContext(), R.layout.include_top_search, null);
-        topViewManager().topView().addView(viewSearch);
+        getTopViewManager().getRootLayout().addView(viewSearch);
         initSearchBar(viewSearch);
         bindClickListeners();
 
@@ -67,12 +67,12 @@ public class ServiceClassListActivity extends BaseActivity implements View.OnCli
         initViews(viewTop);
 
         // The tab list is not requested here. Setting the loading state is expected to make the
-        // base class call loadServiceClasses.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        // base class call onPageLoad.
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void loadServiceClasses() {
+    protected void onPageLoad() {
         // The callback runs only if the request is still registered under this key. Status 100
         // builds the tabs, 101 means an empty list, and any other code or a network error shows
         // the failed state.
@@ -80,13 +80,13 @@ public class ServiceClassListActivity extends BaseActivity implements View.OnCli
             if (100 == model.code) {
                 serviceClasses = (List<ServiceAuthInfo>) model.object;
                 setupTabs();
-                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (101 == model.code) {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, t) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     /**

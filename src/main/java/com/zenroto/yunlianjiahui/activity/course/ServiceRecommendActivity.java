@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.activity.SearchActivity;
 import com.zenroto.yunlianjiahui.activity.home.HomeScreenActivity;
@@ -26,7 +27,8 @@ import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.RegionInfo;
 import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
 
-import e.d.d.n.n;
+import common.base.utils.SharedPrefs;
+import framework.core.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +36,7 @@ import java.util.List;
 /**
  * <p>类描述：</p>金牌月嫂
  */
-public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View.OnClickListener {
+public class ServiceRecommendActivity extends BaseListActivity<ServiceAuthInfo> implements View.OnClickListener {
     private ImageView finishButton;
     private TextView titleText;
     private TextView searchButton;
@@ -66,14 +68,14 @@ public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View
     private String regionCode="";
 
     @Override
-    protected int j0() {
-        // This value is passed together with g0() as the first two arguments of the list request.
+    protected int getPageSize() {
+        // This value is passed together with getPageIndex() as the first two arguments of the list request.
         return 15;
     }
 
     @Override
-    protected BaseAdapter k0(List<ServiceAuthInfo> list) {
-        return new ServiceAuthAdapter(Q(), list);
+    protected BaseAdapter instanceAdapter(List<ServiceAuthInfo> list) {
+        return new ServiceAuthAdapter(getPageContext(), list);
     }
 
     @Override
@@ -81,24 +83,24 @@ public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View
         super.onCreate(savedInstanceState);
         // The header is replaced with this screen's own layout; createHeaderView must run before
         // bindClickListeners, which uses the views it assigns.
-        d0().i().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
         // mark is passed unchanged to both the list request and SearchActivity, so both screens
         // use the same list type.
         mark = getIntent().getStringExtra("mark");
-        // The stored user city decides in f0 whether a region-id lookup happens before the list
+        // The stored user city decides in getListData whether a region-id lookup happens before the list
         // request.
-        regionCode = e.d.f.e_2.b(Q(), PreferenceKeys.userCity);
-        d0().d(8);
-        d0().i().addView(createHeaderView());
+        regionCode = SharedPrefs.getString(getPageContext(), PreferenceKeys.userCity);
+        getTopViewManager().setDividerVisibility(8);
+        getTopViewManager().getRootLayout().addView(createHeaderView());
         bindClickListeners();
-        b0().a(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void n0(int position) {
-        // The position indexes h0() directly, so it must be a valid data index.
-        ServiceAuthInfo info = h0().get(position);
-        ServiceInfoActivity.start(Q(), info.getServiceAuthID(), info.getAuthName(), info.getUserID(), "");
+    protected void onListItemClick(int position) {
+        // The position indexes getPageListData() directly, so it must be a valid data index.
+        ServiceAuthInfo info = getPageListData().get(position);
+        ServiceInfoActivity.start(getPageContext(), info.getServiceAuthID(), info.getAuthName(), info.getUserID(), "");
     }
 
     private void bindClickListeners() {
@@ -117,12 +119,12 @@ public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View
      * on this screen.
      */
     private View createHeaderView() {
-        View headerView = View.inflate(Q(), R.layout.search_gold_search_top, null);
-        finishButton = R(headerView, R.id.iv_goods_finish);
-        searchButton = R(headerView, R.id.tv_its_search);
-        classChoiceLayout = R(headerView, R.id.ll_class_choice);
-        titleText = R(headerView, R.id.tv_gold_recommend_title);
-        screenLayout = R(headerView, R.id.ll_home_screen);
+        View headerView = View.inflate(getPageContext(), R.layout.search_gold_search_top, null);
+        finishButton = getViewByID(headerView, R.id.iv_goods_finish);
+        searchButton = getViewByID(headerView, R.id.tv_its_search);
+        classChoiceLayout = getViewByID(headerView, R.id.ll_class_choice);
+        titleText = getViewByID(headerView, R.id.tv_gold_recommend_title);
+        screenLayout = getViewByID(headerView, R.id.ll_home_screen);
         comprehensiveLayout = headerView.findViewById(R.id.ll_home_comprehensive);
         comprehensiveText = headerView.findViewById(R.id.tv_home_comprehensive);
         educationLayout = headerView.findViewById(R.id.ll_home_education);
@@ -143,7 +145,7 @@ public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View
     }
 
     @Override
-    protected void f0(com.zenvirix.hhsoftsdkkit.proxy.b callback) {
+    protected void getListData(LoadDataCallback callback) {
         // With no stored city the region lookup is skipped and the list is requested with cityId
         // "0".
         if (TextUtils.isEmpty(regionCode)) {
@@ -153,11 +155,11 @@ public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View
             loadCityId(callback);
         }
     }
-    private void loadCityId(com.zenvirix.hhsoftsdkkit.proxy.b callback) {
+    private void loadCityId(LoadDataCallback callback) {
         // Every outcome of the region lookup, whether success, a non-100 code or a network
         // failure, still goes on to request the list, so the list always loads and falls back to
         // cityId "0" when the city cannot be resolved.
-        O("getregionid", HttpApi.getRegionId(regionCode, (call, responseInfo) -> {
+        addRequestCallToMap("getregionid", HttpApi.getRegionId(regionCode, (call, responseInfo) -> {
             if (responseInfo.code == 100) {
                 // The callback casts the response object to RegionInfo only when the code is 100.
                 cityId = ((RegionInfo) responseInfo.object).getCityID();
@@ -174,21 +176,21 @@ public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View
 
     private void showSortPopup() {
         // A new popup is built on every tap, seeded with the current label text; picking an option
-        // sets orderType ("0" comprehensive, "1" newest), then t0(1) and c0() run.
-        sortPopup = new SortPopupWindow(Q(), comprehensiveText.getText().toString().trim(), obj -> {
+        // sets orderType ("0" comprehensive, "1" newest), then setPageIndex(1) and onPageLoad() run.
+        sortPopup = new SortPopupWindow(getPageContext(), comprehensiveText.getText().toString().trim(), obj -> {
             sortPopup.dismiss();
             switch ((int) obj) {
                 case 0:
                     comprehensiveText.setText(getString(R.string.main_page_order_comprehensive));
                     orderType = "0";
-                    t0(1);
-                    c0();
+                    setPageIndex(1);
+                    onPageLoad();
                     break;
                 case 1:
                     comprehensiveText.setText(getString(R.string.main_page_order_new));
                     orderType = "1";
-                    t0(1);
-                    c0();
+                    setPageIndex(1);
+                    onPageLoad();
                     break;
             }
         });
@@ -199,23 +201,23 @@ public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View
         }
     }
 
-    private void loadRecommendList(com.zenvirix.hhsoftsdkkit.proxy.b callback) {
-        String userRole = UserSessionUtils.getRoleValue(Q());
-        O("recommendList", ServiceRequests.getRecommendList(g0(), j0(), cityId, userRole, orderType, sortField, sortOrder, maxAge, minAge, maxWork, minWork, education, skillGroup, skills, serviceClass, mark, "", (call, responseInfo) -> {
+    private void loadRecommendList(LoadDataCallback callback) {
+        String userRole = UserSessionUtils.getRoleValue(getPageContext());
+        addRequestCallToMap("recommendList", ServiceRequests.getRecommendList(getPageIndex(), getPageSize(), cityId, userRole, orderType, sortField, sortOrder, maxAge, minAge, maxWork, minWork, education, skillGroup, skills, serviceClass, mark, "", (call, responseInfo) -> {
             // Code 101 is passed on as an empty list rather than null, so it is handled as "no
             // results" instead of as a failure; any other code or a network error passes null.
             switch (responseInfo.code) {
                 case 100:
-                    callback.a(responseInfo.object);
+                    callback.onResult(responseInfo.object);
                     break;
                 case 101:
-                    callback.a(new ArrayList<>());
+                    callback.onResult(new ArrayList<>());
                     break;
                 default:
-                    callback.a(null);
+                    callback.onResult(null);
                     break;
             }
-        }, (call, t) -> callback.a(null)));
+        }, (call, t) -> callback.onResult(null)));
     }
 
     @Override
@@ -225,7 +227,7 @@ public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View
                 finish();
                 break;
             case R.id.tv_its_search:
-                Intent searchIntent = new Intent(Q(), SearchActivity.class);
+                Intent searchIntent = new Intent(getPageContext(), SearchActivity.class);
                 // searchType "5" and mark are passed on to SearchActivity.
                 searchIntent.putExtra("searchType", "5");
                 searchIntent.putExtra("mark", mark);
@@ -237,7 +239,7 @@ public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View
             case R.id.ll_home_screen:
                 // The current filter values are sent so the screen page opens prefilled; its
                 // result comes back to onActivityResult under request code 10.
-                Intent intent = new Intent(Q(), HomeScreenActivity.class);
+                Intent intent = new Intent(getPageContext(), HomeScreenActivity.class);
                 intent.putExtra("studeyIDs", education);
                 intent.putExtra("skillIDs", skills);
                 intent.putExtra("serviceClassID", serviceClass);
@@ -255,12 +257,12 @@ public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View
                 if ("1".equals(sortField)) {
                     if ("1".equals(sortOrder)) {
                         sortOrder = "2";
-                        educationText.setTextColor(ContextCompat.getColor(Q(), R.color.main_base_color));
+                        educationText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
                         educationText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_4, 0);
                     } else {
                         sortField = "0";
                         sortOrder = "0";
-                        educationText.setTextColor(ContextCompat.getColor(Q(), R.color.text_gray));
+                        educationText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
                         educationText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_2, 0);
                     }
                 } else {
@@ -269,69 +271,69 @@ public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View
                     // server.
                     sortField = "1";
                     sortOrder = "1";
-                    educationText.setTextColor(ContextCompat.getColor(Q(), R.color.main_base_color));
+                    educationText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
                     educationText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_3, 0);
-                    ageText.setTextColor(ContextCompat.getColor(Q(), R.color.text_gray));
+                    ageText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
                     ageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_2, 0);
-                    workYearText.setTextColor(ContextCompat.getColor(Q(), R.color.text_gray));
+                    workYearText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
                     workYearText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_2, 0);
                 }
-                // t0(1) and c0() run after every state change in this branch, including the reset
+                // setPageIndex(1) and onPageLoad() run after every state change in this branch, including the reset
                 // to "0".
-                t0(1);
-                c0();
+                setPageIndex(1);
+                onPageLoad();
                 break;
             case R.id.ll_home_age:
                 // Same three-state cycle as the education header, using sortField "2".
                 if ("2".equals(sortField)) {
                     if ("1".equals(sortOrder)) {
                         sortOrder = "2";
-                        ageText.setTextColor(ContextCompat.getColor(Q(), R.color.main_base_color));
+                        ageText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
                         ageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_4, 0);
                     } else {
                         sortOrder = "0";
                         sortField = "0";
-                        ageText.setTextColor(ContextCompat.getColor(Q(), R.color.text_gray));
+                        ageText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
                         ageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_2, 0);
                     }
                 } else {
                     sortField = "2";
                     sortOrder = "1";
-                    ageText.setTextColor(ContextCompat.getColor(Q(), R.color.main_base_color));
+                    ageText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
                     ageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_3, 0);
-                    educationText.setTextColor(ContextCompat.getColor(Q(), R.color.text_gray));
+                    educationText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
                     educationText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_2, 0);
-                    workYearText.setTextColor(ContextCompat.getColor(Q(), R.color.text_gray));
+                    workYearText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
                     workYearText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_2, 0);
                 }
-                t0(1);
-                c0();
+                setPageIndex(1);
+                onPageLoad();
                 break;
             case R.id.ll_home_work_year:
                 // Same three-state cycle as the education header, using sortField "3".
                 if ("3".equals(sortField)) {
                     if ("1".equals(sortOrder)) {
                         sortOrder = "2";
-                        workYearText.setTextColor(ContextCompat.getColor(Q(), R.color.main_base_color));
+                        workYearText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
                         workYearText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_4, 0);
                     } else {
                         sortOrder = "0";
                         sortField = "0";
-                        workYearText.setTextColor(ContextCompat.getColor(Q(), R.color.text_gray));
+                        workYearText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
                         workYearText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_2, 0);
                     }
                 } else {
                     sortField = "3";
                     sortOrder = "1";
-                    workYearText.setTextColor(ContextCompat.getColor(Q(), R.color.main_base_color));
+                    workYearText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
                     workYearText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_3, 0);
-                    educationText.setTextColor(ContextCompat.getColor(Q(), R.color.text_gray));
+                    educationText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
                     educationText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_2, 0);
-                    ageText.setTextColor(ContextCompat.getColor(Q(), R.color.text_gray));
+                    ageText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
                     ageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_order_2, 0);
                 }
-                t0(1);
-                c0();
+                setPageIndex(1);
+                onPageLoad();
                 break;
         }
     }
@@ -356,8 +358,8 @@ public class ServiceRecommendActivity extends n<ServiceAuthInfo> implements View
                         education = data.getStringExtra("resultEducation");
                         serviceClass = data.getStringExtra("resultServer");
                         skills = data.getStringExtra("resultSkills");
-                        t0(1);
-                        c0();
+                        setPageIndex(1);
+                        onPageLoad();
                     }
                     break;
             }

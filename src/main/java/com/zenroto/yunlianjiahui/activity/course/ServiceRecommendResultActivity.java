@@ -18,7 +18,7 @@ import com.zenroto.yunlianjiahui.datamanager.ServiceRequests;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
 
-import e.d.d.n.n;
+import framework.core.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * <p>类描述：</p>金牌月嫂搜索结果
  */
 
-public class ServiceRecommendResultActivity extends n<ServiceAuthInfo> implements View.OnClickListener {
+public class ServiceRecommendResultActivity extends BaseListActivity<ServiceAuthInfo> implements View.OnClickListener {
     private EditText keywordInput;
     private TextView searchButton;
     private ImageView backButton;
@@ -47,34 +47,34 @@ public class ServiceRecommendResultActivity extends n<ServiceAuthInfo> implement
     private String keyword;
 
     @Override
-    protected int j0() {
+    protected int getPageSize() {
         return 15;
     }
 
     @Override
-    protected BaseAdapter k0(List<ServiceAuthInfo> list) {
-        return new ServiceAuthAdapter(Q(), list);
+    protected BaseAdapter instanceAdapter(List<ServiceAuthInfo> list) {
+        return new ServiceAuthAdapter(getPageContext(), list);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d0().i().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
         // Overwrites the default "1"; if the extra is absent mark becomes null and is sent that
         // way.
         mark = getIntent().getStringExtra("mark");
         // The incoming search text fills the input below and is sent as the keyword filter.
         keyword = getIntent().getStringExtra("searchContent");
-        d0().d(8);
-        d0().i().addView(createHeaderView());
+        getTopViewManager().setDividerVisibility(8);
+        getTopViewManager().getRootLayout().addView(createHeaderView());
         bindClickListeners();
-        b0().a(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void n0(int position) {
-        ServiceAuthInfo info = h0().get(position);
-        ServiceInfoActivity.start(Q(), info.getServiceAuthID(), info.getAuthName(), info.getUserID(), "");
+    protected void onListItemClick(int position) {
+        ServiceAuthInfo info = getPageListData().get(position);
+        ServiceInfoActivity.start(getPageContext(), info.getServiceAuthID(), info.getAuthName(), info.getUserID(), "");
     }
 
     private void bindClickListeners() {
@@ -82,13 +82,13 @@ public class ServiceRecommendResultActivity extends n<ServiceAuthInfo> implement
         backButton.setOnClickListener(this);
     }
     private View createHeaderView() {
-        View headerView = View.inflate(Q(), R.layout.search_gold_search_result_top, null);
-        keywordInput = R(headerView, R.id.tv_search__result_key_word);
-        backButton = R(headerView, R.id.iv_search_result_back);
+        View headerView = View.inflate(getPageContext(), R.layout.search_gold_search_result_top, null);
+        keywordInput = getViewByID(headerView, R.id.tv_search__result_key_word);
+        backButton = getViewByID(headerView, R.id.iv_search_result_back);
         // setText runs before the watcher is added, so the initial keyword does not trigger the
         // listener.
         keywordInput.setText(keyword);
-        searchButton = R(headerView, R.id.tv_search__result_search);
+        searchButton = getViewByID(headerView, R.id.tv_search__result_search);
         keywordInput.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -104,38 +104,38 @@ public class ServiceRecommendResultActivity extends n<ServiceAuthInfo> implement
             @Override
             public void afterTextChanged(Editable s) {
                 // Each edit clears the keyword to "" when the box is empty, otherwise trims it,
-                // then t0(1) and c0() run, so typing triggers a new query on every change.
+                // then setPageIndex(1) and onPageLoad() run, so typing triggers a new query on every change.
                 keyword = s.toString().trim();
                 if (TextUtils.isEmpty(s)) {
                     keyword = "";
                 }
-                t0(1);
-                c0();
+                setPageIndex(1);
+                onPageLoad();
             }
         });
         return headerView;
     }
 
     @Override
-    protected void f0(com.zenvirix.hhsoftsdkkit.proxy.b callback) {
-        String userRole = UserSessionUtils.getRoleValue(Q());
+    protected void getListData(com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback callback) {
+        String userRole = UserSessionUtils.getRoleValue(getPageContext());
         // cityId and the sort and filter fields never change on this screen, so only the keyword
         // differs from the defaults.
-        O("recommendList", ServiceRequests.getRecommendList(g0(), j0(), cityId, userRole, orderType, sortField, sortOrder, maxAge, minAge, maxWork, minWork, education, skillGroup, skills, serviceClass, mark, keyword, (call, responseInfo) -> {
+        addRequestCallToMap("recommendList", ServiceRequests.getRecommendList(getPageIndex(), getPageSize(), cityId, userRole, orderType, sortField, sortOrder, maxAge, minAge, maxWork, minWork, education, skillGroup, skills, serviceClass, mark, keyword, (call, responseInfo) -> {
             // As on the recommend list, code 101 is passed on as an empty list and other codes or
             // failures pass null.
             switch (responseInfo.code) {
                 case 100:
-                    callback.a(responseInfo.object);
+                    callback.onResult(responseInfo.object);
                     break;
                 case 101:
-                    callback.a(new ArrayList<>());
+                    callback.onResult(new ArrayList<>());
                     break;
                 default:
-                    callback.a(null);
+                    callback.onResult(null);
                     break;
             }
-        }, (call, t) -> callback.a(null)));
+        }, (call, t) -> callback.onResult(null)));
     }
 
     @Override

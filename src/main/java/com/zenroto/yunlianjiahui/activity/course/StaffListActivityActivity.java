@@ -22,9 +22,9 @@ import com.zenroto.yunlianjiahui.datamanager.ServiceRequests;
 import com.zenroto.yunlianjiahui.datamanager.ServiceAuthRequests;
 import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
 
-import common.library.base.activity.BaseListActivity;
-import common.library.utils.DialogUtils;
-import common.library.utils.NetworkErrorUtils;
+import framework.core.ui.activity.BaseListActivity;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class StaffListActivityActivity extends BaseListActivity<ServiceAuthInfo>
 
 	@Override
 	protected void getListData(final LoadDataCallback b1) {
-		Call<String> staffList = ServiceRequests.getStaffList(companyAuthenId, keyword, getPageIndex(), getPageSize(),
+		Call<String> staffList = ServiceRequests.getCompanyServiceAuthList(companyAuthenId, keyword, getPageIndex(), getPageSize(),
 				(call, response) -> {
                     // Code 100 carries a page of rows, 101 means no rows and is passed on as an
                     // empty list so the base list shows its empty state, and anything else or a
@@ -123,16 +123,16 @@ public class StaffListActivityActivity extends BaseListActivity<ServiceAuthInfo>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The default title bar is cleared so the custom search bar is the only top view.
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
         // Read before any request goes out, since getListData sends this id with every page.
         companyAuthenId = getIntent().getStringExtra("companyAuthenID");
         // initTopView must run before bindListeners, which uses the views it looks up.
         initTopView();
         bindListeners();
         getPageListView().setBackgroundColor(getResources().getColor(R.color.background));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
         // Tapping the empty-state view only switches back to the loading state.
-        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
     }
 
     private void bindListeners() {
@@ -166,7 +166,7 @@ public class StaffListActivityActivity extends BaseListActivity<ServiceAuthInfo>
 
     private void initTopView() {
         View topView = View.inflate(getPageContext(), R.layout.user_staff_top, null);
-        getTopViewManager().getTopView().addView(topView);
+        getTopViewManager().getRootLayout().addView(topView);
         searchEditText = getViewByID(topView, R.id.et_staff_key_word);
         backButton = getViewByID(topView, R.id.iv_staff_finish);
         addStaffButton = getViewByID(topView,R.id.tv_staff_add);
@@ -194,7 +194,8 @@ public class StaffListActivityActivity extends BaseListActivity<ServiceAuthInfo>
         }
         // Example: with one header, position 3 maps to data index 2.
         final int p = position - getPageListView().getHeaderViewsCount();
-        DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.sure_delete_service_hint), (dialog, action) -> {
+        DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_delete_service_hint), (dialog, action) -> {
+            dialog.dismiss();
             if (HHSoftDialogActionEnum.POSITIVE == action) {
                 deleteStaff(p);
             }
@@ -204,8 +205,8 @@ public class StaffListActivityActivity extends BaseListActivity<ServiceAuthInfo>
 
     private void deleteStaff(int position){
         final String id = getPageListData().get(position).getServiceAuthID();
-        TipUtils.getInstance().showProgressDialogWithCancel(getPageContext(), R.string.waiting, false);
-        Call<String> deleteService = ServiceAuthRequests.serviceAuthDelete(id,
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        Call<String> deleteService = ServiceAuthRequests.deleteServiceAuth(id,
                 (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     TipUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -216,7 +217,7 @@ public class StaffListActivityActivity extends BaseListActivity<ServiceAuthInfo>
                         onPageLoad();
                     }
                 },
-                (call, error) -> NetworkErrorUtils.showRequestError(getPageContext(), call));
+                (call, error) -> ResponseUtils.handleFailure(getPageContext(), call));
         addRequestCallToMap("serviceAuthDelete",deleteService);
     }
 }

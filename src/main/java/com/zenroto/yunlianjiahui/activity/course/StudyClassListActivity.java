@@ -19,8 +19,8 @@ import com.zenroto.yunlianjiahui.datamanager.ServiceRequests;
 import com.zenroto.yunlianjiahui.course.video.CourseListFragment;
 import com.zenroto.yunlianjiahui.model.CourseClassInfo;
 
-import common.library.adapter.ClassPagerAdapter;
-import common.library.base.activity.BaseActivity;
+import common.base.adapter.ClassPagerAdapter;
+import frame.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,38 +49,38 @@ public class StudyClassListActivity extends BaseActivity implements View.OnClick
 	private int selectedTabIndex;
 	@Override
 	protected void onPageLoad() {
-		Call<String> neswClassCall = ServiceRequests.getNewsClassList(
+		Call<String> neswClassCall = ServiceRequests.getCourseClassList(
 				(call, response) -> {
                     if (100 == response.code) {
                         // Only a 100 response builds the tabs; 101 and failures leave the tab bar
                         // empty.
                         classList = (List<CourseClassInfo>) response.object;
                         setupTabs();
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == response.code) {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                        loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                     } else {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     }
                 },
-				(call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
+				(call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED));
 		addRequestCallToMap("newsClassList", neswClassCall);
 	}
 
 	private void setupTabs() {
 		// Existing tabs are cleared first so a reload does not stack duplicate tabs.
-		tabLayout.A();
+		tabLayout.removeAllTabs();
 		int newstabposition = 0;
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		String[] titles = new String[classList.size()];
 		for (int i = 0; i < classList.size(); i++) {
-			TabLayout.Tab tab = tabLayout.x();
-			tab.q(classList.get(i).getImplClassName());
-			tabLayout.d(tab, i);
+			TabLayout.Tab tab = tabLayout.newTab();
+			tab.setText(classList.get(i).getImplClassName());
+			tabLayout.addTab(tab, i);
 			fragments.add(CourseListFragment.newInstance(classList.get(i).getImplClassID()));
 			titles[i] = classList.get(i).getImplClassName();
 		}
-        ClassPagerAdapter adapter = new ClassPagerAdapter(u(),
+        ClassPagerAdapter adapter = new ClassPagerAdapter(getSupportFragmentManager(),
                 getPageContext(), fragments, titles);
 
         viewPager.setAdapter(adapter);
@@ -96,24 +96,24 @@ public class StudyClassListActivity extends BaseActivity implements View.OnClick
 				break;
 			}
 		}
-		tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
-				selectedTabIndex = tab.f();
+			public void onTabSelected(TabLayout.Tab tab) {
+				selectedTabIndex = tab.getPosition();
 			}
 		});
 		viewPager.setCurrentItem(newstabposition);
-		tabLayout.w(newstabposition).k();
+		tabLayout.getTabAt(newstabposition).select();
 		// setupWithViewPager runs last, after the adapter and starting page are set, so the tabs
 		// it builds from the adapter titles line up with the current page.
 		tabLayout.setupWithViewPager(viewPager);
@@ -136,18 +136,18 @@ public class StudyClassListActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTopViewManager().getTopView().removeAllViews();
+		getTopViewManager().getRootLayout().removeAllViews();
 		Intent intent = getIntent();
 		classId = intent.getStringExtra("classID");
 		Log.i("qdz", "classID==" + classId);
 		View view = View.inflate(getPageContext(), R.layout.include_top_search, null);
-		getTopViewManager().getTopView().addView(view);
+		getTopViewManager().getRootLayout().addView(view);
 		initTopBar(view);
 		bindListeners();
 		View tabView = View.inflate(getPageContext(), R.layout.fragment_class_top, null);
-		getContainerView().addView(tabView);
+		containerView().addView(tabView);
 		initTabBar(tabView);
-		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	private void bindListeners() {

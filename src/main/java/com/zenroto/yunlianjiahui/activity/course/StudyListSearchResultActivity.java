@@ -20,7 +20,7 @@ import com.zenroto.yunlianjiahui.course.adapter.CourseAdapter;
 import com.zenroto.yunlianjiahui.model.CourseInfo;
 
 import common.library.adapter.GridListAdapter;
-import common.library.base.activity.BaseListActivity;
+import framework.core.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,11 +88,11 @@ public class StudyListSearchResultActivity extends BaseListActivity<CourseInfo> 
 		Intent intent = getIntent();
 		searchContent = intent.getStringExtra("searchContent");
 
-		getTopViewManager().getTopView().removeAllViews();
+		getTopViewManager().getRootLayout().removeAllViews();
 		View topView = createTopView();
-		getTopViewManager().getTopView().addView(topView);
+		getTopViewManager().getRootLayout().addView(topView);
 
-		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 
 	}
 

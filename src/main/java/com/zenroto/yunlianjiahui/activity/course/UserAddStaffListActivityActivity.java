@@ -21,8 +21,8 @@ import com.zenroto.yunlianjiahui.datamanager.ServiceRequests;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
 
-import common.library.base.activity.BaseListActivity;
-import common.library.utils.NetworkErrorUtils;
+import framework.core.ui.activity.BaseListActivity;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class UserAddStaffListActivityActivity extends BaseListActivity<ServiceAu
 	@Override
 	protected void getListData(final LoadDataCallback b1) {
 		// "0" selects staff without a company; this company's id is not sent.
-		Call<String> getAddList = ServiceRequests.getStaffList("0", keyword, getPageIndex(), getPageSize(),
+		Call<String> getAddList = ServiceRequests.getCompanyServiceAuthList("0", keyword, getPageIndex(), getPageSize(),
 				(call, response) -> {
                     if (100 == response.code) {
                         b1.onResult(response.object);
@@ -65,10 +65,10 @@ public class UserAddStaffListActivityActivity extends BaseListActivity<ServiceAu
 		return new StaffAuthAdapter(getPageContext(), list, new AdapterViewClickListener() {
 
 			@Override
-			public void onTypeViewClick(int position, int type, View view) {}
+			public void onAdapterChildViewClick(int position, int type, View view) {}
 
 			@Override
-			public void onViewClick(int position, View view) {
+			public void onAdapterViewClick(int position, View view) {
                 addStaff(position);
             }
 		});
@@ -97,14 +97,14 @@ public class UserAddStaffListActivityActivity extends BaseListActivity<ServiceAu
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTopViewManager().getTopView().removeAllViews();
-		getTopViewManager().setLineVisibility(View.GONE);
+		getTopViewManager().getRootLayout().removeAllViews();
+		getTopViewManager().setDividerVisibility(View.GONE);
 		// The extra is read but the value is discarded, so adding staff does not depend on it.
 		getIntent().getStringExtra("companyAuthenID");
 		View topView = createTopView();
-		getTopViewManager().getTopView().addView(topView);
+		getTopViewManager().getRootLayout().addView(topView);
 		bindListeners();
-		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	private void bindListeners() {
@@ -121,7 +121,7 @@ public class UserAddStaffListActivityActivity extends BaseListActivity<ServiceAu
                         setPageIndex(1);
                         onPageLoad();
                     } else {
-                        TipUtils.getInstance().showToastResource(getPageContext(),
+                        TipUtils.getInstance().showToast(getPageContext(),
                                 R.string.please_input_search_content);
                     }
                     return true;
@@ -143,7 +143,7 @@ public class UserAddStaffListActivityActivity extends BaseListActivity<ServiceAu
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         // A response other than 100 only closes the progress dialog and shows nothing, and the
         // screen stays open.
-        Call<String> serviceAuthAdd = ServiceRequests.editCompanyID(id, UserSessionUtils.getRoleValue(getPageContext()), "1",
+        Call<String> serviceAuthAdd = ServiceRequests.editCompanyId(id, UserSessionUtils.getRoleValue(getPageContext()), "1",
                 (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     if (100 == response.code) {
@@ -152,7 +152,7 @@ public class UserAddStaffListActivityActivity extends BaseListActivity<ServiceAu
                         setResult(-1);
                         finish();
                     }
-                }, (call, error) -> NetworkErrorUtils.showRequestError(getPageContext(), call));
+                }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call));
         addRequestCallToMap("editcompanyID",serviceAuthAdd);
 
     }

@@ -19,6 +19,7 @@ import com.zenvirix.customview.HHAtMostGridView;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.view.indexlistview.HHIndexListView;
+import com.zenvirix.view.indexlistview.IndexItem;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.adapter.CityIndexAdapter;
 import com.zenroto.yunlianjiahui.adapter.RegionPlainAdapter;
@@ -28,9 +29,9 @@ import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.model.RegionInfo;
 import com.zenroto.yunlianjiahui.view.OperDialog;
 
-import lib.core.ui.activity.BaseActivity;
-import lib.core.utils.DialogUtils;
-import lib.core.utils.SharedPrefs;
+import common.base.utils.SharedPrefs;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +59,7 @@ public class CitySearchActivity extends BaseActivity implements  View.OnClickLis
 	private CityLocationListener locationListener = new CityLocationListener();
 
 	/** 数据对象 */
-	private List<com.zenvirix.view.indexlistview.b> regionItems;
+	private List<IndexItem> regionItems;
 	private RegionInfo regionData;
 
 	/** 当前经纬度 */
@@ -69,14 +70,14 @@ public class CitySearchActivity extends BaseActivity implements  View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		topViewManager().titleTextView().setText(R.string.select_city);
+		getTopViewManager().getTitleView().setText(R.string.select_city);
 		initViews();
 		checkLocationPermission();
 		bindClickListeners();
 		// Tapping the no-data view only switches the state back to loading and does not issue a
 		// request itself.
-		loadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+		loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 
@@ -143,10 +144,10 @@ public class CitySearchActivity extends BaseActivity implements  View.OnClickLis
 				setResult(RESULT_OK, intent);
 				finish();
 			}
-		}, (model, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (model, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 	@Override
-	protected void requestHotRegions() {
+	protected void onPageLoad() {
 		addRequestCallToMap("hotregionlist", HttpApi.getRegionSelectList((model, object) -> {
 			// Code 100 carries data, 101 means an empty result, and any other code is treated as a
 			// failure.
@@ -154,16 +155,16 @@ public class CitySearchActivity extends BaseActivity implements  View.OnClickLis
 				case 100:
 					regionData = (RegionInfo)object.object;
 					setupCityLists();
-					loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+					loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 					break;
 				case 101:
-					loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+					loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 					break;
 				default:
-					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+					loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 					break;
 			}
-		}, (model, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (model, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 
 	private void setupCityLists() {
@@ -280,7 +281,7 @@ public class CitySearchActivity extends BaseActivity implements  View.OnClickLis
 	 * 显示开启GPS的提示
 	 */
 	private void showOpenGpsDialog() {
-		DialogUtils.showOperDialog(getPageContext(), getString(R.string.tip), getString(R.string.open_gps_link), getString(R.string.cancel), getString(R.string.user_set), new OperDialog.OperActionListener() {
+		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.tip), getString(R.string.open_gps_link), getString(R.string.cancel), getString(R.string.user_set), new OperDialog.OperActionListener() {
 					@Override
 					public void onAction(OperDialog dialog, HHSoftDialogActionEnum action) {
 						dialog.dismiss();
@@ -302,8 +303,8 @@ public class CitySearchActivity extends BaseActivity implements  View.OnClickLis
 			// last stored value. Because longitude starts at 0, the first fix always passes unless
 			// it lies within 0.01 of the prime meridian.
 			if (Math.abs(longitude - location.getLongitude()) > 0.01) {
-				SharedPrefs.saveString(getPageContext(), PreferenceKeys.userLng, location.getLongitude()+"");
-				SharedPrefs.saveString(getPageContext(), PreferenceKeys.userLat, location.getLatitude()+"");
+				SharedPrefs.putString(getPageContext(), PreferenceKeys.userLng, location.getLongitude()+"");
+				SharedPrefs.putString(getPageContext(), PreferenceKeys.userLat, location.getLatitude()+"");
 				longitude = location.getLongitude();
 				latitude = location.getLatitude();
 				cityName = location.getCity();
@@ -313,10 +314,7 @@ public class CitySearchActivity extends BaseActivity implements  View.OnClickLis
 					locationCityView.setText(cityName);
 				}
 				// The city name is saved to preferences even when it is empty.
-				SharedPrefs.saveString(getPageContext(), PreferenceKeys.userCity, cityName);
-				// This overwrites the fallback text set just above, so an empty city name leaves
-				// the label empty instead of showing the failure text.
-				locationCityView.setText(cityName);
+				SharedPrefs.putString(getPageContext(), PreferenceKeys.userCity, cityName);
 				Log.i("yys", "city-====" + cityName);
 				float radius = location.getRadius();    //获取定位精度
 				String coorType = location.getCoorType();

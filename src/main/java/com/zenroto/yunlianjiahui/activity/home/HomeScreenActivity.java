@@ -18,8 +18,8 @@ import com.zenroto.yunlianjiahui.filter.FilterGroup;
 import com.zenroto.yunlianjiahui.filter.FilterLayout;
 import com.zenroto.yunlianjiahui.model.filter.FilterInfo;
 
-import sdk.kit.ui.base.BaseActivity;
-import sdk.kit.util.NotificationIds;
+import frame.base.ui.activity.BaseActivity;
+import frame.base.utils.NotificationIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,7 +256,7 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
 							right=7f;
 						}
 
-						ageSeekBar.j(left, right);
+						ageSeekBar.setValue(left, right);
 					}
 				}
 		);
@@ -392,7 +392,7 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
 							right=7f;
 						}
 
-						workSeekBar.j(left, right);
+						workSeekBar.setValue(left, right);
 					}
 				}
 		);
@@ -419,10 +419,10 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
 
 		// Missing extras are read with 0 passed as the second argument. These fields then hold
 		// whatever the caller sent, until a thumb is moved or reset.
-		ageLeft=NotificationIds.toInt(getIntent().getStringExtra("minAge"), 0);
-		ageRight=NotificationIds.toInt(getIntent().getStringExtra("maxAge"), 0);
-		workLeft=NotificationIds.toInt(getIntent().getStringExtra("minWork"), 0);
-		workRight=NotificationIds.toInt(getIntent().getStringExtra("maxWork"), 0);
+		ageLeft=NotificationIds.parseInt(getIntent().getStringExtra("minAge"), 0);
+		ageRight=NotificationIds.parseInt(getIntent().getStringExtra("maxAge"), 0);
+		workLeft=NotificationIds.parseInt(getIntent().getStringExtra("minWork"), 0);
+		workRight=NotificationIds.parseInt(getIntent().getStringExtra("maxWork"), 0);
 		// This is the reverse of the snapping table in setupListeners, and both must change
 		// together. Age 0 and age 18 both place the thumb on tick 0. Any value not in the table,
 		// including -1, places it on tick 7.
@@ -505,8 +505,8 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
 		Log.i("restore","ageLeftValue=="+value_seek_age_a+"==="+value_seek_age_b);
 		Log.i("restore","workLeftValue=="+value_seek_work_a+"==="+value_seek_work_b);
 
-		ageSeekBar.j(value_seek_age_a,value_seek_age_b);
-		workSeekBar.j(value_seek_work_a,value_seek_work_b);
+		ageSeekBar.setValue(value_seek_age_a,value_seek_age_b);
+		workSeekBar.setValue(value_seek_work_a,value_seek_work_b);
 
 	}
 
@@ -521,13 +521,13 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
 						// The groups are filled before SUCCESS is shown, so the list has its data
 						// when it becomes visible.
 						fillFilterData((FilterInfo) response.object);
-						loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+						loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 					} else if (101 == code) {
-						loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+						loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 					} else {
-						loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+						loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 					}
-				}, (call, arg1) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+				}, (call, arg1) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 
 	/**
@@ -539,40 +539,40 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
 	public void ok(View view) {
 		Intent intent = new Intent();
 		// 获取筛选后的结果
-		List<FilterBean> xueL = filterLayout.getFirstCheckedItems();
-		List<FilterBean> serve = filterLayout.getSecondCheckedItems();
-		List<FilterBean> skille = filterLayout.getThirdCheckedItems();
+		List<String> xueL = filterLayout.getFirstCheckedItems();
+		List<String> serve = filterLayout.getSecondCheckedItems();
+		List<String> skille = filterLayout.getThirdCheckedItems();
 		//学历
 		StringBuilder sb_xueli = new StringBuilder();
-		// Items with an empty name are skipped. The comma goes in only after something has been
+		// Empty ids are skipped. The comma goes in only after something has been
 		// written, so the result never starts with a comma. If nothing is selected, the extra is
 		// an empty string.
 		for (int i = 0; i < xueL.size(); i++) {
-			if (!TextUtils.isEmpty(xueL.get(i).name)) {
+			if (!TextUtils.isEmpty(xueL.get(i))) {
 				if (sb_xueli.length() > 0) {
 					sb_xueli.append(",");
 				}
-				sb_xueli.append(xueL.get(i).id);
+				sb_xueli.append(xueL.get(i));
 			}
 		}
 		//服务类型
 		StringBuilder sb_serve = new StringBuilder();
 		for (int i = 0; i < serve.size(); i++) {
-			if (!TextUtils.isEmpty(serve.get(i).name)) {
+			if (!TextUtils.isEmpty(serve.get(i))) {
 				if (sb_serve.length() > 0) {
 					sb_serve.append(",");
 				}
-				sb_serve.append(serve.get(i).id);
+				sb_serve.append(serve.get(i));
 			}
 		}
 		//擅长技能
 		StringBuilder sb_skill = new StringBuilder();
 		for (int i = 0; i < skille.size(); i++) {
-			if (!TextUtils.isEmpty(skille.get(i).name)) {
+			if (!TextUtils.isEmpty(skille.get(i))) {
 				if (sb_skill.length() > 0) {
 					sb_skill.append(",");
 				}
-				sb_skill.append(skille.get(i).id);
+				sb_skill.append(skille.get(i));
 			}
 		}
 		//学历id
@@ -602,11 +602,11 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
 	public void reset(View view) {
 		// This clears the group selections and puts both bars back to ticks 0 and 7. The stored
 		// bounds are set to match, because ok returns the fields and not the bar positions.
-		filterLayout.resetSelection();
-		ageSeekBar.j(0, 7);
+		filterLayout.resetFilters();
+		ageSeekBar.setValue(0, 7);
 		ageLeft=0;
 		ageRight=-1;
-		workSeekBar.j(0, 7);
+		workSeekBar.setValue(0, 7);
 		workLeft=0;
 		workRight=-1;
 	}
@@ -614,8 +614,8 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		topViewManager().titleTextView().setText(R.string.screen);
-		View contentView = View.inflate(pageContext(),
+		getTopViewManager().getTitleView().setText(R.string.screen);
+		View contentView = View.inflate(getPageContext(),
 				R.layout.activity_home_screen, null);
         containerView().addView(contentView);
 		// Views must be bound before they are restored and before listeners are attached, because
@@ -625,7 +625,7 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
 		// through the stop-touch snapping, which would rewrite the stored bounds.
 		restoreValuesFromIntent();
 		setupListeners();
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -634,13 +634,13 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
 			case R.id.tv_home_screen_reset:
 				// This resets only the age bar. The work bar and the group selections are left as
 				// they are.
-				ageSeekBar.j(0, 7);
+				ageSeekBar.setValue(0, 7);
 				ageLeft=0;
 				ageRight=-1;
 				break;
 			case R.id.tv_home_screen_reset2:
 				// This resets only the work bar and its stored bounds.
-				workSeekBar.j(0, 7);
+				workSeekBar.setValue(0, 7);
 				workLeft=0;
 				workRight=-1;
 				break;

@@ -11,15 +11,15 @@ import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import frame.base.ui.activity.BaseTitleActivity;
+import frame.base.ui.activity.BaseActivity;
 
-import frame.base.utils.RequestErrorHandler;
+import lib.base.utils.ResponseUtils;
 
 /**
  * Screen for reporting an abnormal order. The order id comes from the "orderID" intent extra and
  * is read at submit time.
  */
-public class AbnormalDeclarationActivity extends BaseTitleActivity implements View.OnClickListener {
+public class AbnormalDeclarationActivity extends BaseActivity implements View.OnClickListener {
     private EditText phoneEdit;
     private TextView commitButton;
     private EditText descriptionEdit;
@@ -34,20 +34,20 @@ public class AbnormalDeclarationActivity extends BaseTitleActivity implements Vi
         String mobile = phoneEdit.getText().toString();
 
         if (TextUtils.isEmpty(description)) {
-            TipUtils.getInstance().showToast(getContext(), R.string.please_fill_description);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_fill_description);
         } else if (TextUtils.isEmpty(mobile)) {
-            TipUtils.getInstance().showToast(getContext(), R.string.please_fill_mobile_number);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_fill_mobile_number);
         } else {
-            TipUtils.getInstance().showProgressDialog(getContext(), R.string.waiting);
+            TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
             // The server's message is shown on any response. The screen closes only on code 100,
             // so on any other code the user's input stays for a retry.
-            requestData("execeptionApplyAdd", HttpApi.addExceptionApply(orderID, UserSessionUtils.getRoleValue(getContext()), description, mobile, (call, response) -> {
+            addRequestCallToMap("execeptionApplyAdd", HttpApi.addExceptionApply(orderID, UserSessionUtils.getRoleValue(getPageContext()), description, mobile, (call, response) -> {
                 TipUtils.getInstance().dismissProgressDialog();
-                TipUtils.getInstance().showToast(getContext(), response.msg);
+                TipUtils.getInstance().showToast(getPageContext(), response.msg);
                 if (response.code == 100) {
                     finish();
                 }
-            }, (call, t) -> RequestErrorHandler.handle(getContext(), call)));
+            }, (call, t) -> ResponseUtils.handleFailure(getPageContext(), call)));
         }
     }
 
@@ -74,9 +74,9 @@ public class AbnormalDeclarationActivity extends BaseTitleActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.abnormal_declarationg);
-        View view = View.inflate(getContext(), R.layout.activity_anormal_declaration, null);
-        getContentLayout().addView(view);
+        getTopViewManager().getTitleView().setText(R.string.abnormal_declarationg);
+        View view = View.inflate(getPageContext(), R.layout.activity_anormal_declaration, null);
+        containerView().addView(view);
 
         // Views must be looked up before listeners are bound, or bindListeners would dereference a
         // null commitButton.

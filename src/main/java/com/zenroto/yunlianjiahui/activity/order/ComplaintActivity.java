@@ -14,8 +14,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenvirix.customview.NestRadioGroup;
-import com.zenvirix.hhsoftsdkkit.picture.PictureResultParser;
-import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
+import com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaInfo;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ResUtils;
@@ -24,14 +24,14 @@ import com.zenvirix.view.image.GalleryUploadImageInfo;
 import com.zenvirix.view.image.GalleryUploadImageView;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
+import com.zenroto.yunlianjiahui.util.PhoneUtils;
 import com.zenroto.yunlianjiahui.util.PictureUtils;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.ComplainCauseInfo;
 import com.zenroto.yunlianjiahui.model.GalleryInfo;
 
 import frame.base.ui.activity.BaseActivity;
-import frame.base.utils.NotificationIds;
-import frame.base.utils.RequestErrorHandler;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ComplaintActivity extends BaseActivity {
                     RadioGroup.LayoutParams.MATCH_PARENT,
                     RadioGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, 0);
-            radioButton.setWidth(ResUtils.getScreenWidth(getContext()));
+            radioButton.setWidth(ResUtils.getScreenWidth(getPageContext()));
 
             radioButton.setBackground(null);
             radioButton.setPadding(0, 10, 0, 10);
@@ -98,8 +98,8 @@ public class ComplaintActivity extends BaseActivity {
      * to 9 images in 4 columns, spaced 10dp apart, across the display width minus 40dp.
      */
     private void initContent() {
-        View parentView = View.inflate(getContext(), R.layout.activity_complaint, null);
-        getContentLayout().addView(parentView);
+        View parentView = View.inflate(getPageContext(), R.layout.activity_complaint, null);
+        containerView().addView(parentView);
 
         causeGroup = (NestRadioGroup) parentView.findViewById(R.id.rg_complaint);
         descriptionEdit = (EditText) parentView.findViewById(R.id.et_complaint_des);
@@ -111,18 +111,18 @@ public class ComplaintActivity extends BaseActivity {
             validateAndSubmit();
         });
 
-        GalleryUploadImageView.Builder mUploadAdapter = new GalleryUploadImageView.Builder(getContext());
+        GalleryUploadImageView.Builder mUploadAdapter = new GalleryUploadImageView.Builder(getPageContext());
         // The cap is computed once, at setup. Before any image is chosen it is 9.
         mUploadAdapter.setMaxCount(9 - imageUploadView.getChooseImageSize());
         mUploadAdapter.setColumnCount(4);
-        mUploadAdapter.setItemSpace(DensityUtils.dip2px(getContext(), 10));
-        mUploadAdapter.setTotalWidth(ResUtils.getDisplayWidth(getContext()) - DensityUtils.dip2px(getContext(), 40));
-        mUploadAdapter.setOnImageActionListener(new GalleryUploadImageView.OnImageActionListener() {
+        mUploadAdapter.setItemSpace(DensityUtils.dip2px(getPageContext(), 10));
+        mUploadAdapter.setTotalWidth(ResUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 40));
+        mUploadAdapter.setImageListener(new GalleryUploadImageView.OnImageListener() {
             @Override
-            public void onAddClick(int position) {
+            public void onAddImageClick(int position) {
                 // The remaining slots are recomputed on each add click. For example, with 3 images
                 // already chosen, the picker allows up to 6 more.
-                PictureUtils.openPictureSelector(getContext(), 1, 9 - imageUploadView.getChooseImageSize(), true);
+                PictureUtils.openPictureSelector(getPageContext(), 1, 9 - imageUploadView.getChooseImageSize(), true);
             }
 
             @Override
@@ -132,11 +132,11 @@ public class ComplaintActivity extends BaseActivity {
                     // filled in from its thumbnail first.
                     dataList.get(i).setBigImage(dataList.get(i).thumbImage());
                 }
-                PictureUtils.startPictureBrowser(getContext(), position, (ArrayList) dataList);
+                PictureUtils.startPictureBrowser(getPageContext(), position, (ArrayList) dataList);
             }
 
             @Override
-            public void onDeleteClick(int position, String imageUrl) {
+            public void onImageDelete(int position, String imageUrl) {
 
             }
 
@@ -156,38 +156,38 @@ public class ComplaintActivity extends BaseActivity {
      */
     private void submitComplaint(String images, String description, String mobile) {
         String serviceMobile = getIntent().getStringExtra("serverID");
-        TipUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
-        requestData("addServicesTaffcomplainInfo", HttpApi.addServiceStaffComplain(UserSessionUtils.getRoleValue(getContext()), causeId, serviceMobile,
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        addRequestCallToMap("addServicesTaffcomplainInfo", HttpApi.addServiceStaffComplain(UserSessionUtils.getRoleValue(getPageContext()), causeId, serviceMobile,
                 description, mobile, images, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
-                    TipUtils.getInstance().showToast(getContext(), response.msg);
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         setResult(RESULT_OK);
                         finish();
                     }
-                }, (call, t) -> RequestErrorHandler.handle(getContext(), call)));
+                }, (call, t) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     /**
      * Checks fields in this order: cause, trimmed description, then phone, which must be non-empty
-     * and pass isMobileNumber. Only the first failure is reported.
+     * and pass isPhoneNumber. Only the first failure is reported.
      */
     private void validateAndSubmit() {
         String description = descriptionEdit.getText().toString().trim();
         String tel = telEdit.getText().toString();
 
         if (TextUtils.isEmpty(causeId)) {
-            TipUtils.getInstance().showToast(getContext(), R.string.user_complaint_tips_id);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.user_complaint_tips_id);
             return;
         }
 
         if (TextUtils.isEmpty(description)) {
-            TipUtils.getInstance().showToast(getContext(), R.string.user_complaint_tips_des);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.user_complaint_tips_des);
             return;
         }
 
-        if (TextUtils.isEmpty(tel) || !NotificationIds.isMobileNumber(tel)) {
-            TipUtils.getInstance().showToast(getContext(), R.string.user_complaint_tips_tel);
+        if (TextUtils.isEmpty(tel) || !PhoneUtils.isPhoneNumber(tel)) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.user_complaint_tips_tel);
             return;
         }
 
@@ -196,8 +196,8 @@ public class ComplaintActivity extends BaseActivity {
         if (imageUploadView.getChooseImageList().size() == 0) {
             submitComplaint("", description, tel);
         } else {
-            TipUtils.getInstance().showProgressDialog(getContext(), R.string.waiting);
-            requestData("userUpLoadImgMulti", HttpApi.uploadImageSheets("1", imageUploadView.getChooseImageList(), (call, response) -> {
+            TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+            addRequestCallToMap("userUpLoadImgMulti", HttpApi.uploadImageSheets("1", imageUploadView.getChooseImageList(), (call, response) -> {
                 // The upload dialog is dismissed here because submitComplaint opens its own
                 // dialog.
                 TipUtils.getInstance().dismissProgressDialog();
@@ -208,27 +208,27 @@ public class ComplaintActivity extends BaseActivity {
                     String images = infos.size() > 0 ? GalleryInfo.toUploadJsonStr(infos) : "";
                     submitComplaint(images, description, tel);
                 } else {
-                    TipUtils.getInstance().showToast(getContext(), response.msg);
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
-            }, (call, t) -> RequestErrorHandler.handle(getContext(), call)));
+            }, (call, t) -> ResponseUtils.handleFailure(getPageContext(), call)));
         }
     }
 
     @Override
-    protected void loadData() {
-        requestData("complainCauseList", HttpApi.getComplainCauseList((call, response) -> {
+    protected void onPageLoad() {
+        addRequestCallToMap("complainCauseList", HttpApi.getComplainCauseList((call, response) -> {
             // Code 100 binds the causes and shows the content. Code 101 shows the no-data state.
             // Any other code, or a failed call, shows the failed state.
             if (response.code == 100) {
                 bindCauses((List<ComplainCauseInfo>) response.object);
-                getLoadStatusView().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (response.code == 101) {
-                getLoadStatusView().changeLoadStatus(HHSoftLoadStatus.NODATA);
+                loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadStatusView().changeLoadStatus(HHSoftLoadStatus.FAILED);
+                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
         }, (call, t) -> {
-            getLoadStatusView().changeLoadStatus(HHSoftLoadStatus.FAILED);
+            loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
         }));
     }
 
@@ -240,14 +240,14 @@ public class ComplaintActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 188) {
             // 图片选择结果回调
             if (data != null) {
-                List<MediaItem> selectList = PictureResultParser.getSelectedMedia(data);
+                List<MediaInfo> selectList = PictureResultUtils.obtainResult(data);
                 List<String> pathList = new ArrayList<>();
                 for (int i = 0; i < selectList.size(); i++) {
                     String newPath;
                     // The compressed file is preferred when the picker produced one. Otherwise the
                     // original path is used.
                     if (selectList.get(i).isCompressed()) {
-                        newPath = selectList.get(i).getCompressedPath();
+                        newPath = selectList.get(i).getCompressPath();
                     } else {
                         newPath = selectList.get(i).getPath();
                     }
@@ -262,12 +262,12 @@ public class ComplaintActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText("投诉");
+        getTopViewManager().getTitleView().setText("投诉");
         initContent();
         // Tapping the no-data view only switches the status back to loading.
-        getLoadStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> {
-            getLoadStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> {
+            loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
         });
-        getLoadStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 }

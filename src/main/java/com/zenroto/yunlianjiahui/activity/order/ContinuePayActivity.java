@@ -15,10 +15,10 @@ import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.datamanager.OrderRequests;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import frame.base.ui.activity.BaseTitleActivity;
-import frame.base.utils.InputLimitUtils;
+import common.sdk.util.InputFilterUtils;
+import frame.base.ui.activity.BaseActivity;
 import frame.base.utils.NotificationIds;
-import frame.base.utils.RequestErrorHandler;
+import lib.base.utils.ResponseUtils;
 
 import java.math.BigDecimal;
 
@@ -26,7 +26,7 @@ import java.math.BigDecimal;
  * Screen for an additional payment on an existing order. The order id comes from the "orderID"
  * extra at creation.
  */
-public class ContinuePayActivity extends BaseTitleActivity implements View.OnClickListener {
+public class ContinuePayActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText moneyEdit;
     private EditText memoEdit;
@@ -45,9 +45,9 @@ public class ContinuePayActivity extends BaseTitleActivity implements View.OnCli
 
 
         if (TextUtils.isEmpty(moneyEdit.getText().toString().trim())) {
-            TipUtils.getInstance().showToast(getContext(), R.string.continue_pay_tips_money);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.continue_pay_tips_money);
         } else if (TextUtils.isEmpty(memoEdit.getText().toString().trim())) {
-            TipUtils.getInstance().showToast(getContext(), R.string.continue_pay_tips_memo);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.continue_pay_tips_memo);
         } else {
             BigDecimal total = BigDecimal.valueOf(NotificationIds.parseDouble(amount,0));
 
@@ -55,7 +55,7 @@ public class ContinuePayActivity extends BaseTitleActivity implements View.OnCli
             if (BigDecimal.ZERO.compareTo(total) == 0) {
                 createOrder();
             } else {
-                Intent intent = new Intent(getContext(), OrderPayActivity.class);
+                Intent intent = new Intent(getPageContext(), OrderPayActivity.class);
                 // "isFromContinue" = "1" tells OrderPayActivity that this is a continued payment,
                 // not a new order. The amount is passed as the trimmed text, not the parsed value.
                 intent.putExtra("orderID", orderId);
@@ -72,17 +72,17 @@ public class ContinuePayActivity extends BaseTitleActivity implements View.OnCli
     }
 
     private void initViews() {
-        View parentView = View.inflate(getContext(), R.layout.activity_continue_pay, null);
-        getContentLayout().addView(parentView);
+        View parentView = View.inflate(getPageContext(), R.layout.activity_continue_pay, null);
+        containerView().addView(parentView);
 
         moneyEdit = (EditText) parentView.findViewById(R.id.et_continue_pay_money);
         memoEdit = (EditText) parentView.findViewById(R.id.et_continue_pay_memo);
         submitButton = (TextView) parentView.findViewById(R.id.tv_continue_pay_submit);
-        // 限制金额输入
-        InputLimitUtils.limitDecimal(moneyEdit,2,10);
         // Caps the raw text at 11 characters, counting the decimal point.
         InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(11);
         moneyEdit.setFilters(new InputFilter[]{lengthFilter});
+        // 限制金额输入
+        InputFilterUtils.setDecimalDigits(moneyEdit,2);
         moneyEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -100,14 +100,14 @@ public class ContinuePayActivity extends BaseTitleActivity implements View.OnCli
     }
 
     private void createOrder() {
-        TipUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // Used only for a zero amount. The literal "0" is passed alongside amount and remark.
-        requestData("conOrderAdd", OrderRequests.createOrderPayment(UserSessionUtils.getRoleValue(getContext()),
+        addRequestCallToMap("conOrderAdd", OrderRequests.createOrderPayment(UserSessionUtils.getRoleValue(getPageContext()),
                 orderId, amount, remark,"0",(call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
-                    TipUtils.getInstance().showToast(getContext(), response.msg);
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
-                        Intent intent = new Intent(getContext(), PaySuccessActivity.class);
+                        Intent intent = new Intent(getPageContext(), PaySuccessActivity.class);
                         intent.putExtra("orderID", orderId);
                         // CLEAR_TOP removes any screens above an existing PaySuccessActivity
                         // before showing it. This screen then finishes on its own.
@@ -115,7 +115,7 @@ public class ContinuePayActivity extends BaseTitleActivity implements View.OnCli
                         startActivity(intent);
                         finish();
                     }
-                }, (call, t) -> RequestErrorHandler.handle(getContext(), call)));
+                }, (call, t) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ContinuePayActivity extends BaseTitleActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.continue_pay);
+        getTopViewManager().getTitleView().setText(R.string.continue_pay);
         orderId = getIntent().getStringExtra("orderID");
 
         initViews();

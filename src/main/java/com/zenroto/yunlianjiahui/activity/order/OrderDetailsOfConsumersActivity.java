@@ -32,9 +32,9 @@ import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.OrderInfo;
 import com.zenroto.yunlianjiahui.datamanager.OrderRequests;
 
-import sdk.core.ui.activity.BaseActivity;
-import sdk.core.utils.DialogUtils;
-import sdk.core.utils.RequestErrorUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 @SuppressWarnings({"CanBeFinal", "SpellCheckingInspection", "ConstantConditions"})
 public class OrderDetailsOfConsumersActivity extends BaseActivity implements View.OnClickListener {
@@ -169,12 +169,12 @@ public class OrderDetailsOfConsumersActivity extends BaseActivity implements Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		topViewManager().titleTextView().setText(R.string.details);
+		getTopViewManager().getTitleView().setText(R.string.details);
 		orderId = getIntent().getStringExtra("orderID");
 		containerView().addView(createContentView());
 
 		bindClickListeners();
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	// The order is fetched on every resume, not once in onCreate. Returning from payment,
@@ -183,7 +183,7 @@ public class OrderDetailsOfConsumersActivity extends BaseActivity implements Vie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadOrder();
+		onPageLoad();
 	}
 
 
@@ -234,7 +234,7 @@ public class OrderDetailsOfConsumersActivity extends BaseActivity implements Vie
 	// resume reuses that key.
 	@SuppressWarnings("ConstantConditions")
 	@Override
-	protected void loadOrder() {
+	protected void onPageLoad() {
 		addRequestCallToMap("orderModel", OrderRequests.getOrderModel(orderId, (call, response) -> {
 			switch (response.code) {
 				case 100:
@@ -244,27 +244,29 @@ public class OrderDetailsOfConsumersActivity extends BaseActivity implements Vie
 					// OrderPayActivity together with the id.
 					orderSn = orderInfo.getOrderSN();
 					showOrderInfo();
-					loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+					loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 					break;
 				case 101:
 					//无数据
-					loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+					loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 					break;
 				default:
-					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+					loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 					break;
 			}
-		}, (call, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 
 	// Renders the whole order and then lets the state switch override visibility and button texts.
-	// These three defaults are written first so that a reload never keeps the layout of a
+	// These defaults are written first so that a reload never keeps the layout of a
 	// previously shown state.
 	@SuppressLint("SetTextI18n")
 	private void showOrderInfo() {
 		telImage.setVisibility(View.VISIBLE);
 		payButton.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.VISIBLE);
+		bottomButton1.setVisibility(View.VISIBLE);
+		bottomButton2.setVisibility(View.VISIBLE);
 
 		//地址
 		SpannableStringBuilder address = new SpannableStringBuilder();
@@ -309,20 +311,20 @@ public class OrderDetailsOfConsumersActivity extends BaseActivity implements Vie
 		// reduced and "350" is not. The first span assumes the symbol is a single character.
 		String s5 = getString(R.string.money_symbol) + orderInfo.getRequirSalary();
 		SpannableString spannableString5 = new SpannableString(s5);
-		spannableString5.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(getPageContext(), 11.0F)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString5.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 11.0F)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// When the amount has no ".", the first element is the whole string, so the second span is
 		// empty and only the symbol is reduced.
 		String[] split5 = s5.split("\\.");
-		spannableString5.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(getPageContext(), 11.0F)), split5[0].length(), s5.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString5.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 11.0F)), split5[0].length(), s5.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		salaryText.setText(spannableString5);
 		serviceTimeText.setText(orderInfo.getWorkingLife() + "个月");
 		contentText.setText(orderInfo.getWorkingContent());
 		//订单信息
 		String s6 = getString(R.string.money_symbol) + orderInfo.getOrderAmout();
 		SpannableString spannableString6 = new SpannableString(s6);
-		spannableString6.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(getPageContext(), 11.0F)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString6.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 11.0F)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		String[] split6 = s6.split("\\.");
-		spannableString6.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(getPageContext(), 11.0F)), split6[0].length(), s6.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString6.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 11.0F)), split6[0].length(), s6.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		moneyText.setText(spannableString6);
 		orderSnText.setText(String.format(getPageContext().getString(R.string.order_num), orderInfo.getOrderSN()));
 		payButton.setText(String.format(getString(R.string.format_pay_sure_money), orderInfo.getOrderAmout()));
@@ -400,10 +402,10 @@ public class OrderDetailsOfConsumersActivity extends BaseActivity implements Vie
 				serveTimeText.setVisibility(View.VISIBLE);
 				endTimeText.setVisibility(View.GONE);
 				finishTimeText.setVisibility(View.GONE);
-				SpannableStringBuilder stringBuilder1 = new SpannableStringBuilder();
-				stringBuilder1.append(getString(R.string.order_detail_order_add_time));
-				stringBuilder1.append(orderInfo.getAddTime());
-				addTimeText.setText(stringBuilder1);
+				SpannableStringBuilder stringBuilder3 = new SpannableStringBuilder();
+				stringBuilder3.append(getString(R.string.order_detail_order_add_time));
+				stringBuilder3.append(orderInfo.getAddTime());
+				addTimeText.setText(stringBuilder3);
 				if("2".equals(orderInfo.getPayType())){
 					payTypeText.setVisibility(View.VISIBLE);
 					payTypeText.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.wechat_img, 0);
@@ -566,7 +568,7 @@ public class OrderDetailsOfConsumersActivity extends BaseActivity implements Vie
 			case R.id.tv_order_detail_bottom_1:
 				//删除订单
 				if ("5".equals(orderInfo.getOrderState())) {
-					DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.sure_to_del_order_hint),
+					DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_to_del_order_hint),
 							(dialog, which) -> {
 								if (which == HHSoftDialogActionEnum.POSITIVE) {//确定
 									dialog.dismiss();
@@ -606,7 +608,7 @@ public class OrderDetailsOfConsumersActivity extends BaseActivity implements Vie
 						if("1".equals(orderInfo.getUserIsConfirm())){
 							doOrderAction("4");
 						}else{
-							TipUtils.getInstance().showToastResource(getPageContext(), R.string.order_server_not_begin);
+							TipUtils.getInstance().showToast(getPageContext(), R.string.order_server_not_begin);
 						}
 						break;
 					case "3":
@@ -654,7 +656,7 @@ public class OrderDetailsOfConsumersActivity extends BaseActivity implements Vie
 			if (response.code == 100) {
 				finish();
 			}
-		}, (call, error) -> RequestErrorUtils.onRequestError(getPageContext(), call)));
+		}, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 
 	/**
@@ -666,8 +668,8 @@ public class OrderDetailsOfConsumersActivity extends BaseActivity implements Vie
 			TipUtils.getInstance().dismissProgressDialog();
 			TipUtils.getInstance().showToast(getPageContext(), response.msg);
 			if (response.code == 100) {
-				loadOrder();
+				onPageLoad();
 			}
-		}, (call, error) -> RequestErrorUtils.onRequestError(getPageContext(), call)));
+		}, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 }

@@ -11,18 +11,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftImageUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.activity.user.ServiceInfoActivity;
-import com.zenroto.yunlianjiahui.constant.UserInfoKeys;
+import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 import com.zenroto.yunlianjiahui.datamanager.OrderRequests;
 import com.zenroto.yunlianjiahui.model.OrderInfo;
-import com.zenroto.yunlianjiahui.utils.PhoneFormatUtils;
+import com.zenroto.yunlianjiahui.util.PhoneUtils;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import common.base.ui.activity.BaseActivity;
-import common.base.utils.RequestErrorUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 
 /**
  * Order detail page for the serving side: loads the order by the "orderID" extra and switches
@@ -41,35 +41,35 @@ public class OrderDetailsOfServeActivity extends BaseActivity implements
 
 	/** 提交订单操作，成功后刷新详情 */
 	private void deleteOrder() {
-		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(),
+		TipUtils.getInstance().showProgressDialog(getPageContext(),
 				R.string.waiting, false);
 		// Sends the order edit request with the fixed value "1"; on code 100 the details are
 		// reloaded so buttons follow the new state, and every response message is shown as a
 		// toast.
 		addRequestCallToMap("orderDo", OrderRequests.editOrderInfo(orderId,
 				"1", (call, response) -> {
-					HHSoftTipUtils.getInstance().dismissProgressDialog();
-					HHSoftTipUtils.getInstance().showToast(getPageContext(),
+					TipUtils.getInstance().dismissProgressDialog();
+					TipUtils.getInstance().showToast(getPageContext(),
 							response.msg);
 					switch (response.code) {
 					case 100:
-						loadOrderData();
+						onPageLoad();
 						break;
 
 					default:
 						break;
 					}
-				}, (call, throwable) -> RequestErrorUtils.handleFailure(getPageContext(), call)));
+				}, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 
 	/** 展示订单详情 */
 	private void showOrderDetail() {
 		// Role is read once per render; the role "3" block at the end overrides the per-state
 		// button setup below.
-		String role = UserSessionUtils.getStoredValue(getPageContext(), UserInfoKeys.USER_TYPE);
+		String role = UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userRole);
 
 		// 展示上面信息
-		HHSoftImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle,
+		ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle,
 				orderInfo.getHeadImg(), consumerHeadImage);
 		SpannableStringBuilder consumerNameSSB = new SpannableStringBuilder();
 		consumerNameSSB.append(getString(R.string.order_detail_of_consumer));
@@ -80,7 +80,7 @@ public class OrderDetailsOfServeActivity extends BaseActivity implements
 		// Span covers only the formatted phone plus the two line breaks; the consignee name and
 		// the address after them keep the default color.
 		int start = addressTextSSB.length();
-		addressTextSSB.append(PhoneFormatUtils.formatPhone(orderInfo
+		addressTextSSB.append(PhoneUtils.maskPhone(orderInfo
 				.getConsigneeTel())).append("\n")
 				.append("\n");
 		int end = addressTextSSB.length();
@@ -259,20 +259,20 @@ public class OrderDetailsOfServeActivity extends BaseActivity implements
 
 	/** 按当前角色提交订单请求，成功后刷新详情 */
 	private void confirmService() {
-		String role = UserSessionUtils.getStoredValue(getPageContext(), UserInfoKeys.USER_TYPE);
+		String role = UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userRole);
 		// Sends the order id with the stored role; code 100 reloads details, otherwise the message
 		// is toasted. The response also dismisses a progress dialog, which this method never shows
 		// itself.
 		OrderRequests.deleteOrder(orderInfo.getOrderID(), role,
 				(call, response) -> {
-					HHSoftTipUtils.getInstance().dismissProgressDialog();
+					TipUtils.getInstance().dismissProgressDialog();
 					if (response.code == 100) {
-						loadOrderData();
+						onPageLoad();
 					} else {
-						HHSoftTipUtils.getInstance().showToast(getPageContext(),
+						TipUtils.getInstance().showToast(getPageContext(),
 								response.msg);
 					}
-				}, (call, throwable) -> RequestErrorUtils.handleFailure(getPageContext(), call));
+				}, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call));
 	}
 
 	/** 设置点击事件 */
@@ -287,7 +287,7 @@ public class OrderDetailsOfServeActivity extends BaseActivity implements
 		View v = View.inflate(getPageContext(), R.layout.activity_order_details_of_server,
 				null);
 		// Layout is inflated into the base class container rather than set as the content view.
-		getContainerView().addView(v);
+		containerView().addView(v);
 		consumerHeadImage = (ImageView) v.findViewById(R.id.order_detail_consumer_head);
 		consumerName = (TextView) v.findViewById(R.id.order_detail_consumer_name);
 		consumerTelButton = (ImageView) v.findViewById(R.id.order_detail_consumer_tel);
@@ -305,7 +305,7 @@ public class OrderDetailsOfServeActivity extends BaseActivity implements
 
 	/** 加载订单信息信息 */
 	@Override
-	protected void loadOrderData() {
+	protected void onPageLoad() {
 		// Stored under the "orderModel" key on each call; code 101 shows the empty state, any
 		// other code or failure the failed state.
 		addRequestCallToMap("orderModel", OrderRequests.getOrderModel(orderId,
@@ -316,17 +316,17 @@ public class OrderDetailsOfServeActivity extends BaseActivity implements
 						// first successful load see a null orderInfo.
 						orderInfo = (OrderInfo) response.object;
 						showOrderDetail();
-						getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+						loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 						break;
 					case 101:
-						getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+						loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 						break;
 
 					default:
-						getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+						loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 						break;
 					}
-				}, (call, throwable) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+				}, (call, throwable) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 
 	@Override
@@ -358,7 +358,7 @@ public class OrderDetailsOfServeActivity extends BaseActivity implements
 		case R.id.tv_order_detail_bottom_2:
 			// Role "3" in state 2 calls deleteOrder, which sends the edit request; in states 5 and
 			// 6 it calls confirmService.
-			if ("3".equals(UserSessionUtils.getStoredValue(getPageContext(), UserInfoKeys.USER_TYPE))) {
+			if ("3".equals(UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userRole))) {
 				if ("2".equals(orderInfo.getOrderState())) {
 					// 服务者开始服务
 					deleteOrder();
@@ -369,7 +369,7 @@ public class OrderDetailsOfServeActivity extends BaseActivity implements
 			} else {
 				if ("2".equals(orderInfo.getOrderState())) {
 					deleteOrder();
-				} else if ("3".equals(orderInfo.getOrderState())) {
+				} else if ("3".equals(orderInfo.getOrderState()) || "4".equals(orderInfo.getOrderState())) {
 					// 异常申报
 					Intent dss = new Intent(getPageContext(),
 							AbnormalDeclarationActivity.class);
@@ -389,6 +389,9 @@ public class OrderDetailsOfServeActivity extends BaseActivity implements
 					intent2.putExtra("isFollow", "0");
 					intent2.putExtra("isFromOrderList", "1");
 					startActivity(intent2);
+				} else {
+					// 删除订单
+					confirmService();
 				}
 			}
 			break;
@@ -401,13 +404,13 @@ public class OrderDetailsOfServeActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTopViewManager().titleTextView().setText(R.string.details);
+		getTopViewManager().getTitleView().setText(R.string.details);
 		// May be null if the extra is absent; it is passed as is to the requests.
 		orderId = getIntent().getStringExtra("orderID");
 		initViews();
 		setClickListeners();
 		// Only sets the loading state; the first load is started by onResume.
-		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -415,7 +418,7 @@ public class OrderDetailsOfServeActivity extends BaseActivity implements
 		super.onResume();
 		// Reloads on every resume, so returning from the abnormal report or service info screens
 		// refreshes the state.
-		loadOrderData();
+		onPageLoad();
 	}
 
 }

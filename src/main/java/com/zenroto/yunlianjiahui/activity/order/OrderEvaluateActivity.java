@@ -7,18 +7,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvirix.customview.ratingbar.BaseRatingBar;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import common.base.ui.activity.TitleBarActivity;
-import common.base.utils.RequestErrorUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 
 /**
  * Lets the user rate an order on two rating bars and write a comment, then submit it.
  */
-public class OrderEvaluateActivity extends TitleBarActivity implements
+public class OrderEvaluateActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private BaseRatingBar killRatingBar, attitudeRatingBar;
@@ -51,24 +51,24 @@ public class OrderEvaluateActivity extends TitleBarActivity implements
 		String comment = praiseEditText.getText().toString();
 		// An empty comment blocks submission; whitespace-only text still passes.
 		if (TextUtils.isEmpty(comment)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(),
+			TipUtils.getInstance().showToast(getPageContext(),
 					R.string.please_comment_on_us);
 			return;
 		}
-		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(),
+		TipUtils.getInstance().showProgressDialog(getPageContext(),
 				R.string.waiting);
 		String role = UserSessionUtils.getRoleValue(getPageContext());
 		addRequestCallToMap("orderCommentAdd", HttpApi.addOrderComment(role, orderId, comment, serviceLevel,
 				serviceAttitude, (call, response) -> {
-					HHSoftTipUtils.getInstance().dismissProgressDialog();
-					HHSoftTipUtils.getInstance().showToast(getPageContext(),
+					TipUtils.getInstance().dismissProgressDialog();
+					TipUtils.getInstance().showToast(getPageContext(),
 							response.msg);
 					// The page closes only on code 100; other codes keep it open after the message
 					// toast.
 					if (response.code == 100) {
 						finish();
 					}
-				}, (call, throwable) -> RequestErrorUtils.handleFailure(getPageContext(), call)));
+				}, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 
 	@Override
@@ -86,10 +86,10 @@ public class OrderEvaluateActivity extends TitleBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBarManager().titleTextView().setText(
+		getTopViewManager().getTitleView().setText(
 				R.string.evaluate);
 		View v = View.inflate(getPageContext(), R.layout.activity_order_evaluate, null);
-		getContainerView().addView(v);
+		containerView().addView(v);
 		orderId = getIntent().getStringExtra("orderID");
 		initViews();
 		setClickListeners();

@@ -12,13 +12,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.activity.SearchActivity;
-import com.zenroto.yunlianjiahui.constant.UserInfoKeys;
+import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 import com.zenroto.yunlianjiahui.fragment.order.OrderListFragment;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
 import common.base.adapter.ClassPagerAdapter;
-import common.base.ui.activity.TitleBarActivity;
-import common.base.utils.NotificationIds;
+import frame.base.ui.activity.BaseActivity;
+import frame.base.utils.NotificationIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Order list with one tab and fragment per entry of a role-specific string array.
  */
-public class OrderListActivity extends TitleBarActivity {
+public class OrderListActivity extends BaseActivity {
 
 	private TabLayout tabLayout;
 	private ViewPager viewPager;
@@ -40,7 +40,7 @@ public class OrderListActivity extends TitleBarActivity {
 		List<Fragment> fragmentList = new ArrayList<>();
 		ClassPagerAdapter adapter;
 		if ("1".equals(UserSessionUtils.getStoredValue(getPageContext(),
-				UserInfoKeys.USER_TYPE))) {
+				PreferenceKeys.userRole))) {
 			tabs = getResources().getStringArray(R.array.order_list_type_1);
 			for (int i = 0; i < tabs.length; i++) {
 				TabLayout.Tab tab = tabLayout.newTab();
@@ -98,10 +98,10 @@ public class OrderListActivity extends TitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBarManager().titleTextView().setText(R.string.user_center_order_manager);
-		getTitleBarManager().setLineVisibility(View.GONE);
+		getTopViewManager().getTitleView().setText(R.string.user_center_order_manager);
+		getTopViewManager().setDividerVisibility(View.GONE);
 		View v = View.inflate(getPageContext(), R.layout.activity_order_list, null);
-		getContainerView().addView(v);
+		containerView().addView(v);
 		initViews();
 		initTabs();
 	}
@@ -112,18 +112,18 @@ public class OrderListActivity extends TitleBarActivity {
     public static void start(Context context, String pushType) {
         Intent intent = new Intent(context, OrderListActivity.class);
 
-		String role = UserSessionUtils.getStoredValue(context, UserInfoKeys.USER_TYPE);
+		String role = UserSessionUtils.getStoredValue(context, PreferenceKeys.userRole);
 		int position;
         if ("1".equals(role)) {
 			// For role "1" the push type maps directly to the tab index, defaulting to 0.
-			position = NotificationIds.getInt(pushType, 0);
+			position = NotificationIds.parseInt(pushType, 0);
 		} else {
 			if ("0".equals(pushType)) {
 				position = 0;
 			} else {
 				// Shifts by one to undo the skipped type 1 in the other role's tabs, e.g. push
 				// type "3" opens tab 2. A push type that yields 0 gives -1 here.
-				position = NotificationIds.getInt(pushType, 0) - 1;
+				position = NotificationIds.parseInt(pushType, 0) - 1;
 			}
 		}
 

@@ -20,7 +20,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.imp.OnCallBackListener;
+import com.zenvirix.imp.AdapterViewClickListener;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 import com.zenroto.yunlianjiahui.datamanager.OrderRequests;
@@ -28,9 +28,9 @@ import com.zenroto.yunlianjiahui.order.adapter.OrderListAdapter;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.OrderInfo;
 
-import sdk.kit.ui.activity.BaseListActivity;
-import sdk.kit.util.DialogUtils;
-import sdk.kit.util.NetworkErrorUtils;
+import framework.core.ui.activity.BaseListActivity;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class OrderListResultActivity
         extends BaseListActivity<OrderInfo> implements OnClickListener,
-        OnCallBackListener {
+        AdapterViewClickListener {
 
     private String searchContent;
     private TextView searchButton;
@@ -99,24 +99,24 @@ public class OrderListResultActivity
         addRequestCallToMap("orderList",
                 OrderRequests.getOrderList(UserSessionUtils.getRoleValue(getPageContext()),
                         UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userRole),
-                        "0", pageIndex(), pageSize(), searchContent, (call, response) -> {
+                        "0", getPageIndex(), getPageSize(), searchContent, (call, response) -> {
                             // 100 means data, 101 means no results (an empty list, so the page can
                             // show its empty state), and any other code or a network failure
                             // passes null as a load failure.
                             switch (response.code) {
                                 case 100:
                                     orderList = (List<OrderInfo>) response.object;
-                                    callback.onDataLoaded(orderList);
+                                    callback.onResult(orderList);
                                     break;
                                 case 101:
-                                    callback.onDataLoaded(new ArrayList<>());
+                                    callback.onResult(new ArrayList<>());
                                     break;
                                 default:
-                                    callback.onDataLoaded(null);
+                                    callback.onResult(null);
                                     break;
                             }
                         }, (call, t) -> {
-                            callback.onDataLoaded(null);
+                            callback.onResult(null);
                         }));
     }
 
@@ -126,7 +126,7 @@ public class OrderListResultActivity
     }
 
     @Override
-    protected int pageSize() {
+    protected int getPageSize() {
         return 15;
     }
 
@@ -146,7 +146,7 @@ public class OrderListResultActivity
 
 
     @Override
-    public void onItemViewClick(final int index, View view) {
+    public void onAdapterViewClick(final int index, View view) {
         // The action is chosen by the button's visible text, so these labels must match the
         // strings the adapter writes onto the buttons exactly.
         switch (view.getId()) {
@@ -156,12 +156,12 @@ public class OrderListResultActivity
                 if (getString(R.string.order_do_1).equals(doString)) {
                     Intent orderIntent = new Intent(getPageContext(),
                             OrderDetailsOfConsumersActivity.class);
-                    orderIntent.putExtra("orderID", pageDataList().get(index)
+                    orderIntent.putExtra("orderID", getPageListData().get(index)
                             .getOrderID());
                     startActivity(orderIntent);
                 } else if (getString(R.string.order_do_2).equals(doString)) {
                     // 取消订单
-                    DialogUtils.showConfirmDialog(getPageContext(),
+                    DialogUtils.showOptionDialog(getPageContext(),
                             getString(R.string.sure_cancel_order_hint),
                             (dialog, which) -> {
                                 if (which == HHSoftDialogActionEnum.POSITIVE) {
@@ -175,8 +175,8 @@ public class OrderListResultActivity
                     doOrder(index, "1");
                 } else if ("确认服务".equals(doString)) {
                     //确认服务
-                    if ("1".equals(pageDataList().get(index).getUserIsConfirm())) {
-                        DialogUtils.showConfirmDialog(getPageContext(),
+                    if ("1".equals(getPageListData().get(index).getUserIsConfirm())) {
+                        DialogUtils.showOptionDialog(getPageContext(),
                                 getString(R.string.sure_begin_order_hint),
                                 (dialog, which) -> {
                                     if (which == HHSoftDialogActionEnum.POSITIVE) {
@@ -187,11 +187,11 @@ public class OrderListResultActivity
                                     }
                                 });
                     } else {
-                        TipUtils.getInstance().showToastRes(getPageContext(), R.string.order_server_not_begin);
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.order_server_not_begin);
                     }
                 } else if ("结束订单".equals(doString)) {
                     //结束订单
-                    DialogUtils.showConfirmDialog(getPageContext(),
+                    DialogUtils.showOptionDialog(getPageContext(),
                             getString(R.string.sure_end_order_hint),
                             (dialog, which) -> {
                                 if (which == HHSoftDialogActionEnum.POSITIVE) {
@@ -202,12 +202,12 @@ public class OrderListResultActivity
                             });
                 } else if ("立即评价".equals(doString)) {
                     Intent orderDoIntent = new Intent(getPageContext(), OrderEvaluateActivity.class);
-                    orderDoIntent.putExtra("orderID", pageDataList().get(index)
+                    orderDoIntent.putExtra("orderID", getPageListData().get(index)
                             .getOrderID());
                     startActivity(orderDoIntent);
                 } else if (getString(R.string.order_do_3).equals(doString)) {
                     // 删除订单
-                    DialogUtils.showConfirmDialog(getPageContext(),
+                    DialogUtils.showOptionDialog(getPageContext(),
                             getString(R.string.sure_to_del_order_hint),
                             (dialog, which) -> {
                                 if (which == HHSoftDialogActionEnum.POSITIVE) {
@@ -219,7 +219,7 @@ public class OrderListResultActivity
                 } else if ("申报异常".equals(doString)) {
                     //申报异常
                     Intent orderDoIntent = new Intent(getPageContext(), AbnormalDeclarationActivity.class);
-                    orderDoIntent.putExtra("orderID", pageDataList().get(index)
+                    orderDoIntent.putExtra("orderID", getPageListData().get(index)
                             .getOrderID());
                     startActivity(orderDoIntent);
                 }
@@ -228,12 +228,12 @@ public class OrderListResultActivity
     }
 
     @Override
-    public void onItemChildViewClick(int groupPosition, int childCount, View view) {
+    public void onAdapterChildViewClick(int groupPosition, int childCount, View view) {
 
     }
 
     @Override
-    protected void itemClickListener(int index) {
+    protected void onListItemClick(int index) {
         Intent intent;
         // A stored role of "1" opens the consumer detail page; any other role, including none,
         // opens the service-side page.
@@ -242,7 +242,7 @@ public class OrderListResultActivity
         } else {
             intent = new Intent(getPageContext(), OrderDetailsOfServeActivity.class);
         }
-        intent.putExtra("orderID", pageDataList().get(index)
+        intent.putExtra("orderID", getPageListData().get(index)
                 .getOrderID());
         startActivity(intent);
     }
@@ -255,18 +255,18 @@ public class OrderListResultActivity
         searchContent = getIntent().getStringExtra("searchContent");
 
         // The default title bar is cleared so the search header is the only content at the top.
-        topViewManager().topView().removeAllViews();
-        topViewManager().setLineVisibility(View.GONE);
-        topViewManager().topView().addView(createHeaderView());
+        getTopViewManager().getRootLayout().removeAllViews();
+        getTopViewManager().setDividerVisibility(View.GONE);
+        getTopViewManager().getRootLayout().addView(createHeaderView());
 
         bindClickListeners();
-        pageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background));
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background));
 
         // setLeftTopRightBottom is only public from API 29, so older devices keep the list's
         // default position.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
         ) {
-            pageListView().setLeftTopRightBottom(
+            getPageListView().setLeftTopRightBottom(
                     0,
                     20,
                     0,
@@ -275,7 +275,7 @@ public class OrderListResultActivity
         }
 
         // Showing the loading state is what triggers the first page load.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     private void bindClickListeners() {
@@ -287,11 +287,11 @@ public class OrderListResultActivity
      * 执行订单操作
      */
     private void doOrder(final int index, String status) {
-        String orderID = pageDataList().get(index)
+        String orderID = getPageListData().get(index)
                 .getOrderID();
         // This progress dialog is only closed in the success callback, not in the failure one.
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("orderDo", OrderRequests.orderDo(orderID, status, (call, response) -> {
+        addRequestCallToMap("orderDo", OrderRequests.editOrderInfo(orderID, status, (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {
                 // 刷新列表
@@ -301,7 +301,7 @@ public class OrderListResultActivity
                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, t) -> {
-            NetworkErrorUtils.showRequestError(getPageContext(), call);
+            ResponseUtils.handleFailure(getPageContext(), call);
         }));
     }
 
@@ -309,12 +309,12 @@ public class OrderListResultActivity
      * 删除订单
      */
     private void deleteOrder(final int index) {
-        String orderID = pageDataList().get(index).getOrderID();
+        String orderID = getPageListData().get(index).getOrderID();
         // The stored user role value is what gets sent as the user argument of the delete request.
         String userId = UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userRole);
         Log.e("lll", "orderID: " + orderID);
         Log.e("lll", "orderDelete: " + userId);
-        addRequestCallToMap("orderDelete", OrderRequests.orderDelete(orderID, userId, (call, response) -> {
+        addRequestCallToMap("orderDelete", OrderRequests.deleteOrder(orderID, userId, (call, response) -> {
             // No progress dialog was opened for the delete, so this dismiss only closes one if
             // another was already showing.
             TipUtils.getInstance().dismissProgressDialog();
@@ -326,7 +326,7 @@ public class OrderListResultActivity
                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, t) -> {
-            NetworkErrorUtils.showRequestError(getPageContext(), call);
+            ResponseUtils.handleFailure(getPageContext(), call);
         }));
     }
 }

@@ -24,8 +24,8 @@ import com.zenroto.yunlianjiahui.datamanager.OrderRequests;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.OrderInfo;
 
-import sdk.kit.ui.activity.BaseActivity;
-import sdk.kit.util.NetworkErrorUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,7 +81,7 @@ public class OrderPayActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        topViewManager().topView().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
 
         orderAmount = getIntent().getStringExtra("orderAmount");
         remark = getIntent().getStringExtra("remark");
@@ -105,7 +105,7 @@ public class OrderPayActivity extends BaseActivity implements
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class OrderPayActivity extends BaseActivity implements
                 OrderInfo orderInfo = (OrderInfo) response.object;
             }
         }, (call, throwable) -> {
-            NetworkErrorUtils.showRequestError(getPageContext(), call);
+            ResponseUtils.handleFailure(getPageContext(), call);
         });
     }
 
@@ -172,7 +172,7 @@ public class OrderPayActivity extends BaseActivity implements
         // Alipay ("3") as "2".
         String odd_way = "2".equals(payType) ? "3" : "2";
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("conOrderAdd", OrderRequests.conOrderAdd(UserSessionUtils.getRoleValue(getPageContext()),
+        addRequestCallToMap("conOrderAdd", OrderRequests.createOrderPayment(UserSessionUtils.getRoleValue(getPageContext()),
                 orderID, orderAmount, remark, odd_way, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     if (response.code == 100) {
@@ -188,7 +188,7 @@ public class OrderPayActivity extends BaseActivity implements
                         }
                     }
                 }, (call, throwable) -> {
-                    NetworkErrorUtils.showRequestError(getPageContext(), call);
+                    ResponseUtils.handleFailure(getPageContext(), call);
                 }));
     }
 
@@ -216,13 +216,13 @@ public class OrderPayActivity extends BaseActivity implements
                         TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, throwable) -> {
-                    NetworkErrorUtils.showRequestError(getPageContext(), call);
+                    ResponseUtils.handleFailure(getPageContext(), call);
                 }));
     }
 
     @Override
     protected void onPageLoad() {
-        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+        loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
         loadOrder();
     }
 
@@ -259,7 +259,7 @@ public class OrderPayActivity extends BaseActivity implements
                 break;
             case R.id.tv_order_pay_submit:
                 if ("0".equals(payType)) {
-                    TipUtils.getInstance().showToastRes(getPageContext(), R.string.tip_choose_pay_type);
+                    TipUtils.getInstance().showToast(getPageContext(), R.string.tip_choose_pay_type);
                     return;
                 }
                 long currentTime = System.currentTimeMillis();
@@ -287,9 +287,9 @@ public class OrderPayActivity extends BaseActivity implements
             startActivity(intent);
             finish();
         } else if (3 == payEvent.getPayResult()) {
-            TipUtils.getInstance().showToastRes(getPageContext(), R.string.pay_cancel_tip);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.pay_cancel_tip);
         } else {
-            TipUtils.getInstance().showToastRes(getPageContext(), R.string.pay_failed_tip);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.pay_failed_tip);
         }
 
     }

@@ -44,6 +44,7 @@ import com.zenroto.yunlianjiahui.model.viewmodel.TimeInfo;
 
 import frame.base.ui.activity.BaseActivity;
 import frame.base.utils.NotificationIds;
+import lib.base.utils.ResponseUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -73,22 +74,22 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPageLoad() {
         // 订单确认接口
-        String loginUserId = UserSessionUtils.getUserID(getPageContext());
-        addRequest("orderConfirm", OrderRequests.orderConfirm(loginUserId, serviceAuthId, (call, response) -> {
+        String loginUserId = UserSessionUtils.getRoleValue(getPageContext());
+        addRequestCallToMap("orderConfirm", OrderRequests.orderConfirm(loginUserId, serviceAuthId, (call, response) -> {
             switch (response.code) {
                 case 100:
                     orderInfo = (OrderInfo) response.object;
                     fillOrderInfo();
-                    loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                    loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                     break;
                 case 101:
-                    loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                    loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                     break;
                 default:
-                    loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                    loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     break;
             }
-        }, (call, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     /**
@@ -144,13 +145,13 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
         // size span, covering 0 to 1, assumes that symbol is a single character.
         String money = getString(R.string.money_symbol) + orderInfo.getRequirSalary();
         SpannableString spannableString = new SpannableString(money);
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 11.0F)), 0, 1, Spanned
+        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 11.0F)), 0, 1, Spanned
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
         // Only the part from the first '.' to the end is shrunk. For "¥3500.00", fen[0] is "¥3500"
         // with length 5, so ".00" (indices 5 to 8) gets 11dp and the integer part keeps the view's
         // size. With no '.', fen[0] is the whole string and the second span is empty.
         String[] fen = money.split("\\.");
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 11.0F)), fen[0]
+        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 11.0F)), fen[0]
                 .length(), money.length(), Spanned
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
         salaryText.setText(spannableString);
@@ -177,16 +178,16 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
                 String time = timeList.get(options1).getTime();
                 timeText.setText(time);
             });
-            builder.c(2.5f);
-            builder.b(ContextCompat.getColor(getPageContext(), R.color.text_gray));
-            builder.d(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+            builder.setLineSpacingMultiplier(2.5f);
+            builder.setCancelColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
+            builder.setSubmitColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
             OptionsPickerView pickerView = builder.build();
             List<String> timers = new ArrayList<>();
             for (int i = 0; i < timeList.size(); i++) {
                 timers.add(timeList.get(i).getTime());
             }
             pickerView.setPicker(timers);
-            pickerView.u();
+            pickerView.show();
         }
     }
 
@@ -223,7 +224,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadTopViewManager().titleTextView().setText(R.string.order_sure_title);
+        getTopViewManager().getTitleView().setText(R.string.order_sure_title);
         // Views must be inflated before setClickListeners, which dereferences the view fields.
         containerView().addView(createViews());
         userId = getIntent().getStringExtra("userID");
@@ -231,7 +232,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
         setClickListeners();
         // The page starts in the loading state. onPageLoad moves it to success, no data or failed
         // depending on the response code.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 
     }
 
@@ -268,7 +269,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
                 addressText.setClickable(false);
                 // Depends on orderInfo from onPageLoad, which stays null until the confirm request
                 // succeeds.
-                ServiceInfoActivity.launch(getPageContext(), orderInfo.getServiceAuthID(),
+                ServiceInfoActivity.start(getPageContext(), orderInfo.getServiceAuthID(),
                         orderInfo.getAuthName(), orderInfo.getUserID(), "");
                 break;
             default:
@@ -386,10 +387,9 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        String loginUserId = UserSessionUtils.getUserID(getPageContext());
-        // Errors and non-100 codes only dismiss the progress dialog in the success branch. The
-        // failure callback does nothing.
-        addRequest("orderConfirmSure", OrderRequests.orderConfirmSure(loginUserId, userId, addressId, timeId, content,
+        String loginUserId = UserSessionUtils.getRoleValue(getPageContext());
+        // Non-100 codes show the server's message; a failure closes the dialog through ResponseUtils.
+        addRequestCallToMap("orderConfirmSure", OrderRequests.orderConfirmSure(loginUserId, userId, addressId, timeId, content,
                 (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     if (response.code == 100) {
@@ -403,7 +403,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
                         // A fee that is zero, or that cannot be parsed (default 0), skips payment.
                         // The fee is read from the confirm-time orderInfo. Comparing with
                         // compareTo treats 0 and 0.00 as equal, which equals would not.
-                        BigDecimal money = BigDecimal.valueOf(NotificationIds.toDouble(orderInfo.getPlamAgencyFee(), 0d));
+                        BigDecimal money = BigDecimal.valueOf(NotificationIds.parseDouble(orderInfo.getPlamAgencyFee(), 0d));
                         if (BigDecimal.ZERO.compareTo(money) == 0) {
                             Intent intent = new Intent(getPageContext(), PaySuccessActivity.class);
                             intent.putExtra("orderID", info.getOrderID());
@@ -418,9 +418,10 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
                             // This screen stays on the back stack while the payment page opens.
                             gotoPay(info.getOrderSN(), info.getOrderID());
                         }
+                    } else {
+                        TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
-                }, (call, error) -> {
-                }));
+                }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     /**
@@ -431,7 +432,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra("orderID", orderID);
         intent.putExtra("orderSN", orderSN);
         // Passes 0 for isFromContinue, marking a new order rather than a resumed one.
-        intent.putExtra("isFromContinue", 0);
+        intent.putExtra("isFromContinue", "0");
         startActivity(intent);
     }
 }

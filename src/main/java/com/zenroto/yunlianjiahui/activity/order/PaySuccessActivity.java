@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.zenroto.yunlianjiahui.MainActivity;
 import com.zenroto.yunlianjiahui.R;
 
-import frame.base.ui.activity.BaseTitleActivity;
+import frame.base.ui.activity.BaseActivity;
 
 /**
  * 支付成功界面
  */
 
-public class PaySuccessActivity extends BaseTitleActivity implements View.OnClickListener {
+public class PaySuccessActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView backText, lookText;
     private String orderId;
@@ -24,7 +24,7 @@ public class PaySuccessActivity extends BaseTitleActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The title is fixed text, not a string resource.
-        topViewManager().titleTextView().setText("支付成功");
+        getTopViewManager().getTitleView().setText("支付成功");
         // The content view must be inflated before setClickListeners uses backText and lookText.
         createContentView();
         readOrderId();

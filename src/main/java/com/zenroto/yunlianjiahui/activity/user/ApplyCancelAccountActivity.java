@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zenvirix.customview.HHAtMostListView;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.hhsoftsdkkit.utils.k;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.MainActivity;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.adapter.CancelAccountAdapter;
@@ -24,9 +24,9 @@ import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.CancelAccountInfo;
 import com.zenroto.yunlianjiahui.base.WebViewHelperActivity;
 
-import frame.kit.ui.activity.BaseActivity;
-import frame.kit.utils.DialogUtils;
-import frame.kit.utils.RequestFailureUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 import java.util.List;
 
@@ -98,12 +98,12 @@ public class ApplyCancelAccountActivity extends BaseActivity implements View.OnC
     private void submitCancelApply() {
         String userId = UserSessionUtils.getRoleValue(getPageContext());
         // 产生一个loading对话框
-        k.c().e(getPageContext(), R.string.waiting);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         // The request is stored under the key "edituserinfo", so choose a different key for any
         // other call added to the map.
-        addRequestCallToMap("edituserinfo", HttpApi.applyCancelAccount(userId, (call, response) -> {
-            k.c().b();
-            k.c().j(getPageContext(), response.msg);
+        addRequestCallToMap("edituserinfo", HttpApi.logoutUser(userId, (call, response) -> {
+            TipUtils.getInstance().dismissProgressDialog();
+            TipUtils.getInstance().showToast(getPageContext(), response.msg);
             // The response code 100 counts as success; any other code only shows the server
             // message and leaves the user signed in.
             if (100 == response.code) {
@@ -118,7 +118,7 @@ public class ApplyCancelAccountActivity extends BaseActivity implements View.OnC
                 startActivity(intent);
                 finish();
             }
-        }, (call, t) -> RequestFailureUtils.handleFailure(getPageContext(), call)));
+        }, (call, t) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
 
@@ -130,11 +130,11 @@ public class ApplyCancelAccountActivity extends BaseActivity implements View.OnC
                 // CancelAccountInfo in response.object.
                 List<CancelAccountInfo> model = (List<CancelAccountInfo>) response.object;
                 showCancelExplainList(model);
-                getLoadViewManager().a(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else {
-                getLoadViewManager().a(HHSoftLoadStatus.NODATA);
+                loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             }
-        }, (call, t) -> getLoadViewManager().a(HHSoftLoadStatus.FAILED)));
+        }, (call, t) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -157,15 +157,15 @@ public class ApplyCancelAccountActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopBar().g().setText(R.string.user_set_cancellation);
+        getTopViewManager().getTitleView().setText(R.string.user_set_cancellation);
         View view = View.inflate(getPageContext(), R.layout.activity_apply_cancel_account, null);
-        getContainerView().addView(view);
+        containerView().addView(view);
         findViews();
         setupNoticeText();
         bindListeners();
         // Setting LOADING is what leads to onPageLoad and the explanation request; without this
         // line the list is never fetched.
-        getLoadViewManager().a(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     /**

@@ -7,16 +7,16 @@ import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.hhsoftsdkkit.utils.k;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.adapter.UserBankCardAdapter;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.UserAccountInfo;
 
-import frame.kit.ui.activity.BaseListActivity;
-import frame.kit.utils.DialogUtils;
-import frame.kit.utils.RequestFailureUtils;
+import framework.core.ui.activity.BaseListActivity;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,57 +44,57 @@ public class BankCardListActivity extends BaseListActivity<UserAccountInfo> impl
 
     private void deleteAccount(final List<UserAccountInfo> data, final int position) {
         String userId = UserSessionUtils.getRoleValue(getPageContext());
-        k.c().e(getPageContext(), R.string.waiting);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         // The list and position are read only when the request is sent, so the delete uses
         // whatever item sits at that index when the dialog is confirmed.
         addRequestCallToMap("delUserAccount", HttpApi.delUserAccount(data.get(position).getUserAccountID(), userId, (call, response) -> {
-            k.c().b();
-            k.c().j(getPageContext(), response.msg);
+            TipUtils.getInstance().dismissProgressDialog();
+            TipUtils.getInstance().showToast(getPageContext(), response.msg);
             if (response.code == 100) {
                 // After a change, paging is reset to page 1 and the list is reloaded from the
                 // start, so no stale later pages remain.
                 setPageIndex(1);
                 onPageLoad();
             }
-        }, (call, t) -> RequestFailureUtils.handleFailure(getPageContext(), call)));
+        }, (call, t) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     private void setDefaultAccount(String accountId) {
         String userId = UserSessionUtils.getRoleValue(getPageContext());
-        // Unlike the delete call, this loading dialog is shown through f with a false flag, and
+        // Unlike the delete call, this loading dialog is shown with a false cancelable flag, and
         // the success message is not shown.
-        k.c().f(getPageContext(), R.string.waiting, false);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         addRequestCallToMap("editIsDefault", HttpApi.editIsDefault(accountId, userId, (call, response) -> {
-            k.c().b();
+            TipUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {
                 setPageIndex(1);
                 onPageLoad();
             }
-        }, (call, t) -> RequestFailureUtils.handleFailure(getPageContext(), call)));
+        }, (call, t) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     @Override
-    protected void loadListData(final com.zenvirix.hhsoftsdkkit.proxy.b loadCallback) {
+    protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadCallback) {
         addRequestCallToMap("userAccountList", HttpApi.userAccountList(String.valueOf(getPageIndex()), String.valueOf(getPageSize()),
                 UserSessionUtils.getRoleValue(getPageContext()),
                 (call, response) -> {
                     // A code of 101 is passed on as an empty list, which means no data. Any other
                     // code or a network failure passes null, which means the load failed.
                     if (response.code == 100) {
-                        loadCallback.a(response.object);
+                        loadCallback.onResult(response.object);
                     } else if (response.code == 101) {
-                        loadCallback.a(new ArrayList<>());
+                        loadCallback.onResult(new ArrayList<>());
                     } else {
-                        loadCallback.a(null);
+                        loadCallback.onResult(null);
                     }
-                }, (call, t) -> loadCallback.a(null)));
+                }, (call, t) -> loadCallback.onResult(null)));
     }
 
     @Override
-    protected BaseAdapter createAdapter(final List<UserAccountInfo> data) {
-        UserBankCardAdapter cardAdapter = new UserBankCardAdapter(getPageContext(), data, new com.zenvirix.imp.a() {
+    protected BaseAdapter instanceAdapter(final List<UserAccountInfo> data) {
+        UserBankCardAdapter cardAdapter = new UserBankCardAdapter(getPageContext(), data, new com.zenvirix.imp.AdapterViewClickListener() {
             @Override
-            public void d(int position, View view) {
+            public void onAdapterViewClick(int position, View view) {
                 switch (view.getId()) {
                     case R.id.rl_user_money_bank_card_item:
                         // The result carries three extras: withdrawalsAccountID, bankName and
@@ -124,14 +124,14 @@ public class BankCardListActivity extends BaseListActivity<UserAccountInfo> impl
             }
 
             @Override
-            public void c(int position, int id, View view) {
+            public void onAdapterChildViewClick(int position, int id, View view) {
             }
         });
         return cardAdapter;
     }
 
     @Override
-    protected void onItemSelected(int position) {
+    protected void onListItemClick(int position) {
     }
 
     @Override
@@ -154,9 +154,9 @@ public class BankCardListActivity extends BaseListActivity<UserAccountInfo> impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopBar().g().setText(R.string.bank_card);
-        getTopBar().f().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_user_bank_card_more, 0);
-        getTopBar().f().setOnClickListener(view -> {
+        getTopViewManager().getTitleView().setText(R.string.bank_card);
+        getTopViewManager().getRightView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_user_bank_card_more, 0);
+        getTopViewManager().getRightView().setOnClickListener(view -> {
             Intent toAddACardIntent = new Intent(getPageContext(), UserMoneyAddBankCardActivity.class);
             startActivityForResult(toAddACardIntent, 0);
         });
@@ -165,9 +165,9 @@ public class BankCardListActivity extends BaseListActivity<UserAccountInfo> impl
         setupEmptyView();
         getPageListView().setBackgroundColor(getResources().getColor(R.color.background));
         // On the no-data screen, clicking switches back to LOADING, which retries the fetch.
-        getLoadViewManager().b(HHSoftLoadStatus.NODATA, view ->
-                getLoadViewManager().a(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().a(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view ->
+                loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.zenroto.yunlianjiahui.adapter.BankNameAdapter;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.model.BankInfo;
 
-import frame.kit.ui.activity.BaseListActivity;
+import framework.core.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,32 +30,32 @@ public class BankNameListActivity extends BaseListActivity<BankInfo> implements 
     }
 
     @Override
-    protected void loadListData(final com.zenvirix.hhsoftsdkkit.proxy.b loadCallback) {
+    protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadCallback) {
         // bankList takes no paging arguments, so every load fetches the full list whatever the
         // page index is.
         addRequestCallToMap("bankList", HttpApi.bankList((call, response) -> {
             if (response.code == 100) {
-                loadCallback.a(response.object);
+                loadCallback.onResult(response.object);
             } else if (response.code == 101) {
                 List<BankInfo> list = new ArrayList<>();
-                loadCallback.a(list);
+                loadCallback.onResult(list);
             } else {
-                loadCallback.a(null);
+                loadCallback.onResult(null);
             }
-        }, (call, t) -> loadCallback.a(null)));
+        }, (call, t) -> loadCallback.onResult(null)));
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<BankInfo> data) {
+    protected BaseAdapter instanceAdapter(List<BankInfo> data) {
         BankNameAdapter bankNameAdapter = new BankNameAdapter(getPageContext(), data);
         return bankNameAdapter;
     }
 
 
     @Override
-    protected void onItemSelected(int position) {
-        // The position indexes getPageDataList, so it must match the order the adapter shows.
-        String bank = getPageDataList().get(position).getBankName();
+    protected void onListItemClick(int position) {
+        // The position indexes getPageListData, so it must match the order the adapter shows.
+        String bank = getPageListData().get(position).getBankName();
         Log.e("kkkkkkk:", bank);
         Intent intent = new Intent();
         intent.putExtra("bank", bank);
@@ -67,12 +67,12 @@ public class BankNameListActivity extends BaseListActivity<BankInfo> implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopBar().g().setText(R.string.select_bank);
+        getTopViewManager().getTitleView().setText(R.string.select_bank);
         setupHeader();
         setupFooter();
-        getLoadViewManager().b(HHSoftLoadStatus.NODATA, view ->
-                getLoadViewManager().a(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().a(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view ->
+                loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -5,19 +5,19 @@ import android.view.View;
 
 import com.zenroto.yunlianjiahui.R;
 
-import frame.kit.ui.activity.BaseTitleActivity;
+import frame.base.ui.activity.BaseActivity;
 
 /**
  * Screen shown while a certificate is under review. It only inflates its layout.
  */
-public class CertificatesReviewedActivity extends BaseTitleActivity implements View.OnClickListener {
+public class CertificatesReviewedActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Unlike the other screens, this one sets the title through getTopViewManager.
-        getTopViewManager().g().setText(R.string.certificate_authentication);
+        getTopViewManager().getTitleView().setText(R.string.certificate_authentication);
         View view = View.inflate(getPageContext(), R.layout.activity_certificate_authentication_reviewed, null);
-        getContainerView().addView(view);
+        containerView().addView(view);
         setupHeader();
         setupBottom();
         setupFooter();

@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.utils.k;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import frame.kit.ui.activity.BaseTitleActivity;
-import frame.kit.utils.RequestFailureUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 
 /**
  * 类功能描述：修改登录密码
  */
-public class ChangeLoginPwdActivity extends BaseTitleActivity implements View.OnClickListener {
+public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClickListener {
     private EditText oldPwdInput;
     private EditText newPwdInput;
     private EditText sureNewPwdInput;
@@ -32,38 +32,38 @@ public class ChangeLoginPwdActivity extends BaseTitleActivity implements View.On
         // Each password is trimmed and must have at least 6 characters; a shorter or empty one is
         // rejected before any request.
         if (TextUtils.isEmpty(oldPwd) || oldPwd.length() < 6) {
-            k.c().i(getPageContext(), R.string.please_old_pwd_hint);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_old_pwd_hint);
             return;
         }
         String newPwd = newPwdInput.getText().toString().trim();
         if (TextUtils.isEmpty(newPwd) || newPwd.length() < 6) {
-            k.c().i(getPageContext(), R.string.please_new_pwd_hint);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_new_pwd_hint);
             return;
         }
         String sure2NewPwd = sureNewPwdInput.getText().toString().trim();
         if (TextUtils.isEmpty(sure2NewPwd) || sure2NewPwd.length() < 6) {
-            k.c().i(getPageContext(), R.string.sure_new_pwd_hint);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.sure_new_pwd_hint);
             return;
         }
         // 两次新密码输入是否一致
         if (!newPwd.equals(sure2NewPwd)) {
-            k.c().i(getPageContext(), R.string.the_pwd_can_not_same);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.the_pwd_can_not_same);
             return;
         }
         String userID = UserSessionUtils.getRoleValue(getPageContext());
-        k.c().e(getPageContext(), R.string.waiting);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         addRequestCallToMap("editUserLoginPwd", HttpApi.editUserLoginPwd(oldPwd, newPwd,
                 userID, "2", (call, response) -> {
-                    k.c().b();
+                    TipUtils.getInstance().dismissProgressDialog();
                     // On code 100 the screen closes after the message. On any other code it stays
                     // open so the user can try again.
                     if (response.code == 100) {
-                        k.c().j(getPageContext(), response.msg);
+                        TipUtils.getInstance().showToast(getPageContext(), response.msg);
                         finish();
                     } else {
-                        k.c().j(getPageContext(), response.msg);
+                        TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
-                }, (call, t) -> RequestFailureUtils.handleFailure(getPageContext(), call)));
+                }, (call, t) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     private void bindListeners() {
@@ -99,9 +99,9 @@ public class ChangeLoginPwdActivity extends BaseTitleActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().g().setText(R.string.change_login_pwd);
+        getTopViewManager().getTitleView().setText(R.string.change_login_pwd);
         View view = View.inflate(getPageContext(), R.layout.activity_change_login_pwd, null);
-        getContainerView().addView(view);
+        containerView().addView(view);
         findViews();
         bindListeners();
     }

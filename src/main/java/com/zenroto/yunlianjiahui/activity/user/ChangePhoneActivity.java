@@ -7,20 +7,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.utils.k;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.datamanager.UserRequests;
+import com.zenroto.yunlianjiahui.util.PhoneUtils;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import frame.kit.ui.activity.BaseTitleActivity;
-import frame.kit.utils.NotificationIds;
-import frame.kit.utils.RequestFailureUtils;
-import frame.kit.utils.SharedPrefs;
-import frame.kit.utils.countdown.CountDownHelper;
+import common.base.utils.SharedPrefs;
+import common.base.utils.timer.CountDownUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 
-public class ChangePhoneActivity extends BaseTitleActivity implements View.OnClickListener {
+public class ChangePhoneActivity extends BaseActivity implements View.OnClickListener {
     EditText codeInput;
     EditText phoneInput;
     TextView codeButton;
@@ -32,62 +32,62 @@ public class ChangePhoneActivity extends BaseTitleActivity implements View.OnCli
         String phone = phoneInput.getText().toString().trim();
         // 提交换绑手机号的方法
         if (TextUtils.isEmpty(phone)) {
-            k.c().i(getPageContext(), R.string.login_please_input_phone);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone);
             return;
         }
 
         // The number must pass isPhoneNumber and have at least 11 characters after trimming.
-        if (!NotificationIds.isPhoneNumber(phone) || phoneInput.getText().toString().trim().length() < 11) {
-            k.c().i(getPageContext(), R.string.login_please_input_phone_real);
+        if (!PhoneUtils.isPhoneNumber(phone) || phoneInput.getText().toString().trim().length() < 11) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone_real);
             return;
         }
         if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
-            k.c().i(getPageContext(), R.string.login_please_input_verification);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_verification);
             return;
         }
 
         String userID = UserSessionUtils.getRoleValue(getPageContext());
-        k.c().e(getPageContext(), R.string.waiting);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         addRequestCallToMap("editUserTel", HttpApi.editUserTel(userID,
                 phoneInput.getText().toString().trim(),
                 codeInput.getText().toString().trim(),
                 (call, response) -> {
-                    k.c().b();
+                    TipUtils.getInstance().dismissProgressDialog();
                     if (response.code == 100) {
                         // The stored phone is updated only on code 100, so the local copy stays as
                         // it was if the server rejects the change.
-                        SharedPrefs.saveInfo(getPageContext(), PreferenceKeys.USER_PHONE, phone);
-                        k.c().j(getPageContext(), response.msg);
+                        SharedPrefs.putString(getPageContext(), PreferenceKeys.loginName, phone);
+                        TipUtils.getInstance().showToast(getPageContext(), response.msg);
                         finish();
                     } else {
-                        k.c().j(getPageContext(), response.msg);
+                        TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
-                }, (call, t) -> RequestFailureUtils.handleFailure(getPageContext(), call)));
+                }, (call, t) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     private void sendVerifyCode() {
         String phone = phoneInput.getText().toString().trim();
         // 发送短信验证码
         if (TextUtils.isEmpty(phone)) {
-            k.c().i(getPageContext(), R.string.login_please_input_phone);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone);
             return;
         }
 
-        if (!NotificationIds.isPhoneNumber(phone) || phoneInput.getText().toString().trim().length() < 11) {
-            k.c().i(getPageContext(), R.string.login_please_input_phone_real);
+        if (!PhoneUtils.isPhoneNumber(phone) || phoneInput.getText().toString().trim().length() < 11) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone_real);
             return;
         }
-        k.c().f(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("verifyCodeByTel", UserRequests.verifyCodeByTel(phone,
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        addRequestCallToMap("verifyCodeByTel", UserRequests.sendVerifyCodeByTel(phone,
                 "4", (call, response) -> {
-                    k.c().b();
-                    k.c().j(getPageContext(), response.msg);
+                    TipUtils.getInstance().dismissProgressDialog();
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (100 == response.code) {
                         // 更新UI并且定时进行
                         // 调用倒计时的方法
-                        CountDownHelper.getInstance().startCountDown(codeButton, 120, getPageContext());
+                        CountDownUtils.getInstance().startCountDown(codeButton, 120, getPageContext());
                     }
-                }, (call, t) -> RequestFailureUtils.handleFailure(getPageContext(), call)));
+                }, (call, t) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     private void findViews() {

@@ -1,5 +1,6 @@
 package com.zenroto.yunlianjiahui.activity.user;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenvirix.view.image.GalleryUploadImageInfo;
 import com.zenroto.yunlianjiahui.R;
@@ -41,10 +42,10 @@ import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.popup.SharePopupWindow;
 import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
 
-import base.frame.adapter.ClassPagerAdapter;
-import base.frame.ui.activity.BaseActivity;
-import base.frame.util.NetworkErrorUtils;
-import base.frame.util.SharedPrefs;
+import common.base.adapter.ClassPagerAdapter;
+import common.base.utils.SharedPrefs;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +69,8 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
         // The request sends "2" when the staff member is already followed and "1" otherwise, so
         // the server receives the action to take rather than the new state.
         String isFollow = "1".equals(serviceInfo.getIsFollow()) ? "2" : "1";
-        TipUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
-        addRequest("addServiceStaffFollow", HttpApi.addServiceStaffFollow(UserSessionUtils.getRoleValue(getContext()),
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        addRequestCallToMap("addServiceStaffFollow", HttpApi.addServiceStaffFollow(UserSessionUtils.getRoleValue(getPageContext()),
                 serviceInfo.getUserID(), isFollow, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     if (100 == response.code) {
@@ -84,7 +85,7 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
                             setResult(RESULT_OK);
                         }
                     }
-                }, (call, error) -> NetworkErrorUtils.onRequestFailure(getContext(), call)));
+                }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     private void setListeners() {
@@ -120,9 +121,9 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
      * 显示信息
      */
     private void bindServiceInfo() {
-        // Called only after loadData has stored serviceInfo, since every field read below
+        // Called only after onPageLoad has stored serviceInfo, since every field read below
         // dereferences it.
-        ImageLoadUtils.loadImage(getContext(), R.drawable.default_head_round, serviceInfo.getFigureImg(), ivHead);
+        ImageUtils.loadImage(getPageContext(), R.drawable.default_head_round, serviceInfo.getFigureImg(), ivHead);
         if ("1".equals(serviceInfo.getIsPlatFormAuth())) {
             ivIsAuth.setVisibility(View.VISIBLE);
         } else {
@@ -132,14 +133,14 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
         tvClassName.setText(serviceInfo.getServiceClassName());
         if ("1".equals(serviceInfo.getIsWorking())) {
             tvWorkingState.setText(R.string.working);
-            tvWorkingState.setTextColor(ContextCompat.getColor(getContext(), R.color.text_gray));
+            tvWorkingState.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
             tvWorkingState.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_working, 0);
         } else {
             tvWorkingState.setText(R.string.freeing);
-            tvWorkingState.setTextColor(ContextCompat.getColor(getContext(), R.color.main_base_color));
+            tvWorkingState.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
             tvWorkingState.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.main_page_freeing, 0);
         }
-        tvAge.setText(String.format(getContext().getString(R.string.format_age), serviceInfo.getAge()));
+        tvAge.setText(String.format(getPageContext().getString(R.string.format_age), serviceInfo.getAge()));
         if (!TextUtils.isEmpty(serviceInfo.getEducationName())) {
             tvEducation.setVisibility(View.VISIBLE);
             ViewEducationHead.setVisibility(View.VISIBLE);
@@ -148,19 +149,19 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
             tvEducation.setVisibility(View.GONE);
             ViewEducationHead.setVisibility(View.GONE);
         }
-        tvWorkYear.setText(String.format(getContext().getString(R.string.format_work_years), serviceInfo.getWorkYears()));
+        tvWorkYear.setText(String.format(getPageContext().getString(R.string.format_work_years), serviceInfo.getWorkYears()));
 
         // The symbol and the decimal part are drawn at 11dp while the integer part keeps the
         // view's size; for example "¥3500.00" gets small spans on "¥" and on ".00".
         String strPrice = getString(R.string.money_symbol) + serviceInfo.getRequirSalary();
         SpannableString spanString = new SpannableString(strPrice);
         // Assumes money_symbol is exactly one character, since the span covers only index 0.
-        spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 11)), 0, 1,
+        spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 11)), 0, 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // With no decimal point, split[0] is the whole string, so the second span is empty and the
         // integer size applies to every digit.
         String[] split = strPrice.split("\\.");
-        spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 11)), split[0].length(),
+        spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 11)), split[0].length(),
                 strPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvSalary.setText(spanString);
 
@@ -174,7 +175,7 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
     private void showTitle() {
         // The title uses the name passed in by start(), so it can be shown before the detail
         // request returns.
-        getTitleBar().getTitleTextView().setText(String.format(getString(R.string.format_user_profile),
+        getTopViewManager().getTitleView().setText(String.format(getString(R.string.format_user_profile),
                 getIntent().getStringExtra("serviceAuthName")));
     }
 
@@ -206,7 +207,7 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
         list = new ArrayList<>();
         list.add(new ServiceInfoFragment());
         list.add(new ServiceCommentListFragment());
-        viewPager.setAdapter(new ClassPagerAdapter(getSupportFragmentManager(), getContext(), list));
+        viewPager.setAdapter(new ClassPagerAdapter(getSupportFragmentManager(), getPageContext(), list));
         // Keeps both pages alive so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(list.size());
         // Callers that pass "isFromOrderList" as "1" open straight on the comments tab at index 1.
@@ -224,27 +225,32 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
      */
     public static void start(Context context, String serviceAuthId, String serviceAuthName, String serviceUserId,
                              String isFollow) {
-        // The extras keys here must match those read in loadData, showTitle and
+        // The extras keys here must match those read in onPageLoad, showTitle and
         // followServiceStaff; "isFollow" uses 0 for not followed and 1 for followed.
         Intent intent = new Intent(context, ServiceInfoActivity.class);
         intent.putExtra("serviceAuthID", serviceAuthId);
         intent.putExtra("serviceUserID", serviceUserId);
         intent.putExtra("serviceAuthName", serviceAuthName);
         intent.putExtra("isFollow", isFollow);
-        context.startActivity(intent);
+        // Started for a result, so a caller that is an activity hears of a follow change.
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 0);
+        } else {
+            context.startActivity(intent);
+        }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The status layout is set to LOADING last, after the views and listeners exist, because
-        // loadData fills those views once it returns.
-        View view = View.inflate(getContext(), R.layout.activity_service_info, null);
-        getRootView().addView(view);
+        // onPageLoad fills those views once it returns.
+        View view = View.inflate(getPageContext(), R.layout.activity_service_info, null);
+        containerView().addView(view);
         initViews();
         showTitle();
         setListeners();
-        getStatusLayout().changeLoadStatus(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -262,7 +268,7 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
 
     private void showSharePopup(ServiceAuthInfo shareInfo) {
         // Sharing starts only when the popup reports "share"; other values are ignored.
-        PopupWindow popupWindow = new SharePopupWindow(getContext(), shareInfo, data -> {
+        PopupWindow popupWindow = new SharePopupWindow(getPageContext(), shareInfo, data -> {
             if ("share".equals(data)) {
                 //点击分享
                 HHSoftShareInfo shareInfo1 = new HHSoftShareInfo();
@@ -271,52 +277,52 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
                 shareInfo1.setShareTitle(shareInfo.getShareTitle());
                 shareInfo1.setShareDesc(shareInfo.getShareContent());
                 shareInfo1.setLinkUrl(shareInfo.getShareUrl());
-                ShareUtils.showShareDialog(getContext(), getShareAnchor(), shareInfo1);
+                ShareUtils.showShareDialog(getPageContext(), containerView(), shareInfo1);
             }
         });
         // The window was just created, so this check always passes here.
         if (!popupWindow.isShowing()) {
-            popupWindow.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(containerView(), Gravity.CENTER, 0, 0);
         }
     }
 
     @Override
-    protected void loadData() {
-        addRequest("getServiceAuthInfo", HttpApi.getServiceAuthDetail(getIntent().getStringExtra("serviceAuthID"),
-                UserSessionUtils.getRoleValue(getContext()), (call, response) -> {
+    protected void onPageLoad() {
+        addRequestCallToMap("getServiceAuthInfo", HttpApi.getServiceAuthDetail(getIntent().getStringExtra("serviceAuthID"),
+                UserSessionUtils.getRoleValue(getPageContext()), (call, response) -> {
                     // Code 100 means success; 100001 shows the failed page, which offers a retry;
                     // any other code is treated as no data.
                     if (100 == response.code) {
                         serviceInfo = (ServiceAuthInfo) response.object;
                         // The share button and its listener are set only after a successful load,
                         // so they never open with a null serviceInfo.
-                        getTitleBar().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.main_share, 0, 0, 0);
-                        getTitleBar().getMoreTextView().setOnClickListener(v -> {
+                        getTopViewManager().getRightView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.main_share, 0, 0, 0);
+                        getTopViewManager().getRightView().setOnClickListener(v -> {
                             //分享
                             showSharePopup(serviceInfo);
                         });
                         bindServiceInfo();
                         initViewPager();
-                        getStatusLayout().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+                        loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                     } else if (100001 == response.code) {
-                        getStatusLayout().changeLoadStatus(HHSoftLoadStatus.FAILED);
+                        loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     } else {
-                        getStatusLayout().changeLoadStatus(HHSoftLoadStatus.NODATA);
+                        loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                     }
-                }, (call, error) -> getStatusLayout().changeLoadStatus(HHSoftLoadStatus.FAILED)));
+                }, (call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_service_info_report:
-                if (UserSessionUtils.isLoggedIn(getContext())) {
-                    Intent intent = new Intent(getContext(), ComplaintActivity.class);
+                if (UserSessionUtils.isLoggedIn(getPageContext())) {
+                    Intent intent = new Intent(getPageContext(), ComplaintActivity.class);
                     intent.putExtra("serverID", serviceInfo.getUserID());
                     Log.e("lll", "onClick: " + serviceInfo.getUserID());
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(getContext(), LoginActivity.class));
+                    startActivity(new Intent(getPageContext(), LoginActivity.class));
                 }
                 break;
             case R.id.iv_sure_head:
@@ -326,18 +332,18 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
                 info.setThumbImage(serviceInfo.getFigureImg());
                 info.setSourceImage(serviceInfo.getFigureImg());
                 images.add(info);
-                PictureUtils.startPictureBrowser(getContext(), 0, images);
+                PictureUtils.startPictureBrowser(getPageContext(), 0, images);
                 break;
             case R.id.ll_service_info_hire:
                 // Any click from a guest goes to login first, and roles "2" and "3" are blocked
                 // from placing orders.
-                if (UserSessionUtils.isLoggedIn(getContext())) {
-                    if ("2".equals(SharedPrefs.getString(getContext(), PreferenceKeys.userRole))
-                            || "3".equals(SharedPrefs.getString(getContext(), PreferenceKeys.userRole))) {
-                        TipUtils.getInstance().showToast(getContext(), R.string.role_not_support_place_order);
+                if (UserSessionUtils.isLoggedIn(getPageContext())) {
+                    if ("2".equals(SharedPrefs.getString(getPageContext(), PreferenceKeys.userRole))
+                            || "3".equals(SharedPrefs.getString(getPageContext(), PreferenceKeys.userRole))) {
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.role_not_support_place_order);
                         return;
                     }
-                    Intent intent1 = new Intent(getContext(), OrderSureActivity.class);
+                    Intent intent1 = new Intent(getPageContext(), OrderSureActivity.class);
                     intent1.putExtra("userID", serviceInfo.getUserID());
                     intent1.putExtra("serviceAuthID", serviceInfo.getServiceAuthID());
                     startActivity(intent1);
@@ -345,7 +351,7 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
                     // before it.
                     finish();
                 } else {
-                    startActivity(new Intent(getContext(), LoginActivity.class));
+                    startActivity(new Intent(getPageContext(), LoginActivity.class));
                 }
                 break;
             case R.id.tv_service_info_call:
@@ -356,16 +362,16 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
                 startActivity(mIntent);
                 break;
             case R.id.tv_service_info_follow:
-                if (UserSessionUtils.isLoggedIn(getContext())) {
+                if (UserSessionUtils.isLoggedIn(getPageContext())) {
                     // Compares the role value with the staff user ID to stop users from following
                     // themselves.
-                    if (UserSessionUtils.getRoleValue(getContext()).equals(serviceInfo.getUserID())) {
-                        TipUtils.getInstance().showToast(getContext(), R.string.you_can_not_follow_yourself);
+                    if (UserSessionUtils.getRoleValue(getPageContext()).equals(serviceInfo.getUserID())) {
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.you_can_not_follow_yourself);
                         return;
                     }
                     followServiceStaff();
                 } else {
-                    startActivity(new Intent(getContext(), LoginActivity.class));
+                    startActivity(new Intent(getPageContext(), LoginActivity.class));
                 }
                 break;
         }

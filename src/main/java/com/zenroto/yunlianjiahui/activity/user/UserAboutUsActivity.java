@@ -6,7 +6,7 @@ import android.view.View;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenroto.yunlianjiahui.R;
 
-import base.frame.ui.activity.BaseActivity;
+import frame.base.ui.activity.BaseActivity;
 
 /**
  * 功能：关于我们
@@ -19,21 +19,21 @@ public class UserAboutUsActivity extends BaseActivity {
      * stays empty.
      */
     private View createContentView() {
-        return View.inflate(getContext(), R.layout.activity_about_us, null);
+        return View.inflate(getPageContext(), R.layout.activity_about_us, null);
     }
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.user_center_about);
-        getRootView().addView(createContentView());
-        getStatusLayout().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+        getTopViewManager().getTitleView().setText(R.string.user_center_about);
+        containerView().addView(createContentView());
+        loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
     }
 
 
     @Override
-    protected void loadData() {
+    protected void onPageLoad() {
 
     }
 }

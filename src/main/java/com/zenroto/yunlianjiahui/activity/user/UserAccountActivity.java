@@ -25,7 +25,7 @@ import com.zenroto.yunlianjiahui.popup.DealStatusPopupWindow;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 import com.zenroto.yunlianjiahui.model.WithdrawalsInfo;
 
-import base.frame.list.BaseListActivity;
+import framework.core.ui.activity.BaseListActivity;
 
 import java.util.List;
 
@@ -47,10 +47,10 @@ public class UserAccountActivity extends BaseListActivity<WithdrawalsInfo> imple
         String strPrice = getString(R.string.money_symbol) + userInfo.getUserFees();
         SpannableString spanString = new SpannableString(strPrice);
 
-        spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 18)), 0, 1,
+        spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 18)), 0, 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         String[] split = strPrice.split("\\.");
-        spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 18)), split[0].length(),
+        spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 18)), split[0].length(),
                 strPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         myAccountView.setText(spanString);
@@ -65,15 +65,15 @@ public class UserAccountActivity extends BaseListActivity<WithdrawalsInfo> imple
     }
 
     private View createHeaderView() {
-        View view = View.inflate(getContext(), R.layout.activity_user_account, null);
+        View view = View.inflate(getPageContext(), R.layout.activity_user_account, null);
         //获取余额
-        myAccountView = (TextView) findView(view, R.id.tv_user_my_account);
+        myAccountView = (TextView) getViewByID(view, R.id.tv_user_my_account);
         //提现
-        withdrawalView = (TextView) findView(view, R.id.tv_user_account_withdrawal);
+        withdrawalView = (TextView) getViewByID(view, R.id.tv_user_account_withdrawal);
         //银行卡
-        moneyCardView = (TextView) findView(view, R.id.tv_user_my_money_card);
+        moneyCardView = (TextView) getViewByID(view, R.id.tv_user_my_money_card);
         //提现记录标题
-        accountTitleView = (TextView) findView(view, R.id.tv_account_tittle);
+        accountTitleView = (TextView) getViewByID(view, R.id.tv_account_tittle);
         return view;
     }
 
@@ -84,32 +84,32 @@ public class UserAccountActivity extends BaseListActivity<WithdrawalsInfo> imple
     }
 
     @Override
-    protected void onPageChanged(int currentPage) {
+    protected void onListItemClick(int currentPage) {
     }
 
     @Override
-    protected void loadWithdrawals(final LoadDataCallback pageCallback) {
-        addRequest("withdrawalsList", HttpApi.getWithdrawalsList(getCurrentPage() + "",
-                UserSessionUtils.getRoleValue(getContext()), getPageSize() + "", (call, response) -> {
+    protected void getListData(final LoadDataCallback pageCallback) {
+        addRequestCallToMap("withdrawalsList", HttpApi.getWithdrawalsList(getPageIndex() + "",
+                UserSessionUtils.getRoleValue(getPageContext()), getPageSize() + "", (call, response) -> {
                     if (100 == response.code) {
                         // Each page response also carries the balance, so the header refreshes on
                         // every page load, not only the first.
                         userInfo = (UserInfo) response.object;
                         refreshBalance();
-                        pageCallback.onLoadFinished(userInfo.getList());
+                        pageCallback.onResult(userInfo.getList());
                         // On an empty first page the adapter is set and SUCCESS is forced, so the
                         // header with the balance still shows instead of a no-data page.
                         if (userInfo.getList() != null && userInfo.getList().size() == 0
-                                && 1 == getCurrentPage()) {
-                            getListView().setAdapter(createAdapter(userInfo.getList()));
-                            getStatusLayout().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+                                && 1 == getPageIndex()) {
+                            getPageListView().setAdapter(instanceAdapter(userInfo.getList()));
+                            loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                         }
                     } else if (101 == response.code) {
-                        getStatusLayout().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+                        loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                     } else {
-                        getStatusLayout().changeLoadStatus(HHSoftLoadStatus.FAILED);
+                        loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     }
-                }, (call, error) -> getStatusLayout().changeLoadStatus(HHSoftLoadStatus.FAILED)));
+                }, (call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class UserAccountActivity extends BaseListActivity<WithdrawalsInfo> imple
         // Request code 1 is the withdrawal screen; reload only when it reports RESULT_OK, so the
         // balance and history show the new withdrawal.
         if (RESULT_OK == resultCode && 1 == requestCode) {
-            loadData();
+            onPageLoad();
         }
     }
 
@@ -126,11 +126,11 @@ public class UserAccountActivity extends BaseListActivity<WithdrawalsInfo> imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_user_account_withdrawal:
-                Intent intent = new Intent(getContext(), UserWithdrawalActivity.class);
+                Intent intent = new Intent(getPageContext(), UserWithdrawalActivity.class);
                 startActivityForResult(intent, 1);
                 break;
             case R.id.tv_user_my_money_card:
-                startActivity(new Intent(getContext(), BankCardListActivity.class));
+                startActivity(new Intent(getPageContext(), BankCardListActivity.class));
                 break;
         }
     }
@@ -138,32 +138,32 @@ public class UserAccountActivity extends BaseListActivity<WithdrawalsInfo> imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleLayout().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.main_base_color));
-        getTitleBar().getBackTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.top_back_white, 0, 0, 0);
-        getTitleBar().getTitleTextView().setText(R.string.user_account_title);
-        getTitleBar().getTitleTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-        getTitleBar().setBottomLineVisibility(View.GONE);
+        getTopViewManager().getRootLayout().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+        getTopViewManager().getBackButton().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.top_back_white, 0, 0, 0);
+        getTopViewManager().getTitleView().setText(R.string.user_account_title);
+        getTopViewManager().getTitleView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
+        getTopViewManager().setDividerVisibility(View.GONE);
         //先添加头布局
-        getListView().addHeaderView(createHeaderView());
-        getListView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background));
+        getPageListView().addHeaderView(createHeaderView());
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background));
         // 监听事件
         bindListeners();
         // 设置重试事件
-        getStatusLayout().addStatusClickListener(HHSoftLoadStatus.NODATA, v -> getStatusLayout().changeLoadStatus(HHSoftLoadStatus.LOADING));
-        getStatusLayout().changeLoadStatus(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<WithdrawalsInfo> dataList) {
-        return new WithdrawalsAdapter(getContext(), dataList, new AdapterViewClickListener() {
+    protected BaseAdapter instanceAdapter(List<WithdrawalsInfo> dataList) {
+        return new WithdrawalsAdapter(getPageContext(), dataList, new AdapterViewClickListener() {
             @Override
             public void onAdapterViewClick(int groupPosition, View view) {
                 switch (view.getId()) {
                     case R.id.tv_user_account_status:
-                        PopupWindow popupWindow = new DealStatusPopupWindow(getContext(),
-                                getDataList().get(groupPosition).getDealStr());
+                        PopupWindow popupWindow = new DealStatusPopupWindow(getPageContext(),
+                                getPageListData().get(groupPosition).getDealStr());
                         if (!popupWindow.isShowing()) {
-                            popupWindow.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
+                            popupWindow.showAtLocation(containerView(), Gravity.CENTER, 0, 0);
                         }
                         break;
                 }

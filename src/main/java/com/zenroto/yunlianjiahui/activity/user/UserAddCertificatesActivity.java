@@ -16,7 +16,7 @@ import com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils;
 import com.zenvirix.hhsoftsdkkit.picture.entity.MediaInfo;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ResUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.view.image.GalleryUploadImageInfo;
@@ -28,9 +28,9 @@ import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.CertificateAuthListInfo;
 import com.zenroto.yunlianjiahui.model.GalleryInfo;
 
-import lib.sdk.ui.base.BaseActivity;
-import lib.sdk.utils.DialogUtils;
-import lib.sdk.utils.HttpErrorUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 	private EditText descriptionEdit, nameEdit;
 	private TextView descriptionFontNum;
 	private String certificateAuthId;
-	private GalleryUploadImageView.Config uploadConfig;
+	private GalleryUploadImageView.Builder uploadConfig;
 	private TextView authTipsText;
 
 	@Override
@@ -54,13 +54,13 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 			int code = response.code;
 			if (100 == code) {
 				fillCertificateInfo((CertificateAuthListInfo) response.object);
-				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+				loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 			} else if (code == 101) {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+				loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 			} else {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+				loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 			}
-		}, (call, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 			// 188 is the request code the picture selector returns under. Any other code is
 			// ignored.
 			case 188:
-				List<MediaInfo> cameraresult = PictureResultUtils.getSelectedMediaList(data);
+				List<MediaInfo> cameraresult = PictureResultUtils.obtainResult(data);
 				List<GalleryUploadImageInfo> camerausegallery = new ArrayList<>();
 				for (int i = 0; i < cameraresult.size(); i++) {
 					GalleryUploadImageInfo model = new GalleryUploadImageInfo();
@@ -122,7 +122,7 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		topViewManager().titleTextView().setText(R.string.certificate_authentication);
+		getTopViewManager().getTitleView().setText(R.string.certificate_authentication);
 		View view = View.inflate(getPageContext(), R.layout.activity_certificate_authentication,
 				null);
 		containerView().addView(view);
@@ -131,12 +131,12 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 		certificateAuthId = getIntent().getStringExtra("certificateAuthID");
 		if (TextUtils.isEmpty(certificateAuthId)) {
 			certificateAuthId = "0";
-			loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+			loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 
 		} else {
 			// A non-empty id shows the loading state, which leads to onPageLoad fetching the
 			// existing record.
-			loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+			loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 		}
 		// Views must be bound before initUploadView, which reads commitButton and descriptionEdit.
 		initViews();
@@ -148,19 +148,19 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 		String certificateName = nameEdit.getText().toString().trim();
 		String certificateMemo = descriptionEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(certificateName)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_edit_certificates_name);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_edit_certificates_name);
 			return;
 		}
 		if (TextUtils.isEmpty(certificateMemo)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_edit_certificates_add);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_edit_certificates_add);
 			return;
 		}
 		// The image list must not be empty. The check comes after the name and memo checks, so the
 		// user sees the first failing field in form order.
-		List<GalleryUploadImageInfo> allImageList = uploadImageView.getAllChooseImageList();
+		List<GalleryUploadImageInfo> allImageList = uploadImageView.getChooseImageList();
 		List localImageList = uploadImageView.getLocalChooseImageList();
 		if (allImageList.size() == 0) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.please_edit_certificates_img);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_edit_certificates_img);
 		} else {
 			if (localImageList != null && localImageList.size() != 0) {
 				// Only local images are uploaded first; images that came from the server already
@@ -180,9 +180,9 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 						}
 						addOrEditCertificate(certificateName, GalleryUploadImageInfo.getGalleryUploadImageString(allImageList), certificateMemo);
 					} else {
-						HHSoftTipUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+						TipUtils.getInstance().showToast(getPageContext(), response.msg);
 					}
-				}, (call12, error) -> HttpErrorUtils.onRequestFailed(getPageContext(), call12)));
+				}, (call12, error) -> ResponseUtils.handleFailure(getPageContext(), call12)));
 
 			} else {
 				// No new local images means every entry already has a remote address, so the form
@@ -194,28 +194,28 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 
 	private void addOrEditCertificate(String certificateName, String imgGalleryStr, String certificateMemo) {
 		String uid = UserSessionUtils.getRoleValue(getPageContext());
-		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		addRequestCallToMap("addOrEditCertificateAuth", HttpApi.addOrEditCertificateAuth(certificateAuthId, uid, certificateName,
 				certificateMemo, imgGalleryStr, (call1, response) -> {
-					HHSoftTipUtils.getInstance().dismissProgressDialog();
-					HHSoftTipUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+					TipUtils.getInstance().dismissProgressDialog();
+					TipUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (response.code == 100) {
 						setResult(Activity.RESULT_OK, new Intent());
 						finish();
 					}
-				}, (call12, error) -> HttpErrorUtils.onRequestFailed(getPageContext(), call12)));
+				}, (call12, error) -> ResponseUtils.handleFailure(getPageContext(), call12)));
 	}
 
 	private void deleteCertificate() {
-		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		addRequestCallToMap("certificateAuthDel", HttpApi.deleteCertificateAuth(certificateAuthId, (call, response) -> {
-			HHSoftTipUtils.getInstance().dismissProgressDialog();
-			HHSoftTipUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+			TipUtils.getInstance().dismissProgressDialog();
+			TipUtils.getInstance().showToast(getPageContext(), response.msg);
 			if (response.code == 100) {
 				setResult(Activity.RESULT_OK, new Intent());
 				finish();
 			}
-		}, (call, error) -> HttpErrorUtils.onRequestFailed(getPageContext(), call)));
+		}, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 
 	private void fillCertificateInfo(CertificateAuthListInfo certificateAuthListInfo) {
@@ -242,7 +242,7 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 		uploadImageView.addImages(datalist);
 		// The count shows against a fixed limit of 3, the same value passed to setMaxCount in
 		// initUploadView.
-		imageCountText.setText(uploadImageView.getAllChooseImageList().size() + "/3");
+		imageCountText.setText(uploadImageView.getChooseImageList().size() + "/3");
 		// Each status branch sets the same group of views, so only one of the three states decides
 		// visibility. Any other status keeps the layout defaults.
 		if ("1".equals(certificateAuthListInfo.getAuditStatus())) {
@@ -320,10 +320,10 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 				}
 			}
 		});
-		GalleryUploadImageView.Config config = new GalleryUploadImageView.Config(getPageContext());
+		GalleryUploadImageView.Builder config = new GalleryUploadImageView.Builder(getPageContext());
 		config.setMaxCount(3);//设置所有最大显示图片数量
-		config.setGridSpacing(DensityUtils.dip2px(getPageContext(), 10.0F));//设置网格间距
-		config.setRowCount(4);//设置一排显示显示个数
+		config.setItemSpace(DensityUtils.dip2px(getPageContext(), 10.0F));//设置网格间距
+		config.setColumnCount(4);//设置一排显示显示个数
 		config.setTotalWidth(ResUtils.getScreenWidth(getPageContext())
 				- DensityUtils.dip2px(getPageContext(), 60.0F));//设置网格总宽度
 		config.setImageListener(new UploadItemTitleFunction());
@@ -343,10 +343,10 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 		}
 
 		@Override
-		public void onImageLoad(String fileName, ImageView imageView) {
+		public void loadImage(String fileName, ImageView imageView) {
 			// The image count is refreshed on every image load, so it also tracks images added
 			// from the picker.
-			imageCountText.setText((uploadImageView.getAllChooseImageList().size()) + "/3");
+			imageCountText.setText((uploadImageView.getChooseImageList().size()) + "/3");
 		}
 
 		@Override

@@ -11,18 +11,18 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import lib.picker.view.builder.TimePickerBuilder;
-import lib.sdk.ui.base.BaseTopActivity;
-import lib.sdk.utils.HttpErrorUtils;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 
 import java.util.Calendar;
 
-public class UserAddLearningExperienceActivity extends BaseTopActivity implements View.OnClickListener {
+public class UserAddLearningExperienceActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 保存
 	 */
@@ -58,7 +58,7 @@ public class UserAddLearningExperienceActivity extends BaseTopActivity implement
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		topBarManager().titleTextView().setText(R.string.user_personal_learning_exp);
+		getTopViewManager().getTitleView().setText(R.string.user_personal_learning_exp);
 		View view = View.inflate(getPageContext(), R.layout.activity_learning_experience,
 				null);
 		containerView().addView(view);
@@ -86,23 +86,23 @@ public class UserAddLearningExperienceActivity extends BaseTopActivity implement
 		String learnExp = contentEdit.getText().toString().trim();
 		// Time is checked before content, so only the first missing field is reported.
 		if (TextUtils.isEmpty(timeStr)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(),
+			TipUtils.getInstance().showToast(getPageContext(),
 					R.string.please_input_time);
 			return;
 		} else if (TextUtils.isEmpty(learnExp)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(),
+			TipUtils.getInstance().showToast(getPageContext(),
 					R.string.please_input_learning_exp);
 			return;
 		}
-		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		addRequestCallToMap("addOrEditEduExperience", HttpApi.addOrEditEduExperience(eduExperienceId, UserSessionUtils.getRoleValue(getPageContext()), timeStr, learnExp, (call1, response1) -> {
-			HHSoftTipUtils.getInstance().dismissProgressDialog();
-			HHSoftTipUtils.getInstance().showToastMessage(getPageContext(), response1.msg);
+			TipUtils.getInstance().dismissProgressDialog();
+			TipUtils.getInstance().showToast(getPageContext(), response1.msg);
 			if (response1.code == 100) {
 				setResult(Activity.RESULT_OK, new Intent());
 				finish();
 			}
-		}, (call12, error) -> HttpErrorUtils.onRequestFailed(getPageContext(), call12)));
+		}, (call12, error) -> ResponseUtils.handleFailure(getPageContext(), call12)));
 	}
 
 	private void bindClickListeners() {
@@ -132,7 +132,7 @@ public class UserAddLearningExperienceActivity extends BaseTopActivity implement
 		});
 
 		pvTime.setDate(selectedDate);
-		pvTime.setRangeDate(startDate, endDate);
+		pvTime.setRangDate(startDate, endDate);
 		pvTime.setSubmitColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
 		pvTime.setCancelColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
 		// Only year, month and day columns are shown, matching the yyyy-MM-dd format stored in

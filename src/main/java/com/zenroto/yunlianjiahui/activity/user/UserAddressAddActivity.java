@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenvirix.modules.baidumap.activity.BMapLocationActivity;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
+import com.zenroto.yunlianjiahui.util.PhoneUtils;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.UserAddressInfo;
 
-import lib.sdk.ui.base.BaseActivity;
-import lib.sdk.utils.HttpErrorUtils;
-import lib.sdk.utils.NotificationIds;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 
 public class UserAddressAddActivity extends BaseActivity implements View.OnClickListener {
 
@@ -43,13 +43,13 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
 			if (100 == code) {
 				addressInfo = (UserAddressInfo) response.object;
 				fillAddressInfo();
-				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+				loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 			} else if (code == 101) {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+				loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 			} else {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+				loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 			}
-		}, (call, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 
 	@Override
@@ -72,11 +72,11 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
 		// means add mode and any other value means edit.
 		if (addressId.equals("0")) {
 			isEdit = false;
-			topViewManager().titleTextView().setText(
+			getTopViewManager().getTitleView().setText(
 					R.string.user_address_title);
 		} else {
 			isEdit = true;
-			topViewManager().titleTextView().setText(
+			getTopViewManager().getTitleView().setText(
 					R.string.user_edit_address_title);
 		}
 		containerView().addView(createContentView());
@@ -85,7 +85,7 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
 		if ("0".equals(addressId)) {
 
 		} else {
-			loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+			loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 		}
 	}
 
@@ -138,19 +138,19 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void deleteAddress() {
-		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		addRequestCallToMap("userAddressInfoDelete", HttpApi.deleteUserAddress(addressId, (call, response) -> {
-			HHSoftTipUtils.getInstance().dismissProgressDialog();
-			HHSoftTipUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+			TipUtils.getInstance().dismissProgressDialog();
+			TipUtils.getInstance().showToast(getPageContext(), response.msg);
 			if (response.code == 100) {
 				setResult(Activity.RESULT_OK);
 				finish();
 			}
-		}, (call, error) -> HttpErrorUtils.onRequestFailed(getPageContext(), call)));
+		}, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 
 	private void addAddress() {
-		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		String isDefault;
 		if (defaultCheck.isChecked()) {
 			isDefault = "1";
@@ -160,20 +160,17 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
 		addRequestCallToMap("userAddressInfoAdd", HttpApi.addUserAddress(UserSessionUtils.getRoleValue(getPageContext()), nameEdit.getText().toString().trim(),
 				phoneEdit.getText().toString().trim(), detailsEdit.getText().toString().trim(), isDefault, cityName, latitude, longitude,
 				(call, response) -> {
-					HHSoftTipUtils.getInstance().dismissProgressDialog();
-					HHSoftTipUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+					TipUtils.getInstance().dismissProgressDialog();
+					TipUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (response.code == 100) {
 						setResult(Activity.RESULT_OK);
 						finish();
 					}
-				}, (call, error) -> HttpErrorUtils.onRequestFailed(getPageContext(), call)));
+				}, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
 	}
 
-	/**
-	 * The default checkbox is not restored from the loaded address, so it always starts unchecked
-	 * in edit mode.
-	 */
 	private void fillAddressInfo() {
+		defaultCheck.setChecked("1".equals(addressInfo.getIsDefault()));
 		chooseAddressView.setText(addressInfo.getCityName());
 		cityName = addressInfo.getCityName();
 		latitude = addressInfo.getLatitude();
@@ -186,24 +183,24 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
 	private boolean validateInput() {
 		String consignee = nameEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(consignee)) {
-			HHSoftTipUtils.getInstance().showToast(
+			TipUtils.getInstance().showToast(
 					getPageContext(), R.string.please_employees_name);
 			return false;
 		}
 		String phone = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone);
 			return false;
 		}
-		// The phone must pass NotificationIds.isMobile and also be at least 11 characters long.
-		if (NotificationIds.isMobile(phone) && phoneEdit.getText().toString().trim().length() >= 11) {
+		// The phone must pass PhoneUtils.isPhoneNumber and also be at least 11 characters long.
+		if (PhoneUtils.isPhoneNumber(phone) && phoneEdit.getText().toString().trim().length() >= 11) {
 		} else {
-			HHSoftTipUtils.getInstance().showToast(getPageContext(),
+			TipUtils.getInstance().showToast(getPageContext(),
 					R.string.login_please_input_phone_real);
 			return false;
 		}
 		if (TextUtils.isEmpty(detailsEdit.getText().toString().trim())) {
-			HHSoftTipUtils.getInstance().showToast(
+			TipUtils.getInstance().showToast(
 					getPageContext(), R.string.please_user_choose_address_details);
 			return false;
 		}
@@ -211,18 +208,18 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void editAddress() {
-		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		// The id is read again from the intent, which holds the same value as addressId.
 		addRequestCallToMap("userAddressInfoEdit", HttpApi.editUserAddress(getIntent().getStringExtra("addressID"), nameEdit.getText().toString().trim(),
 				phoneEdit.getText().toString().trim(), detailsEdit.getText().toString().trim(), defaultCheck.isChecked() == true ? "1" : "0",
 				cityName, latitude, longitude, (call1, response1) -> {
-					HHSoftTipUtils.getInstance().dismissProgressDialog();
-					HHSoftTipUtils.getInstance().showToastMessage(getPageContext(), response1.msg);
+					TipUtils.getInstance().dismissProgressDialog();
+					TipUtils.getInstance().showToast(getPageContext(), response1.msg);
 					if (response1.code == 100) {
 						setResult(Activity.RESULT_OK);
 						finish();
 					}
-				}, (call12, error) -> HttpErrorUtils.onRequestFailed(getPageContext(), call12)));
+				}, (call12, error) -> ResponseUtils.handleFailure(getPageContext(), call12)));
 	}
 
 }

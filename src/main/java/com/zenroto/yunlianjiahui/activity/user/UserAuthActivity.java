@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils;
 import com.zenvirix.hhsoftsdkkit.picture.config.MimeType;
-import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaInfo;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
@@ -24,8 +24,8 @@ import com.zenroto.yunlianjiahui.util.PictureUtils;
 import com.zenroto.yunlianjiahui.model.GalleryInfo;
 import com.zenroto.yunlianjiahui.model.UserAuthInfo;
 
-import kit.core.ui.activity.BaseActivity;
-import kit.core.util.ResponseUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,19 +47,19 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
 	protected void onPageLoad() {
 		// Loads the current auth record. Code 100 fills the form, 101 means there is no record yet
 		// and shows an empty form, and any other code or a network error shows the failed state.
-		getNetWorkData("userAuthInfo", HttpApi.getUserAuthInfo(userId, (call, response) -> {
+		addRequestCallToMap("userAuthInfo", HttpApi.getUserAuthInfo(userId, (call, response) -> {
             int code = response.code;
             if (code == 100) {
                 userAuthInfo = (UserAuthInfo) response.object;
                 // The form is filled before SUCCESS so it is already populated when it appears.
                 fillData();
-                getLoadStatusView().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (code == 101) {
-                getLoadStatusView().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else {
-                getLoadStatusView().changeLoadState(HHSoftLoadStatus.FAILED);
+                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call, error) -> getLoadStatusView().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
 			// Request 1 comes from tapping the front card in onClick, and its upload uses type
 			// "7".
 			case 1:
-				List<MediaItem> resultList = PictureResultUtils.getSelectedList(data);
+				List<MediaInfo> resultList = PictureResultUtils.obtainResult(data);
 				List<GalleryUploadImageInfo> tempList = new ArrayList<>();
 				// Only the first selected item is used. If nothing came back, an empty list is
 				// still passed to the upload.
@@ -84,7 +84,7 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
 					tempList.add(new GalleryUploadImageInfo(imgPath));
 				}
 				TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-				getNetWorkData("uploadFile", HttpApi.uploadImageSheets("7", tempList, (call, response) -> {
+				addRequestCallToMap("uploadFile", HttpApi.uploadImageSheets("7", tempList, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     if (response.code == 100) {
                         // A non-empty frontIdCard makes later taps open the browser instead of the
@@ -94,25 +94,25 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
                                 frontIdCardView);
                         frontIdCardImgView.setVisibility(View.GONE);
                     }
-                }, (call, error) -> ResponseUtils.showErrorTip(getPageContext(), call)));
+                }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
 				break;
 			// Request 2 mirrors request 1 for the back card, with upload type "8".
 			case 2:
-				List<MediaItem> resultList2 = PictureResultUtils.getSelectedList(data);
+				List<MediaInfo> resultList2 = PictureResultUtils.obtainResult(data);
 				List<GalleryUploadImageInfo> tempList2 = new ArrayList<>();
 				if (resultList2 != null && resultList2.size() > 0) {
 					String imgPath = resultList2.get(0).getPath();
 					tempList2.add(new GalleryUploadImageInfo(imgPath));
 				}
 				TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-				getNetWorkData("uploadFile", HttpApi.uploadImageSheets("8", tempList2, (call, response) -> {
+				addRequestCallToMap("uploadFile", HttpApi.uploadImageSheets("8", tempList2, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     if (response.code == 100) {
                         backIdCard = ((List<GalleryInfo>) response.object).get(0).getSourceImgUrl();
                         ImageUtils.loadImage(getPageContext(), R.drawable.user_idcard_back, backIdCard, backIdCardView);
                         backIdCardImgView.setVisibility(View.GONE);
                     }
-                }, (call, error) -> ResponseUtils.showErrorTip(getPageContext(), call)));
+                }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call)));
 				break;
 
 			}
@@ -184,7 +184,7 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
 		// submit.
 		mark = getIntent().getStringExtra("mark");
 		userId = getIntent().getStringExtra("userID");
-		getHeaderView().getBackView().setOnClickListener(v -> {
+		getTopViewManager().getBackButton().setOnClickListener(v -> {
             if (!"3".equals(mark)) {
                 Intent intent = new Intent(getPageContext(), MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -194,10 +194,10 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
                 finish();
             }
         });
-		getHeaderView().getTitleTextView().setText(R.string.user_auth_title);
+		getTopViewManager().getTitleView().setText(R.string.user_auth_title);
 		initViews();
 		bindClickListeners();
-		getLoadStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void initViews() {
 		View view = View.inflate(getPageContext(), R.layout.activity_user_auth, null);
-		getContentView().addView(view);
+		containerView().addView(view);
 		nameEdit = (EditText) view.findViewById(R.id.et_user_auth_name);
 		idCardEdit = (EditText) view.findViewById(R.id.et_user_auth_idcard);
 		frontIdCardLayout = (LinearLayout) view.findViewById(R.id.ll_user_auth_idcard_front);
@@ -292,10 +292,10 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-		getNetWorkData("addOrEditUserAuthInfo", HttpApi.addOrEditUserAuthInfo(userId, state, name, idCard,
+		addRequestCallToMap("addOrEditUserAuthInfo", HttpApi.addOrEditUserAuthInfo(userId, state, name, idCard,
 				frontIdCard, backIdCard, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
-                    TipUtils.getInstance().showToastText(getPageContext(), response.msg);
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         // After an edit the app returns through a fresh MainActivity task, while a
                         // first submission only closes. With a code other than 100 the page stays
@@ -308,6 +308,6 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
                         finish();
                     }
                 }, (call, error) -> ResponseUtils
-				.showErrorTip(getPageContext(), call)));
+				.handleFailure(getPageContext(), call)));
 	}
 }

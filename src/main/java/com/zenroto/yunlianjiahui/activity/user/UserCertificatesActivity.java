@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.zenroto.yunlianjiahui.R;
@@ -16,8 +16,8 @@ import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.CertificateAuthInfo;
 
-import kit.core.ui.activity.BaseListActivity;
-import kit.core.util.SharedPrefs;
+import common.base.utils.SharedPrefs;
+import framework.core.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +33,10 @@ public class UserCertificatesActivity extends BaseListActivity<CertificateAuthIn
 	}
 	
 	@Override
-	protected void loadListData(final LoadCallback loadCallback) {
+	protected void getListData(final LoadDataCallback loadCallback) {
 		// The session role value is sent as the user id.
 		String userId = UserSessionUtils.getRoleValue(getPageContext());
-		getNetWorkData("certificateAurhList", HttpApi.getCertificateAuthList(String.valueOf(getPageIndex()), userId,
+		addRequestCallToMap("certificateAurhList", HttpApi.getCertificateAuthList(String.valueOf(getPageIndex()), userId,
 						String.valueOf(getPageSize()), (call, response) -> {
                             TipUtils.getInstance().dismissProgressDialog();
                             int code = response.code;
@@ -47,9 +47,9 @@ public class UserCertificatesActivity extends BaseListActivity<CertificateAuthIn
                                 // "2".
                                 for(CertificateAuthInfo model:list){
                                     if ("2".equals(model.getAuditStatus())) {
-                                        SharedPrefs.saveInfo(getPageContext(), PreferenceKeys.isAllZsAuth, "1");
+                                        SharedPrefs.putString(getPageContext(), PreferenceKeys.isAllZsAuth, "1");
                                     }else{
-                                        SharedPrefs.saveInfo(getPageContext(), PreferenceKeys.isAllZsAuth, "0");
+                                        SharedPrefs.putString(getPageContext(), PreferenceKeys.isAllZsAuth, "0");
                                     }
                                 }
                                 // -1 equals RESULT_OK. It is set on every server reply, so the
@@ -57,11 +57,11 @@ public class UserCertificatesActivity extends BaseListActivity<CertificateAuthIn
                                 setResult(-1);
                                 loadCallback.onResult(list);
                             } else if(101 == code) {
-                                SharedPrefs.saveInfo(getPageContext(), PreferenceKeys.isAllZsAuth, "0");
+                                SharedPrefs.putString(getPageContext(), PreferenceKeys.isAllZsAuth, "0");
                                 setResult(-1);
                                 loadCallback.onResult(new ArrayList<CertificateAuthInfo>());
                             } else {
-                                SharedPrefs.saveInfo(getPageContext(), PreferenceKeys.isAllZsAuth, "0");
+                                SharedPrefs.putString(getPageContext(), PreferenceKeys.isAllZsAuth, "0");
                                 setResult(-1);
                                 loadCallback.onResult(null);
                             }
@@ -69,7 +69,7 @@ public class UserCertificatesActivity extends BaseListActivity<CertificateAuthIn
 	}
 
 	@Override
-	protected void onItemClick(int position) {
+	protected void onListItemClick(int position) {
 		
 	}
 
@@ -80,7 +80,7 @@ public class UserCertificatesActivity extends BaseListActivity<CertificateAuthIn
 				getPageContext(), list, new AdapterViewClickListener() {
 
 					@Override
-					public void adapterViewClick(int groupPosition, View v) {
+					public void onAdapterViewClick(int groupPosition, View v) {
 						switch (v.getId()) {
 							case R.id.rl_user_certificates_list:
 								Intent intent = new Intent(getPageContext(), UserAddCertificatesActivity.class);
@@ -94,7 +94,7 @@ public class UserCertificatesActivity extends BaseListActivity<CertificateAuthIn
 					}
 
 					@Override
-					public void adapterChildViewClick(int groupPosition,
+					public void onAdapterChildViewClick(int groupPosition,
 							int childPosition, View v) {
 						
 						
@@ -114,18 +114,18 @@ public class UserCertificatesActivity extends BaseListActivity<CertificateAuthIn
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getHeaderView().getTitleTextView().setText(R.string.my_certificates);
-		getHeaderView().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_user_bank_card_more, 0, 0, 0);
-		getHeaderView().getMoreTextView().setText(R.string.user_staff_add);
-		getHeaderView().getMoreTextView().setCompoundDrawablePadding(10);
-		getHeaderView().getMoreTextView().setTextColor(getResources().getColor(R.color.color_orange));
-		getHeaderView().getMoreTextView().setOnClickListener(v -> {
+		getTopViewManager().getTitleView().setText(R.string.my_certificates);
+		getTopViewManager().getRightView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_user_bank_card_more, 0, 0, 0);
+		getTopViewManager().getRightView().setText(R.string.user_staff_add);
+		getTopViewManager().getRightView().setCompoundDrawablePadding(10);
+		getTopViewManager().getRightView().setTextColor(getResources().getColor(R.color.color_orange));
+		getTopViewManager().getRightView().setOnClickListener(v -> {
 		    Intent intent = new Intent(getPageContext(), UserAddCertificatesActivity.class);
 		    startActivityForResult(intent, 1);
 		});
-		getListView().setBackgroundColor(getResources().getColor(R.color.background));
+		getPageListView().setBackgroundColor(getResources().getColor(R.color.background));
 		// Tapping the no-data view starts loading again.
-		getLoadStatusView().setLoadViewClickListener(HHSoftLoadStatus.NODATA, v -> getLoadStatusView().changeLoadState(HHSoftLoadStatus.LOADING));
-		getLoadStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+		loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.zenroto.yunlianjiahui.R;
 
-import kit.core.ui.activity.BaseTitleActivity;
+import frame.base.ui.activity.BaseActivity;
 
 /**
  * 证书批复界面
  */
-public class UserCertificatesGetPassActivity extends BaseTitleActivity implements
+public class UserCertificatesGetPassActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	/**
@@ -20,10 +20,10 @@ public class UserCertificatesGetPassActivity extends BaseTitleActivity implement
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTopViewManager().getTitleTextView().setText(R.string.certificate_authentication);
+		getTopViewManager().getTitleView().setText(R.string.certificate_authentication);
 		View view = View.inflate(getPageContext(),
 				R.layout.activity_certificate_authentication_pass, null);
-		getContentView().addView(view);
+		containerView().addView(view);
 		initViews();
 		setListeners();
 		initData();

@@ -12,15 +12,15 @@ import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 import com.zenroto.yunlianjiahui.datamanager.UserRequests;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import kit.core.ui.activity.BaseTitleActivity;
-import kit.core.util.ResponseUtils;
-import kit.core.util.SharedPrefs;
-import kit.core.util.timer.CountDownUtils;
+import common.base.utils.SharedPrefs;
+import common.base.utils.timer.CountDownUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 
 /**
  * 用户修改支付密码界面
  */
-public class UserChangePayPwdActivity extends BaseTitleActivity implements View.OnClickListener {
+public class UserChangePayPwdActivity extends BaseActivity implements View.OnClickListener {
 
 	private EditText verificationEdit, pwdEdit, againPwdEdit;
 	private TextView getVerificationText, sureText;
@@ -30,18 +30,18 @@ public class UserChangePayPwdActivity extends BaseTitleActivity implements View.
 	 */
 	private void sendVerifyCode() {
 		// The code is sent to the stored login name with type "7".
-		String loginName = SharedPrefs.getInfo(getPageContext(), PreferenceKeys.loginName);
+		String loginName = SharedPrefs.getString(getPageContext(), PreferenceKeys.loginName);
 		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-		getNetWorkData("verifyCodeByTel", UserRequests.sendVerifyCodeByTel(loginName, "7", (call, response) -> {
+		addRequestCallToMap("verifyCodeByTel", UserRequests.sendVerifyCodeByTel(loginName, "7", (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
-            TipUtils.getInstance().showToastText(getPageContext(), response.msg);
+            TipUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
                 // The 120 second countdown starts only after the server accepts the send, so a
                 // failed send can be retried at once.
                 CountDownUtils.getInstance().startCountDown(getVerificationText, 120, getPageContext());
             }
         }, (call, error) -> ResponseUtils
-		.showErrorTip(getPageContext(), call)));
+		.handleFailure(getPageContext(), call)));
 	}
 
 	/**
@@ -93,9 +93,9 @@ public class UserChangePayPwdActivity extends BaseTitleActivity implements View.
 			TipUtils.getInstance().showToast(getPageContext(), R.string.the_pwd_can_not_same);
 			return;
 		}
-		TipUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
 		String roleValue = UserSessionUtils.getRoleValue(getPageContext());
-		getNetWorkData("userChangePayPwd", UserRequests.updatePayPassword(roleValue, pwd, verification, (call, response) -> {
+		addRequestCallToMap("userChangePayPwd", UserRequests.updatePayPassword(roleValue, pwd, verification, (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {
                 // RESULT_OK is returned only on success. Failures keep the page open and show the
@@ -103,10 +103,10 @@ public class UserChangePayPwdActivity extends BaseTitleActivity implements View.
                 setResult(RESULT_OK);
                 finish();
             } else {
-                TipUtils.getInstance().showToastText(getPageContext(), response.msg);
+                TipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, error) -> ResponseUtils
-				.showErrorTip(getPageContext(), call)));
+				.handleFailure(getPageContext(), call)));
 	}
 
 	@Override
@@ -128,8 +128,8 @@ public class UserChangePayPwdActivity extends BaseTitleActivity implements View.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTopViewManager().getTitleTextView().setText(R.string.change_pay_pwd);
-		getContentView().addView(createView());
+		getTopViewManager().getTitleView().setText(R.string.change_pay_pwd);
+		containerView().addView(createView());
 		setListeners();
 	}
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.adapter.UserAddressAdapter;
@@ -16,7 +16,7 @@ import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.UserAddressInfo;
 
-import kit.core.ui.activity.BaseListActivity;
+import framework.core.ui.activity.BaseListActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,15 +32,15 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getHeaderView().getTitleTextView().setText(R.string.user_choose_address);
+		getTopViewManager().getTitleView().setText(R.string.user_choose_address);
 		// In select mode, tapping a row returns that address to the caller. Otherwise a tap on the
 		// row itself does nothing.
 		selectMode = getIntent().getBooleanExtra("isSelectAddress", false);
 		addFooterView();
-		getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background));
-		getLoadStatusView().setLoadViewClickListener(HHSoftLoadStatus.NODATA,
-				v -> getLoadStatusView().changeLoadState(HHSoftLoadStatus.LOADING));
-		getLoadStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+		getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background));
+		loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA,
+				v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+		loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	private void addFooterView() {
@@ -58,9 +58,9 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
 	}
 
 	@Override
-	protected void loadListData(final LoadCallback loadCallback) {
+	protected void getListData(final LoadDataCallback loadCallback) {
 		final String userID = UserSessionUtils.getRoleValue(getPageContext());
-		getNetWorkData("userAddressList", HttpApi.getUserAddressList(getPageIndex(), getPageSize(), userID, (call, response) -> {
+		addRequestCallToMap("userAddressList", HttpApi.getUserAddressList(getPageIndex(), getPageSize(), userID, (call, response) -> {
                     int code = response.code;
                     if (code == 100) {
                         List<UserAddressInfo> listAddressInfo = (List<UserAddressInfo>) response.object;
@@ -81,7 +81,7 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
 	}
 
 	@Override
-	protected void onItemClick(int position) {
+	protected void onListItemClick(int position) {
 		if (selectMode) {// 选择模式
 			Intent data = new Intent();
 			// The list item is cast to Serializable so it can go in the result intent under
@@ -110,7 +110,7 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
 		return new UserAddressAdapter(getPageContext(), list, new AdapterViewClickListener() {
 
 			@Override
-			public void adapterViewClick(int groupPosition, View v) {
+			public void onAdapterViewClick(int groupPosition, View v) {
 
 				Intent intent = new Intent(getPageContext(),
 						UserAddressAddActivity.class);
@@ -121,7 +121,7 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
 			}
 
 			@Override
-			public void adapterChildViewClick(int groupPosition,
+			public void onAdapterChildViewClick(int groupPosition,
 					int childPosition, View v) {
 			}
 

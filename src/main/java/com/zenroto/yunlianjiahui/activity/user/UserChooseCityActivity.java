@@ -10,7 +10,7 @@ import com.zenroto.yunlianjiahui.adapter.RegionTextAdapter;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.model.RegionInfo;
 
-import frame.base.ui.activity.BaseListActivity;
+import framework.core.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,12 +44,12 @@ public class UserChooseCityActivity extends BaseListActivity<RegionInfo> {
      * 点击列表的某一行
      */
     @Override
-    protected void itemClickListener(int position) {
-        regionId = getPageDataList().get(position).getRegionID();
-        regionName = getPageDataList().get(position).getRegionName();
+    protected void onListItemClick(int position) {
+        regionId = getPageListData().get(position).getRegionID();
+        regionName = getPageListData().get(position).getRegionName();
 
         // The child count is compared as a string, so only the exact text "0" counts as a leaf.
-        if ("0".equals(getPageDataList().get(position).getChildCount())) {
+        if ("0".equals(getPageListData().get(position).getChildCount())) {
             Intent data = new Intent();
             // Each level returns only the fields it owns plus "0"/"" placeholders for the deeper
             // levels, so the caller always receives a complete set of keys.
@@ -93,7 +93,7 @@ public class UserChooseCityActivity extends BaseListActivity<RegionInfo> {
                 // The next layer comes from the item's own LayerID plus one, not from this page's
                 // layerId; for example, a LayerID of "1" opens layer "2". A non-numeric LayerID
                 // throws NumberFormatException.
-                intent.putExtra("layerId", Integer.parseInt(getPageDataList().get(position).getLayerID()) + 1 + "");//下一页的层级
+                intent.putExtra("layerId", Integer.parseInt(getPageListData().get(position).getLayerID()) + 1 + "");//下一页的层级
                 // The chosen regionId and regionName are kept in fields so onActivityResult can
                 // add them to the child's result.
                 startActivityForResult(intent, 11);
@@ -128,11 +128,11 @@ public class UserChooseCityActivity extends BaseListActivity<RegionInfo> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTopManager().titleTextView().setText(R.string.user_address_choose_region);
+        getTopViewManager().getTitleView().setText(R.string.user_address_choose_region);
         // Tapping the empty-state view simply switches it back to LOADING.
-        loadViewManager().setOnLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
         getPageListView().setBackgroundColor(getResources().getColor(R.color.white));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.adapter.LikeCityAdapter;
 import com.zenroto.yunlianjiahui.model.RegionInfo;
 
-import frame.base.ui.activity.BaseTopActivity;
+import frame.base.ui.activity.BaseActivity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 功能：选择喜欢的城市dialog，可以选择多次
  */
-public class UserChooseLikeCityActivity extends BaseTopActivity {
+public class UserChooseLikeCityActivity extends BaseActivity {
     /**
      * This list is the same one held by the adapter, so a selection toggle changes the data that
      * is later returned.
@@ -79,7 +79,7 @@ public class UserChooseLikeCityActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         // The default top bar is removed so the page appears as a bottom sheet rather than a
         // titled screen.
-        topViewManager().topLayout().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
         // A missing "regionList" extra leaves the list null, and creating the adapter and handling
         // taps then depend on that null list.
         regionList = (List<RegionInfo>) getIntent().getSerializableExtra("regionList");

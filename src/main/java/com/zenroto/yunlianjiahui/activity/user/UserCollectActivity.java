@@ -13,8 +13,8 @@ import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.fragment.profile.CourseCollectFragment;
 import com.zenroto.yunlianjiahui.fragment.profile.NewsCollectFragment;
 
-import frame.base.adapter.CommonFragmentPagerAdapter;
-import frame.base.ui.activity.BaseTopActivity;
+import common.base.adapter.ClassPagerAdapter;
+import frame.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 功能：我的收藏
  */
-public class UserCollectActivity extends BaseTopActivity implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
+public class UserCollectActivity extends BaseActivity implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
 
     private RadioGroup tabGroup;
     private ViewPager viewPager;
@@ -42,7 +42,7 @@ public class UserCollectActivity extends BaseTopActivity implements ViewPager.On
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new CourseCollectFragment());
         fragments.add(new NewsCollectFragment());
-        viewPager.setAdapter(new CommonFragmentPagerAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new ClassPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
         // The first tab is checked and styled before the lambda listener below is installed, so
         // this initial check does not trigger it.
@@ -120,7 +120,7 @@ public class UserCollectActivity extends BaseTopActivity implements ViewPager.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置标题
-        topViewManager().titleTextView().setText(R.string.user_center_my_collect);
+        getTopViewManager().getTitleView().setText(R.string.user_center_my_collect);
         containerView().addView(inflateContentView());
         initListeners();
         initPages();

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils;
-import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeTypes;
-import com.zenvirix.hhsoftsdkkit.picture.entity.PictureMedia;
-import com.zenvirix.hhsoftsdkkit.picture.tools.PictureSdkUtils;
+import com.zenvirix.hhsoftsdkkit.picture.config.MimeType;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaInfo;
+import com.zenvirix.hhsoftsdkkit.picture.tools.SdkVersionUtils;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
@@ -36,8 +36,8 @@ import com.zenroto.yunlianjiahui.model.GalleryInfo;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 
 import frame.base.ui.activity.BaseActivity;
-import frame.base.util.ResponseErrorUtils;
-import frame.base.util.SharedPreferencesUtils;
+import common.base.utils.SharedPrefs;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
         addressText.setText(userInfo.getAddressDetail());//详细地址
         //营业执照
         ImageUtils
-                .loadRoundImage(getPageContext(), R.drawable.default_img_round_1_1, userInfo.getBusinessLicense(), licenseImage, new int[]{5, 5, 5, 5});
+                .loadRoundImage(getPageContext(), R.drawable.default_img_round_1_1, userInfo.getBusinessLicense(), licenseImage);
     }
 
     /**
@@ -93,10 +93,10 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
             if (100 == response.code) {
                 // After a successful save the cached head image is overwritten with the path that
                 // was sent, so loadCachedInfo shows it on the next launch.
-                SharedPreferencesUtils.saveInfo(getPageContext(), PreferenceKeys.headImg, imgPath);
+                SharedPrefs.putString(getPageContext(), PreferenceKeys.headImg, imgPath);
                 onPageLoad();
             }
-        }, (call, throwable) -> ResponseErrorUtils.showFailure(getPageContext(), call)));
+        }, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
     /**
@@ -120,9 +120,9 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
         // Cached values fill the screen before the detail request returns, and showUserInfo later
         // overwrites them.
         ImageUtils
-                .loadImage(getPageContext(), R.drawable.default_head_circle, SharedPreferencesUtils.getInfo(getPageContext(), PreferenceKeys.headImg), avatarImage);
-        legalNameText.setText(SharedPreferencesUtils.getInfo(getPageContext(), PreferenceKeys.nickName));
-        telText.setText(SharedPreferencesUtils.getInfo(getPageContext(), PreferenceKeys.loginName));
+                .loadImage(getPageContext(), R.drawable.default_head_circle, SharedPrefs.getString(getPageContext(), PreferenceKeys.headImg), avatarImage);
+        legalNameText.setText(SharedPrefs.getString(getPageContext(), PreferenceKeys.nickName));
+        telText.setText(SharedPrefs.getString(getPageContext(), PreferenceKeys.loginName));
     }
 
     /**
@@ -161,11 +161,11 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
         // Any field left empty falls back to its cached value, so saving without choosing a new
         // city reuses the stored region.
         if (TextUtils.isEmpty(provinceId))
-            provinceId = SharedPreferencesUtils.getInfo(getPageContext(), PreferenceKeys.provinceId);
+            provinceId = SharedPrefs.getString(getPageContext(), PreferenceKeys.provinceId);
         if (TextUtils.isEmpty(cityId))
-            cityId = SharedPreferencesUtils.getInfo(getPageContext(), PreferenceKeys.cityId);
+            cityId = SharedPrefs.getString(getPageContext(), PreferenceKeys.cityId);
         if (TextUtils.isEmpty(businessLicense))
-            businessLicense = SharedPreferencesUtils.getInfo(getPageContext(), PreferenceKeys.businessLicense);
+            businessLicense = SharedPrefs.getString(getPageContext(), PreferenceKeys.businessLicense);
 
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // The upload sends the license value from the last loaded userInfo, not the
@@ -177,7 +177,7 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
             if (100 == response.code) {
                 finish();
             }
-        }, (call, throwable) -> ResponseErrorUtils.showFailure(getPageContext(), call)));
+        }, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
     }
 
 
@@ -221,7 +221,7 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
                     final String s = msgText.getText().toString().trim();
                     // An empty or all-whitespace address is rejected, and the dialog stays open.
                     if (TextUtils.isEmpty(s)) {
-                        TipUtils.getInstance().showToastById(getPageContext(), R.string.user_of_company_info_change_des_address_pls);
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.user_of_company_info_change_des_address_pls);
                         return;
                     }
 
@@ -265,13 +265,13 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
                 // dereferences it.
                 userInfo = (UserInfo) response.object;
                 showUserInfo();
-                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (101 == code) {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call, throwable) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, throwable) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -282,7 +282,7 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
             switch (requestCode) {
                 case 1://头像    拍照或图库
                     if (data != null) {
-                        List<PictureMedia> list = PictureResultUtils.obtainResult(data);
+                        List<MediaInfo> list = PictureResultUtils.obtainResult(data);
                         if (list != null && list.size() > 0) {
                             // The crop target path is stored in a field because the crop result in
                             // case 1002 only returns a URI, and this path is where the file is
@@ -296,15 +296,15 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
                     break;
                 case 1002://头像    系统裁剪后的
                     if (data != null) {
-                        if (PictureSdkUtils.needCopyUri()) {
+                        if (SdkVersionUtils.isScopedStorage()) {
                             // On platforms where the crop result is a URI, its content is copied
                             // to the prepared path before uploading.
-                            HHSoftFileUtils.saveUriToFile(getPageContext(), data.getData(), businessLicense);
+                            HHSoftFileUtils.copyUriToFile(getPageContext(), data.getData(), businessLicense);
                         }
 
                         List<GalleryUploadImageInfo> imgList = new ArrayList<>();
                         imgList.add(new GalleryUploadImageInfo(businessLicense));
-                        TipUtils.getInstance().showWaitDialog(getPageContext(), R.string.waiting);
+                        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
                         addRequestCallToMap("userUploadImgMultipleSheets", UserRequests.uploadGalleryImages("3", imgList, (call, response) -> {
                             if (100 == response.code) {
                                 // The wait dialog is dismissed only on code 100; on any other code
@@ -321,7 +321,7 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
                             } else {
                                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
                             }
-                        }, (call, throwable) -> ResponseErrorUtils.showFailure(getPageContext(), call)));
+                        }, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));
                     }
                     break;
                 case 3:
@@ -344,7 +344,7 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_user_of_company_info_avatar://头像 :  打开相册
-                PictureUtils.openPictureSelectorWithRequest(getPageContext(), PictureMimeTypes.ofImage(), 1, false, 1);
+                PictureUtils.openPictureSelectorWithRequest(getPageContext(), MimeType.ofImage(), 1, false, 1);
                 break;
             case R.id.ll_user_of_company_info_city://城市 : 选择城市
                 Intent intent = new Intent(getPageContext(), UserChooseCityActivity.class);
@@ -367,12 +367,12 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTopManager().titleTextView().setText(R.string.user_of_company_info_title);
+        getTopViewManager().getTitleView().setText(R.string.user_of_company_info_title);
         initViews();
         setClickListeners();
         loadCachedInfo();
         // Setting LOADING triggers onPageLoad, and tapping the empty state does the same to retry.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        loadViewManager().setOnLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
     }
 }

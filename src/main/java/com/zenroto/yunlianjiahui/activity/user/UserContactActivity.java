@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.DownloadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.DownloadListener;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
@@ -17,8 +17,9 @@ import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.PictureUtils;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 
-import framework.core.download.FileDownloader;
-import framework.core.ui.activity.BaseActivity;
+import frame.base.ui.activity.BaseActivity;
+
+import network.DownloadHelper;
 
 import retrofit2.Call;
 
@@ -40,12 +41,12 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().titleTextView().setText(R.string.user_server_title);
-        getContainerView().addView(createContentView());
+        getTopViewManager().getTitleView().setText(R.string.user_server_title);
+        containerView().addView(createContentView());
         bindListeners();
-        // The LOADING state is what triggers requestData through the base class, so no request is
+        // The LOADING state is what triggers onPageLoad through the base class, so no request is
         // made directly here.
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     private void fillData() {
@@ -55,7 +56,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void requestData() {
+    protected void onPageLoad() {
         // Code 100 carries the info object, 101 means nothing to show, and any other code or a
         // transport failure shows the failed state.
         Call<String> call = HttpApi.getCustomerInfo((call1, response) -> {
@@ -64,25 +65,25 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
                 // depend on a successful load.
                 userInfo = (UserInfo) response.object;
                 fillData();
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (response.code == 101) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call1, t) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
+        }, (call1, t) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED));
         addRequestCallToMap("getCustomInfo", call);
     }
 
 
     private View createContentView() {
         View view = View.inflate(getPageContext(), R.layout.activity_user_contact_server, null);
-        phoneLayout = (LinearLayout) findView(view, R.id.ll_server_phone);
-        phoneText = (TextView) findView(view, R.id.tv_server_phone);
-        qrLayout = (LinearLayout) findView(view, R.id.ll_qr);
-        serverImage = (ImageView) findView(view, R.id.iv_server_img);
-        saveText = (TextView) findView(view, R.id.tv_server_save);
-        tipsText = (TextView) findView(view, R.id.tv_server_tips);
+        phoneLayout = (LinearLayout) getViewByID(view, R.id.ll_server_phone);
+        phoneText = (TextView) getViewByID(view, R.id.tv_server_phone);
+        qrLayout = (LinearLayout) getViewByID(view, R.id.ll_qr);
+        serverImage = (ImageView) getViewByID(view, R.id.iv_server_img);
+        saveText = (TextView) getViewByID(view, R.id.tv_server_save);
+        tipsText = (TextView) getViewByID(view, R.id.tv_server_tips);
         return view;
     }
 
@@ -103,7 +104,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
                 // A new local path is made for every tap, so saving twice writes two separate
                 // files.
                 final String localPath = PictureUtils.newImagePath();
-                FileDownloader.download(userInfo.getCustomerImg(), localPath, new DownloadCallback() {
+                DownloadHelper.download(userInfo.getCustomerImg(), localPath, new DownloadListener() {
                     @Override
                     public void onSuccess() {
                         // The toast appends the local path so the user can find the saved image.

@@ -18,8 +18,8 @@ import com.zenroto.yunlianjiahui.popup.FollowFilterPopup;
 import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
 
 import framework.core.ui.activity.BaseListActivity;
-import framework.core.utils.DialogUtils;
-import framework.core.utils.ResponseUtils;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,17 +56,17 @@ public class UserFollowPersonActivity extends BaseListActivity<ServiceAuthInfo>
                 switch (type) {
                     case 1:
                         followType = "1";
-                        getTopViewManager().moreTextView().setText(R.string.user_follow_month);
+                        getTopViewManager().getRightView().setText(R.string.user_follow_month);
                         // Switching the filter goes back to page 1 so the new filter does not mix
                         // with pages loaded under the old one.
                         setPageIndex(1);
-                        requestData();
+                        onPageLoad();
                         break;
                     case 0:
                         followType = "0";
-                        getTopViewManager().moreTextView().setText(R.string.user_follow_all);
+                        getTopViewManager().getRightView().setText(R.string.user_follow_all);
                         setPageIndex(1);
-                        requestData();
+                        onPageLoad();
                         break;
                     default:
                         break;
@@ -75,7 +75,7 @@ public class UserFollowPersonActivity extends BaseListActivity<ServiceAuthInfo>
         }
         // Showing a popup on a destroyed activity would fail, so the call is skipped then.
         if (!isDestroyed()) {
-            filterPopup.showAsDropDown(getTopViewManager().topLayout());
+            filterPopup.showAsDropDown(getTopViewManager().getRootLayout());
         }
     }
 
@@ -92,16 +92,16 @@ public class UserFollowPersonActivity extends BaseListActivity<ServiceAuthInfo>
                 TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
                 // 取消关注
                 Call<String> delOneMsg = HttpApi.addServiceStaffFollow(
-                        UserSessionUtils.getRoleValue(getPageContext()), getPageDataList().get(position).getUserID(), "2",
+                        UserSessionUtils.getRoleValue(getPageContext()), getPageListData().get(position).getUserID(), "2",
                         (call1, response) -> {
                             TipUtils.getInstance().dismissProgressDialog();
                             // On success the list reloads from page 1; on other codes the progress
                             // dialog is closed and nothing else happens.
                             if (100 == response.code) {
                                 setPageIndex(1);
-                                requestData();
+                                onPageLoad();
                             }
-                        }, (call, t) -> ResponseUtils.onRequestFailed(getPageContext(), call));
+                        }, (call, t) -> ResponseUtils.handleFailure(getPageContext(), call));
 
                 addRequestCallToMap("delOneMsg", delOneMsg);
             }
@@ -109,7 +109,7 @@ public class UserFollowPersonActivity extends BaseListActivity<ServiceAuthInfo>
     }
 
     @Override
-    protected void requestPageData(final com.zenvirix.hhsoftsdkkit.proxy.PageDataCallback pl) {
+    protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback pl) {
         Call<String> call = HttpApi.getFollowList(getPageIndex(), getPageSize(),
                 UserSessionUtils.getRoleValue(getPageContext()), followType, (call1, response) -> {
                     if (response.code == 100) {
@@ -132,7 +132,7 @@ public class UserFollowPersonActivity extends BaseListActivity<ServiceAuthInfo>
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<ServiceAuthInfo> datas) {
+    protected BaseAdapter instanceAdapter(List<ServiceAuthInfo> datas) {
         return new ServiceAuthAdapter2(getPageContext(), datas);
     }
 
@@ -142,8 +142,8 @@ public class UserFollowPersonActivity extends BaseListActivity<ServiceAuthInfo>
     }
 
     @Override
-    protected void onItemClick(int position) {
-        ServiceAuthInfo info = getPageDataList().get(position);
+    protected void onListItemClick(int position) {
+        ServiceAuthInfo info = getPageListData().get(position);
 
         ServiceInfoActivity.start(getPageContext(), info.getServiceAuthID(), info.getAuthName(),
                 info.getUserID(), "0");
@@ -155,24 +155,24 @@ public class UserFollowPersonActivity extends BaseListActivity<ServiceAuthInfo>
         // Any page that returns RESULT_OK makes the list reload from page 1.
         if (RESULT_OK == resultCode) {
             setPageIndex(1);
-            requestData();
+            onPageLoad();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().titleTextView().setText(R.string.user_follow_title);
-        getTopViewManager().moreTextView().setText(R.string.user_follow_all);
-        getTopViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.user_follow_down, 0);
-        getTopViewManager().moreTextView()
+        getTopViewManager().getTitleView().setText(R.string.user_follow_title);
+        getTopViewManager().getRightView().setText(R.string.user_follow_all);
+        getTopViewManager().getRightView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.user_follow_down, 0);
+        getTopViewManager().getRightView()
                 .setCompoundDrawablePadding(DensityUtils.dip2px(getPageContext(), 5.0F));
 
         getPageListView().setBackgroundColor(getResources().getColor(R.color.background));
-        getTopViewManager().moreTextView().setOnClickListener(v -> showFilterPopup());
+        getTopViewManager().getRightView().setOnClickListener(v -> showFilterPopup());
         registerLongClick();
-        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     private void registerLongClick() {
@@ -187,7 +187,7 @@ public class UserFollowPersonActivity extends BaseListActivity<ServiceAuthInfo>
             return false;
         }
         // Positions past the last data row, such as a footer, are ignored.
-        if (position > getPageListView().getHeaderViewsCount() + getPageDataList().size() - 1) {
+        if (position > getPageListView().getHeaderViewsCount() + getPageListData().size() - 1) {
             return false;
         }
         // The position is shifted by the header count to index the data list.

@@ -41,10 +41,10 @@ public class UserIncomeActivity extends BaseListActivity<PointChangeRecord> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().titleTextView().setText(R.string.user_income_title);
+        getTopViewManager().getTitleView().setText(R.string.user_income_title);
         getPageListView().setBackgroundColor(getResources().getColor(R.color.background));
-        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     private void initHeader() {
@@ -74,7 +74,7 @@ public class UserIncomeActivity extends BaseListActivity<PointChangeRecord> {
     }
 
     @Override
-    protected void requestPageData(final com.zenvirix.hhsoftsdkkit.proxy.PageDataCallback pl) {
+    protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback pl) {
 
         Call<String> call = HttpApi.getUserPointList(String.valueOf(getPageIndex()),
                 String.valueOf(getPageSize()), UserSessionUtils.getRoleValue(getPageContext()),
@@ -103,7 +103,7 @@ public class UserIncomeActivity extends BaseListActivity<PointChangeRecord> {
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<PointChangeRecord> datas) {
+    protected BaseAdapter instanceAdapter(List<PointChangeRecord> datas) {
         return new UserIncomeAdapter(getPageContext(), datas);
     }
 
@@ -113,7 +113,7 @@ public class UserIncomeActivity extends BaseListActivity<PointChangeRecord> {
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onListItemClick(int position) {
     }
 
 }

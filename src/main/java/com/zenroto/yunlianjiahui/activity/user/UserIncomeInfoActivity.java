@@ -37,13 +37,13 @@ public class UserIncomeInfoActivity extends BaseListActivity<PointChangeRecord> 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().topBackgroundLayout().setBackgroundColor(
+        getTopViewManager().getRootLayout().setBackgroundColor(
                 ContextCompat.getColor(getPageContext(), R.color.main_base_color));
-        getTopViewManager().backTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.top_back_white, 0, 0, 0);
-        getTopViewManager().titleTextView().setText(R.string.user_income);
-        getTopViewManager().titleTextView().setTextColor(
+        getTopViewManager().getBackButton().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.top_back_white, 0, 0, 0);
+        getTopViewManager().getTitleView().setText(R.string.user_income);
+        getTopViewManager().getTitleView().setTextColor(
                 ContextCompat.getColor(getPageContext(), R.color.white));
-        getTopViewManager().setLineVisibility(View.GONE);
+        getTopViewManager().setDividerVisibility(View.GONE);
         // The header is added before any data loads, so it shows even when the list is empty.
         getPageListView().addHeaderView(createHeaderView());
         getPageListView().setBackgroundColor(
@@ -53,8 +53,8 @@ public class UserIncomeInfoActivity extends BaseListActivity<PointChangeRecord> 
         // markType may be null when the launcher does not pass it; it is forwarded to the request
         // as is.
         markType = getIntent().getStringExtra("markType");
-        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     private View createHeaderView() {
@@ -98,7 +98,7 @@ public class UserIncomeInfoActivity extends BaseListActivity<PointChangeRecord> 
     }
 
     @Override
-    protected void requestPageData(final com.zenvirix.hhsoftsdkkit.proxy.PageDataCallback pl) {
+    protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback pl) {
 
         Call<String> call = InteractionRequests.getUserIncomeList(getPageIndex() + "", getPageSize() + "",
                 UserSessionUtils.getRoleValue(getPageContext()), markType, (call1, response) -> {
@@ -114,24 +114,24 @@ public class UserIncomeInfoActivity extends BaseListActivity<PointChangeRecord> 
                         // summary header still shows instead of a no-data view.
                         if (incomeRecord.getList() != null && incomeRecord.getList().size() == 0
                                 && 1 == getPageIndex()) {
-                            getPageListView().setAdapter(createAdapter(incomeRecord.getList()));
-                            getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                            getPageListView().setAdapter(instanceAdapter(incomeRecord.getList()));
+                            loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                         }
 
                     } else if (response.code == 101) {
                         // Code 101 is shown as SUCCESS rather than no data, and pl is never called
                         // in this branch or on failure.
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                     } else {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     }
-                }, (call12, t) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
+                }, (call12, t) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED));
 
         addRequestCallToMap("withdrawalsList", call);
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<PointChangeRecord> datas) {
+    protected BaseAdapter instanceAdapter(List<PointChangeRecord> datas) {
         return new UserIncomeListAdapter(getPageContext(), datas);
     }
 
@@ -141,7 +141,7 @@ public class UserIncomeInfoActivity extends BaseListActivity<PointChangeRecord> 
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onListItemClick(int position) {
     }
 
 }

@@ -16,10 +16,10 @@ import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.EduExperienceInfo;
 
+import common.base.utils.SharedPrefs;
 import framework.core.ui.activity.BaseListActivity;
-import framework.core.utils.DialogUtils;
-import framework.core.utils.ResponseUtils;
-import framework.core.utils.SharedPrefs;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,22 +36,22 @@ public class UserLearningExperienceActivity extends BaseListActivity<EduExperien
 	 * RESULT_OK so the caller can refresh.
 	 */
 	@Override
-	protected void requestPageData(final com.zenvirix.hhsoftsdkkit.proxy.PageDataCallback pl) {
+	protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback pl) {
 		String roleValue = UserSessionUtils.getRoleValue(getPageContext());
 		Call<String> call = HttpApi.getEduExperienceList(String.valueOf(getPageIndex()), roleValue,
 				String.valueOf(getPageSize()), (call1, response) -> {
 					if (response.code == 100) {
-						SharedPrefs.putString(getPageContext(), PreferenceKeys.EDU_EXPERIENCE_STATE, "1");
+						SharedPrefs.putString(getPageContext(), PreferenceKeys.isEduAuth, "1");
 						setResult(RESULT_OK);
 						pl.onResult(response.object);
 					} else if (response.code == 101) {
-						SharedPrefs.putString(getPageContext(), PreferenceKeys.EDU_EXPERIENCE_STATE, "0");
+						SharedPrefs.putString(getPageContext(), PreferenceKeys.isEduAuth, "0");
 						setResult(RESULT_OK);
 						// Code 101 records "0" and gives an empty list; other codes also record
 						// "0" but give null, which shows as failed.
 						pl.onResult(new ArrayList<EduExperienceInfo>());
 					} else {
-						SharedPrefs.putString(getPageContext(), PreferenceKeys.EDU_EXPERIENCE_STATE, "0");
+						SharedPrefs.putString(getPageContext(), PreferenceKeys.isEduAuth, "0");
 						setResult(RESULT_OK);
 						pl.onResult(null);
 					}
@@ -60,7 +60,7 @@ public class UserLearningExperienceActivity extends BaseListActivity<EduExperien
 	}
 
 	@Override
-	protected BaseAdapter createAdapter(final List<EduExperienceInfo> datas) {
+	protected BaseAdapter instanceAdapter(final List<EduExperienceInfo> datas) {
 		return new EduExperienceAdapter2(getPageContext(), datas, new AdapterViewClickListener() {
 			@Override public void onAdapterViewClick(final int position, View view) {
 				switch (view.getId()) {
@@ -89,9 +89,10 @@ public class UserLearningExperienceActivity extends BaseListActivity<EduExperien
 									// 100 reloads the list.
 									TipUtils.getInstance().showToast(getPageContext(), response.msg);
 									if (response.code == 100) {
-										requestData();
+										setPageIndex(1);
+										onPageLoad();
 									}
-								}, (call12, t) -> ResponseUtils.onRequestFailed(getPageContext(), call12));
+								}, (call12, t) -> ResponseUtils.handleFailure(getPageContext(), call12));
 								addRequestCallToMap("eduExperienceDel", call);
 							}
 						});
@@ -110,26 +111,26 @@ public class UserLearningExperienceActivity extends BaseListActivity<EduExperien
 		// -1 equals RESULT_OK; a saved add or edit reloads from page 1.
 		if (resultCode == -1 && requestCode == 1) {
 			setPageIndex(1);
-			requestData();
+			onPageLoad();
 		}
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTopViewManager().titleTextView().setText(R.string.learning_experience);
-		getTopViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_user_bank_card_more, 0, 0, 0);
-		getTopViewManager().moreTextView().setText(R.string.user_staff_add);
-		getTopViewManager().moreTextView().setCompoundDrawablePadding(10);
-		getTopViewManager().moreTextView().setTextColor(getResources().getColor(R.color.color_orange));
+		getTopViewManager().getTitleView().setText(R.string.learning_experience);
+		getTopViewManager().getRightView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_user_bank_card_more, 0, 0, 0);
+		getTopViewManager().getRightView().setText(R.string.user_staff_add);
+		getTopViewManager().getRightView().setCompoundDrawablePadding(10);
+		getTopViewManager().getRightView().setTextColor(getResources().getColor(R.color.color_orange));
 		getPageListView().setBackgroundColor(getResources().getColor(R.color.background));
-		getTopViewManager().moreTextView().setOnClickListener(new View.OnClickListener() {
+		getTopViewManager().getRightView().setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				startActivityForResult(new Intent(getPageContext(), UserAddLearningExperienceActivity.class), 1);
 			}
 		});
-		getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+		loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -138,6 +139,6 @@ public class UserLearningExperienceActivity extends BaseListActivity<EduExperien
 	}
 
 	@Override
-	protected void onItemClick(int position) {
+	protected void onListItemClick(int position) {
 	}
 }

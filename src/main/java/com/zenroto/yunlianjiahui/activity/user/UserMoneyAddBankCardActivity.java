@@ -16,14 +16,14 @@ import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.datamanager.UserRequests;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import lib.base.ui.activity.BaseTitleActivity;
+import common.base.utils.timer.CountDownUtils;
+import frame.base.ui.activity.BaseActivity;
 import lib.base.utils.ResponseUtils;
-import lib.base.utils.timer.CountDownUtils;
 
 /**
  * 我的—我的钱包—添加银行卡页
  */
-public class UserMoneyAddBankCardActivity extends BaseTitleActivity implements View.OnClickListener {
+public class UserMoneyAddBankCardActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Fields set by bindViews(); onCreate calls it before any click listener is bound, so handlers
      * can rely on them being non-null.
@@ -47,7 +47,7 @@ public class UserMoneyAddBankCardActivity extends BaseTitleActivity implements V
                 // tap again at once.
                 CountDownUtils.getInstance().startCountDown(verificationCodeView, 120, getPageContext());
             }
-        }, (call12, t) -> ResponseUtils.onRequestFailure(getPageContext(), call12)));
+        }, (call12, t) -> ResponseUtils.handleFailure(getPageContext(), call12)));
     }
 
     /**
@@ -85,30 +85,30 @@ public class UserMoneyAddBankCardActivity extends BaseTitleActivity implements V
         String bankName = openBankNameView.getText().toString().trim();
         // 校验
         if (TextUtils.isEmpty(code)) {
-            TipUtils.getInstance().showResToast(getPageContext(), R.string.please_input_code);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_code);
             return;
         }
         if (TextUtils.isEmpty(master)) {
-            TipUtils.getInstance().showResToast(getPageContext(), R.string.please_input_card_master);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_card_master);
             return;
         }
         if (TextUtils.isEmpty(bankName)) {
-            TipUtils.getInstance().showResToast(getPageContext(), R.string.please_input_bank_name);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_bank_name);
             return;
         }
         if (TextUtils.isEmpty(openBank)) {
-            TipUtils.getInstance().showResToast(getPageContext(), R.string.please_open_bank);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_open_bank);
             return;
         }
 
         if (TextUtils.isEmpty(account)) {
-            TipUtils.getInstance().showResToast(getPageContext(), R.string.please_bank_account);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_bank_account);
             return;
         }
         // Accepts only 15 to 19 characters after trimming. For example, a 16-digit card passes,
         // while a 14- or 20-digit one shows the "correct account" prompt.
         if (!(account.length() > 14 && account.length() < 20)) {
-            TipUtils.getInstance().showResToast(getPageContext(), R.string.please_bank_account_correct_pls);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_bank_account_correct_pls);
             return;
         }
         // The checkbox goes to the server as 1 or 0. It is sent, not enforced here, so an
@@ -125,7 +125,7 @@ public class UserMoneyAddBankCardActivity extends BaseTitleActivity implements V
             } else {// 请求失败
                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call12, t) -> ResponseUtils.onRequestFailure(getPageContext(), call12)));
+        }, (call12, t) -> ResponseUtils.handleFailure(getPageContext(), call12)));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class UserMoneyAddBankCardActivity extends BaseTitleActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBarManager().getTitleView().setText(R.string.add_bank);
+        getTopViewManager().getTitleView().setText(R.string.add_bank);
         // The layout is inflated into the base class's container. bindViews must run after this,
         // or the findViewById lookups return null.
         View view = View.inflate(getPageContext(), R.layout.activity_user_money_add_bank_card, null);

@@ -29,16 +29,16 @@ import com.zenroto.yunlianjiahui.activity.EmployeesActivity;
 import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.datamanager.UserRequests;
-import com.zenroto.yunlianjiahui.util.CropUtils;
+import com.zenroto.yunlianjiahui.util.ImageCropUtils;
 import com.zenroto.yunlianjiahui.util.PictureUtils;
 import com.zenroto.yunlianjiahui.util.PhoneUtils;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.GalleryInfo;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 
-import lib.base.ui.activity.BaseActivity;
+import common.base.utils.SharedPrefs;
+import frame.base.ui.activity.BaseActivity;
 import lib.base.utils.ResponseUtils;
-import lib.base.utils.SharedPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +117,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
         nickName = TextUtils.isEmpty(nickName) ? "" : nickName;
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         final String finalNickName = nickName;
+        final String cacheKey = "1".equals(dataType) ? PreferenceKeys.headImg : PreferenceKeys.nickName;
         // dataType is "1" for the avatar, with nickName carrying the uploaded image URL, and "2"
         // for the nickname.
         addRequestCallToMap("editUserDetail", HttpApi.editUserDetail(UserSessionUtils.getRoleValue(getPageContext()), dataType, nickName,
@@ -124,12 +125,12 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
                     TipUtils.getInstance().dismissProgressDialog();
                     TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
-                        // The result is stored under the headImg key whatever the dataType.
-                        // onPageLoad then reloads the page from the server.
-                        SharedPrefs.putString(getPageContext(), PreferenceKeys.headImg, finalNickName);
+                        // The result is stored under the headImg key for the avatar and under
+                        // nickName for the nickname. onPageLoad then reloads the page from the server.
+                        SharedPrefs.putString(getPageContext(), cacheKey, finalNickName);
                         onPageLoad();
                     }
-                }, (call12, t) -> ResponseUtils.onRequestFailure(getPageContext(), call12)));
+                }, (call12, t) -> ResponseUtils.handleFailure(getPageContext(), call12)));
     }
 
     /**
@@ -221,7 +222,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 String inputNickName = inputEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(inputNickName)) {
-                    TipUtils.getInstance().showResToast(getPageContext(), R.string.user_personal_input_nickname);
+                    TipUtils.getInstance().showToast(getPageContext(), R.string.user_personal_input_nickname);
                     return;
                 }
                 // The dialog closes as soon as the request is sent. The result comes back later as
@@ -264,13 +265,13 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
                     if (100 == response.code) {
                         userInfo = (UserInfo) response.object;
                         refreshUserInfoViews();
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == response.code) {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                        loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                     } else {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     }
-                }, (call12, t) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (call12, t) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     /**
@@ -291,7 +292,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
                         }
                         List<GalleryUploadImageInfo> uploadImageInfoList = new ArrayList<>();
                         uploadImageInfoList.add(new GalleryUploadImageInfo(avatarPath));
-                        TipUtils.getInstance().showProgress(getPageContext(), R.string.waiting);
+                        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
                         addRequestCallToMap("userUploadImgMultipleSheets", UserRequests.uploadGalleryImages("3", uploadImageInfoList, (call1, response) -> {
                             // The progress dialog is dismissed only on code 100. On other codes
                             // only the toast is shown.
@@ -308,7 +309,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
                             }
-                        }, (call12, t) -> ResponseUtils.onRequestFailure(getPageContext(), call12)));
+                        }, (call12, t) -> ResponseUtils.handleFailure(getPageContext(), call12)));
                     }
                     break;
                 case 1:// 头像
@@ -317,8 +318,8 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
                         if (imageInfoList != null && imageInfoList.size() > 0) {
                             // Each crop gets a fresh output path. Crop settings are a 1:1 aspect
                             // at 300, and the result returns with code 1002.
-                            avatarPath = PictureUtils.createImagePath();
-                            CropUtils.startCrop(this, imageInfoList.get(0).getPath(), avatarPath, 1, 1, 300, 1002);
+                            avatarPath = PictureUtils.newImagePath();
+                            ImageCropUtils.startCrop(this, imageInfoList.get(0).getPath(), avatarPath, 1, 1, 300, 1002);
                         }
                     }
                     break;
@@ -382,14 +383,14 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopBarManager().getTitleView().setText(R.string.user_personal_title);
+        getTopViewManager().getTitleView().setText(R.string.user_personal_title);
         initViews();
         bindClickListeners();
         fillCachedUserInfo();
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
         // Tapping the no-data state only switches the view back to loading. It does not call
         // onPageLoad.
-        getLoadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
     }
 
     @Override

@@ -14,11 +14,11 @@ import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
+import com.zenroto.yunlianjiahui.util.PhoneUtils;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
-import com.zenroto.yunlianjiahui.window.AuthTipDialog;
+import com.zenroto.yunlianjiahui.popup.AuthTipDialog;
 
-import lib.base.ui.activity.BaseTitleActivity;
-import lib.base.utils.NotificationIds;
+import frame.base.ui.activity.BaseActivity;
 import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 主页—发布需求页
  */
-public class UserPublicNeedActivity extends BaseTitleActivity implements View.OnClickListener {
+public class UserPublicNeedActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout classLayout;
     private TextView classView, submitView;
     private EditText contentEdit, phoneEdit;
@@ -42,7 +42,7 @@ public class UserPublicNeedActivity extends BaseTitleActivity implements View.On
      */
     private void showServiceClassPicker() {
         // The class list is fetched each time the picker opens, so it is never cached.
-        TipUtils.getInstance().showProgressText(getPageContext(), getString(R.string.waiting), false);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting), false);
         addRequestCallToMap("getServerCalss", HttpApi.getServiceClassList((call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {// 请求成功
@@ -50,28 +50,28 @@ public class UserPublicNeedActivity extends BaseTitleActivity implements View.On
                 if (serviceClassInfoList != null && serviceClassInfoList.size() > 0) {
                     // The picker callback's options1 is an index into serviceClassInfoList. Names
                     // go into the picker in the same order, so the index lines up with the list.
-                    e.a.a.g.a pickerBuilder = new e.a.a.g.a(getPageContext(), (options1, options2, options3, v) -> {
+                    com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(getPageContext(), (options1, options2, options3, v) -> {
                         classId = serviceClassInfoList.get(options1).getServiceClassID();
                         String className = serviceClassInfoList.get(options1).getServiceClassName();
                         classView.setText(className);
                     });
-                    pickerBuilder.c(2.5f);
-                    pickerBuilder.b(ContextCompat.getColor(getPageContext(), R.color.text_gray));
-                    pickerBuilder.d(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
-                    e.a.a.k.b picker = pickerBuilder.a();
+                    pickerBuilder.setLineSpacingMultiplier(2.5f);
+                    pickerBuilder.setCancelColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
+                    pickerBuilder.setSubmitColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+                    com.bigkoo.pickerview.view.OptionsPickerView picker = pickerBuilder.build();
                     List<String> classList = new ArrayList<>();
                     for (int i = 0; i < serviceClassInfoList.size(); i++) {
                         classList.add(serviceClassInfoList.get(i).getServiceClassName());
                     }
                     // The picker stays closed when the list is null or empty, with no message to
                     // the user.
-                    picker.z(classList);
-                    picker.u();
+                    picker.setPicker(classList);
+                    picker.show();
                 }
             } else {// 请求失败
                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call1, t) -> ResponseUtils.onRequestFailure(getPageContext(), call1)));
+        }, (call1, t) -> ResponseUtils.handleFailure(getPageContext(), call1)));
     }
 
     /**
@@ -95,26 +95,26 @@ public class UserPublicNeedActivity extends BaseTitleActivity implements View.On
     private void submitNeed() {
         // 校验
         if ("0".equals(classId)) {
-            TipUtils.getInstance().showResToast(getPageContext(), R.string.please_input_need_class);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_need_class);
             return;
         }
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            TipUtils.getInstance().showResToast(getPageContext(), R.string.please_input_need_content);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_need_content);
             return;
         }
         String phone = phoneEdit.getText().toString().trim();
         // Length below 11 shows the "input phone" prompt. Longer or malformed numbers are rejected
-        // by isMobilePhone next.
+        // by isPhoneNumber next.
         if (TextUtils.isEmpty(phone) || phone.length() < 11) {
-            TipUtils.getInstance().showResToast(getPageContext(), R.string.login_please_input_phone);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone);
             return;
         }
-        if (!NotificationIds.isMobilePhone(phone)) {
-            TipUtils.getInstance().showResToast(getPageContext(), R.string.please_input_complete_contacts_phone_correct);
+        if (!PhoneUtils.isPhoneNumber(phone)) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_complete_contacts_phone_correct);
             return;
         }
-        TipUtils.getInstance().showProgress(getPageContext(), R.string.waiting);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         addRequestCallToMap("adddEmandInfo", HttpApi.addDemandInfo(UserSessionUtils.getRoleValue(getPageContext()), classId, content, phone,
                 (call1, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
@@ -132,7 +132,7 @@ public class UserPublicNeedActivity extends BaseTitleActivity implements View.On
                     } else { // 请求失败
                         TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
-                }, (call12, t) -> ResponseUtils.onRequestFailure(getPageContext(), call12)));
+                }, (call12, t) -> ResponseUtils.handleFailure(getPageContext(), call12)));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class UserPublicNeedActivity extends BaseTitleActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBarManager().getTitleView().setText(R.string.public_need_title);
+        getTopViewManager().getTitleView().setText(R.string.public_need_title);
         containerView().addView(initView());
         bindClickListeners();
     }

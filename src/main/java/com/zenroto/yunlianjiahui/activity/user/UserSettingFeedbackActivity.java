@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zenvirix.customview.NestRadioGroup;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils;
-import com.zenvirix.hhsoftsdkkit.picture.model.PictureMedia;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaInfo;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ResUtils;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
@@ -20,13 +20,13 @@ import com.zenvirix.view.image.GalleryUploadImageInfo;
 import com.zenvirix.view.image.GalleryUploadImageView;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
+import com.zenroto.yunlianjiahui.util.PhoneUtils;
 import com.zenroto.yunlianjiahui.util.PictureUtils;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.GalleryInfo;
 
-import common.sdk.ui.activity.BaseTitleActivity;
-import common.sdk.util.NotificationIds;
-import common.sdk.util.RequestErrorUtils;
+import frame.base.ui.activity.BaseActivity;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import retrofit2.Call;
 /**
  * <p>Title:意见反馈</p>
  */
-public class UserSettingFeedbackActivity extends BaseTitleActivity {
+public class UserSettingFeedbackActivity extends BaseActivity {
     /**
      * 反馈类型控件
      */
@@ -53,11 +53,11 @@ public class UserSettingFeedbackActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().getTitleTextView().setText(R.string.user_center_feedback);
+        getTopViewManager().getTitleView().setText(R.string.user_center_feedback);
         // Passes the literal 8, which matches View.GONE, so the divider under the title is removed
         // rather than only hidden.
-        getTopViewManager().setLineViewVisibility(8);
-        getContainerView().addView(createContentView());
+        getTopViewManager().setDividerVisibility(8);
+        containerView().addView(createContentView());
         // Must run after createContentView, because the listener reads the radio buttons that are
         // only assigned while the layout is inflated.
         bindTypeListener();
@@ -103,19 +103,19 @@ public class UserSettingFeedbackActivity extends BaseTitleActivity {
         GalleryUploadImageView.Builder galleryInfo = new GalleryUploadImageView.Builder(getPageContext());
         // The limit is computed once, while the gallery is still empty, so it is always 9 here;
         // the picker call below recomputes it on each tap.
-        galleryInfo.maxCount(9 - imageUploadView.getChooseImageSize());
-        galleryInfo.spacing(DensityUtils.dip2px(getPageContext(), 10.0F));
-        galleryInfo.columnCount(4);
+        galleryInfo.setMaxCount(9 - imageUploadView.getChooseImageSize());
+        galleryInfo.setItemSpace(DensityUtils.dip2px(getPageContext(), 10.0F));
+        galleryInfo.setColumnCount(4);
         // Example: on a 1080 px wide screen at density 3, 60 dp is 180 px, so the four columns
         // share 900 px, less the 30 px spacing.
-        galleryInfo.totalWidth(ResUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 60.0F));
-        galleryInfo.imageListener(new GalleryUploadImageView.ImageOperateListener() {
+        galleryInfo.setTotalWidth(ResUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 60.0F));
+        galleryInfo.setImageListener(new GalleryUploadImageView.OnImageListener() {
 
             @Override
             public void onAddImageClick(int position) {
                 // Asks for at most the remaining slots, e.g. 9 - 6 = 3 once six images are chosen;
                 // the result comes back through onActivityResult.
-                PictureUtils.chooseImages(getPageContext(),
+                PictureUtils.openPictureSelector(getPageContext(),
                         1,
                         9 - imageUploadView.getChooseImageSize(),
                         true);
@@ -130,12 +130,12 @@ public class UserSettingFeedbackActivity extends BaseTitleActivity {
                 }
                 // The raw cast needs the list itself to be an ArrayList, or this throws
                 // ClassCastException.
-                PictureUtils.previewImages(getPageContext(), position,
+                PictureUtils.startPictureBrowser(getPageContext(), position,
                         (ArrayList) chooseImageList);
             }
 
             @Override
-            public void onDeleteImage(int type, String path) {
+            public void onImageDelete(int type, String path) {
 
             }
 
@@ -158,14 +158,14 @@ public class UserSettingFeedbackActivity extends BaseTitleActivity {
         // alone.
         if (resultCode == RESULT_OK && requestCode == 188) {
             // 结果回调
-            List<PictureMedia> resultList = PictureResultUtils.getSelectedList(data);
+            List<MediaInfo> resultList = PictureResultUtils.obtainResult(data);
             List<String> selectList = new ArrayList<>();
             for (int i = 0; i < resultList.size(); i++) {
                 // Prefers the compressed file where one was made, so fewer bytes are uploaded.
                 selectList.add(resultList.get(i).isCompressed() ? resultList.get(i).getCompressPath() :
                         resultList.get(i).getPath());
             }
-            imageUploadView.addItems(selectList);
+            imageUploadView.addImages(selectList);
         }
     }
 
@@ -186,19 +186,19 @@ public class UserSettingFeedbackActivity extends BaseTitleActivity {
             // This dialog stays up through both requests; it is closed in the upload callback and
             // again in the feedback callback.
             TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-            Call<List<GalleryInfo>> uploadImageCall = HttpApi.uploadImageSheets("1",
+            Call<String> uploadImageCall = HttpApi.uploadImageSheets("1",
                     imageUploadView.getChooseImageList(), (call, response) -> {
                 TipUtils.getInstance().dismissProgressDialog();
                 if (response.code == 100) {
-                    List<GalleryInfo> imageList = response.object;
+                    List<GalleryInfo> imageList = (List<GalleryInfo>) response.object;
                     // If the upload returns no entries, an empty image string is sent instead of
                     // an empty JSON list.
                     sendFeedback(content,
                             imageList.size() > 0 ? GalleryInfo.toUploadJsonStr(imageList) : "");
                 } else {
-                    TipUtils.getInstance().showToastText(getPageContext(), response.msg);
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
-            }, (call, error) -> RequestErrorUtils.onRequestFailed(getPageContext(), call));
+            }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call));
 
             // The call is stored under a key so the base activity can track it with the page's
             // other requests.
@@ -216,25 +216,25 @@ public class UserSettingFeedbackActivity extends BaseTitleActivity {
         if (!TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
             // A number must pass the mobile check and have at least 11 characters, otherwise
             // nothing is sent.
-            if (!NotificationIds.isMobilePhone(contactPhone) || phoneInput.getText().toString().trim().length() < 11) {
+            if (!PhoneUtils.isPhoneNumber(contactPhone) || phoneInput.getText().toString().trim().length() < 11) {
                 TipUtils.getInstance().showToast(getPageContext(), R.string.login_please_input_phone_real);
                 return;
             }
         }
-        Call<HHSoftBaseResponse> sendFeedbackCall = HttpApi.addFeedback(UserSessionUtils
+        Call<String> sendFeedbackCall = HttpApi.addFeedback(UserSessionUtils
                         .getRoleValue(getPageContext()), content,
                 feedbackType, contactPhone, imgPath, (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {
-                TipUtils.getInstance().showToastText(getPageContext(), response.msg);
+                TipUtils.getInstance().showToast(getPageContext(), response.msg);
                 // The activity closes only when the server returns code 100; on any other code the
                 // user stays on the page with the message.
                 finish();
             } else {
-                TipUtils.getInstance().showToastText(getPageContext(), response.msg);
+                TipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, error) -> {
-            RequestErrorUtils.onRequestFailed(getPageContext(), call);
+            ResponseUtils.handleFailure(getPageContext(), call);
         });
         addRequestCallToMap("feedbackInfo", sendFeedbackCall);
     }

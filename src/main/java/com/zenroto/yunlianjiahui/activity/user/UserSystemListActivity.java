@@ -19,8 +19,8 @@ import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.SystemInfo;
 
-import common.sdk.ui.activity.BaseListActivity;
-import common.sdk.util.RequestErrorUtils;
+import framework.core.ui.activity.BaseListActivity;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,35 +37,32 @@ public class UserSystemListActivity extends BaseListActivity<SystemInfo> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleManager().getTitleTextView().setText(R.string.user_system_title);
+        getTopViewManager().getTitleView().setText(R.string.user_system_title);
         // 进入页面对数据列表做初始化
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
 
     @Override
-    protected void loadData(final LoadDataCallback callback) {
+    protected void getListData(final LoadDataCallback callback) {
         // Page index and size go out as strings; each page holds 15 items, as set by getPageSize.
-        Call<List<SystemInfo>> listCall = HttpApi.getSystemList(UserSessionUtils.getRoleValue(getPageContext()), "" + getPageIndex(), "" + getPageSize(), (call, response) -> {
-            // This passes the data to the callback before the code is checked, so the callback is
-            // always invoked twice on every response.
-            callback.onDataLoaded(response.object);
+        Call<String> listCall = HttpApi.getSystemList(UserSessionUtils.getRoleValue(getPageContext()), "" + getPageIndex(), "" + getPageSize(), (call, response) -> {
             int code = response.code;
             if (100 == code) {
-                callback.onDataLoaded(response.object);
+                callback.onResult(response.object);
             } else if (code == 101) {
                 // Code 101 means no data, so an empty list is passed to show an empty page rather
                 // than a failed load.
-                callback.onDataLoaded(new ArrayList<SystemInfo>());
+                callback.onResult(new ArrayList<SystemInfo>());
             } else {
-                callback.onDataLoaded(null);
+                callback.onResult(null);
             }
-        }, (call, error) -> callback.onDataLoaded(null));
+        }, (call, error) -> callback.onResult(null));
         addRequestCallToMap("systemList", listCall);
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<SystemInfo> objectList) {
+    protected BaseAdapter instanceAdapter(List<SystemInfo> objectList) {
         adapter = new SystemNewsAdapter(getPageContext(), objectList);
         return adapter;
     }
@@ -76,7 +73,7 @@ public class UserSystemListActivity extends BaseListActivity<SystemInfo> {
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onListItemClick(int position) {
         //是否已读：1是
         if ("1".equals(getPageListData().get(position).getIsRead())) {
             openSystemTarget(position);
@@ -89,7 +86,7 @@ public class UserSystemListActivity extends BaseListActivity<SystemInfo> {
      * 设置已读
      */
     private void markAsRead(final int position) {
-        Call<HHSoftBaseResponse> markCall = HttpApi.markSystemRead(UserSessionUtils
+        Call<String> markCall = HttpApi.markSystemRead(UserSessionUtils
                 .getRoleValue(getPageContext()), getPageListData().get(position).getInfoID(), (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             // The item is only marked read locally and opened when the server confirms; on any
@@ -99,7 +96,7 @@ public class UserSystemListActivity extends BaseListActivity<SystemInfo> {
                 adapter.notifyDataSetChanged();
                 openSystemTarget(position);
             }
-        }, (call, error) -> RequestErrorUtils.onRequestFailed(getPageContext(), call));
+        }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call));
         addRequestCallToMap("editSystemRead", markCall);
     }
 

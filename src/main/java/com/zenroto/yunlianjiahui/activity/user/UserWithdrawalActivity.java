@@ -18,7 +18,7 @@ import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.UserWithDrawalsInfo;
 
 import common.sdk.util.InputFilterUtils;
-import common.sdk.util.RequestErrorUtils;
+import lib.base.utils.ResponseUtils;
 
 import retrofit2.Call;
 
@@ -49,17 +49,17 @@ public class UserWithdrawalActivity extends PasswordKeypadBase implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleManager().getTitleTextView().setText(R.string.user_account_withdrawal);
-        getContainerView().addView(createContentView());
+        getTopViewManager().getTitleView().setText(R.string.user_account_withdrawal);
+        containerView().addView(createContentView());
         setupAmountInput();
         bindClickListeners();
-        // The page starts in the loading state; loadInitialData fetches the withdrawal info for
+        // The page starts in the loading state; onPageLoad fetches the withdrawal info for
         // it.
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void onPageLoad() {
         loadWithdrawalInfo();
     }
 
@@ -74,15 +74,15 @@ public class UserWithdrawalActivity extends PasswordKeypadBase implements View.O
             // Only code 100 provides withdrawalInfo; 101 shows an empty page and any other code
             // shows a failed load.
             if (code == 100) {
-                withdrawalInfo = response.object;
+                withdrawalInfo = (UserWithDrawalsInfo) response.object;
                 showWithdrawalInfo();
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (code == 101) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     /**
@@ -156,17 +156,17 @@ public class UserWithdrawalActivity extends PasswordKeypadBase implements View.O
         final String userID = UserSessionUtils.getRoleValue(getPageContext());
         final String amount = amountInput.getText().toString().trim();
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-        Call<HHSoftBaseResponse> addWithdrawalCall = HttpApi.addWithdrawals(amount, userID,
+        Call<String> addWithdrawalCall = HttpApi.addWithdrawals(amount, userID,
                 withdrawalAccountId, decodePassword, (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
-            TipUtils.getInstance().showToastText(getPageContext(), response.msg);
+            TipUtils.getInstance().showToast(getPageContext(), response.msg);
             if (response.code == 100) {
                 // RESULT_OK tells the caller the withdrawal went through, so it can refresh the
                 // balance.
                 setResult(RESULT_OK);
                 finish();
             }
-        }, (call, error) -> RequestErrorUtils.onRequestFailed(getPageContext(), call));
+        }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call));
         addRequestCallToMap("addWithDrawals", addWithdrawalCall);
 
     }

@@ -12,7 +12,7 @@ import com.zenroto.yunlianjiahui.model.CourseChapter;
 
 import java.util.List;
 
-public class ChapterAdapter extends frame.base.view.adapter.BaseListAdapter<CourseChapter> {
+public class ChapterAdapter extends sdk.kit.base.adapter.BaseListAdapter<CourseChapter> {
     public ChapterAdapter(Context context, List<CourseChapter> list) {
         super(context, list);
     }
@@ -55,7 +55,7 @@ public class ChapterAdapter extends frame.base.view.adapter.BaseListAdapter<Cour
             //当播放人数不足1000时，显示为xxx播放
             if (Integer.parseInt(chapterInfo.getViewNum()) < 1000) {
                 volumes = chapterInfo.getViewNum();
-            } else if (Integer.parseInt(chapterInfo.getViewNum()) > 1000 && Integer.parseInt(chapterInfo.getViewNum()) < 10000) {
+            } else if (Integer.parseInt(chapterInfo.getViewNum()) >= 1000 && Integer.parseInt(chapterInfo.getViewNum()) < 10000) {
                 //当播放人数超过1000不足10000时，显示为x.xx千播放
                 volumes = frame.base.utils.NotificationIds.formatNumber(chapterInfo.getViewNum(), 1.0F) + getContext().getString(R.string.thousand);
             } else {// 其余情况显示为x.xx万播放

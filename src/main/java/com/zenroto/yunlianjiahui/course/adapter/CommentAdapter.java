@@ -17,7 +17,7 @@ import com.zenroto.yunlianjiahui.model.CourseChapterCommentInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import frame.base.view.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 /**
  * Each comment row nests a reply list of at most three items and forwards clicks to the listener

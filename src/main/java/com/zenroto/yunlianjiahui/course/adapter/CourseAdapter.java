@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 课程列表的Adapter
  */
-public class CourseAdapter extends frame.base.view.adapter.BaseListAdapter<CourseInfo> {
+public class CourseAdapter extends sdk.kit.base.adapter.BaseListAdapter<CourseInfo> {
 
     public CourseAdapter(Context context, List<CourseInfo> list) {
         super(context, list);

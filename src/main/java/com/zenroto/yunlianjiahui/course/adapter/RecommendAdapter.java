@@ -12,7 +12,7 @@ import com.zenroto.yunlianjiahui.model.CourseChapter;
 
 import java.util.List;
 
-import frame.base.view.adapter.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 public class RecommendAdapter extends BaseListAdapter<CourseChapter> {
     public RecommendAdapter(Context context, List<CourseChapter> list) {
@@ -41,7 +41,7 @@ public class RecommendAdapter extends BaseListAdapter<CourseChapter> {
             // The total view count must parse as an integer; null or non-numeric text throws.
             if (Integer.parseInt(info.getTotalViewNum()) < 1000) {
                 view = info.getTotalViewNum();
-            } else if (Integer.parseInt(info.getTotalViewNum()) > 1000 && Integer.parseInt(info.getTotalViewNum()) < 10000) {
+            } else if (Integer.parseInt(info.getTotalViewNum()) >= 1000 && Integer.parseInt(info.getTotalViewNum()) < 10000) {
                 view = frame.base.utils.NotificationIds.formatNumber(info.getTotalViewNum(), 1.0F) + getContext().getString(R.string.thousand);
             } else {
                 view = frame.base.utils.NotificationIds.formatNumber(info.getTotalViewNum(), 1.0F) + getContext().getString(R.string.ten_thousand);

@@ -19,7 +19,7 @@ import java.util.List;
  * Lists replies under one comment; commentPosition is the parent row, so clicks carry both the
  * comment and the reply index.
  */
-public class ReplyAdapter extends frame.base.view.adapter.BaseListAdapter<CourseChapterCommentInfo> {
+public class ReplyAdapter extends sdk.kit.base.adapter.BaseListAdapter<CourseChapterCommentInfo> {
     private com.zenvirix.imp.AdapterViewClickListener listener;
     private int commentPosition;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.zenvirix.customview.HHAtMostGridView;
-import com.zenvirix.imp.ItemViewClickListener;
+import com.zenvirix.imp.AdapterViewClickListener;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.activity.course.ServiceClassListActivity;
 import com.zenroto.yunlianjiahui.activity.course.StudyClassListActivity;
@@ -22,7 +22,7 @@ import java.util.List;
  * Grid of classes from the arguments bundle. The type of each class picks the list screen a tap
  * opens.
  */
-public class ClassGridFragment extends BaseFragment implements ItemViewClickListener {
+public class ClassGridFragment extends BaseFragment implements AdapterViewClickListener {
     private HHAtMostGridView gridView;
     private List<? extends IClassInfo> classList;
     private ClassAdapter classAdapter;
@@ -48,12 +48,12 @@ public class ClassGridFragment extends BaseFragment implements ItemViewClickList
     }
 
     @Override
-    public void onItemChildViewClick(int position, int id, View view) {
+    public void onAdapterChildViewClick(int position, int id, View view) {
 
     }
 
     @Override
-    public void onItemViewClick(int position, View view) {
+    public void onAdapterViewClick(int position, View view) {
         // Only types "1" and "2" are handled; a tap on any other type does nothing.
         if(TYPE_SERVICE_CLASS.equals(classList.get(position).getImplClassType())) {
             Intent intent = new Intent(getPageContext(), ServiceClassListActivity.class);
@@ -68,8 +68,8 @@ public class ClassGridFragment extends BaseFragment implements ItemViewClickList
     }
 
     @Override
-    protected void initPageView() {
-        titleBarManager().titleBarLayout().removeAllViews();
+    protected void initListPage() {
+        getTopViewManager().getRootLayout().removeAllViews();
         View view=View.inflate(getPageContext(), R.layout.fragment_course_class,null);
         gridView=getViewByID(view,R.id.gv_fcl_class);
         containerView().addView(view);

@@ -13,7 +13,7 @@ import com.zenroto.yunlianjiahui.course.adapter.ChapterAdapter;
 import com.zenroto.yunlianjiahui.model.CourseChapter;
 
 import kit.frame.ui.fragment.BaseFragment;
-import kit.frame.util.NotificationIds;
+import frame.base.utils.NotificationIds;
 
 /**
  * Shows a course introduction, its total play count and a tappable chapter list, all taken from
@@ -53,15 +53,14 @@ public class CourseChapterFragment extends BaseFragment {
 
         descriptionView.setText(chapter.getChapterDesc());
         String viewCount;
-        // Counts under 1000 are shown as they are, and 1000–9999 get the thousand suffix. A count
-        // of exactly 1000 falls to the else branch and gets the ten-thousand suffix. A non-numeric
-        // count throws NumberFormatException.
+        // Counts under 1000 are shown as they are, and 1000–9999 get the thousand suffix. A
+        // non-numeric count throws NumberFormatException.
         if (Integer.parseInt(chapter.getTotalViewNum()) < 1000) {
             viewCount = chapter.getTotalViewNum();
-        } else if (Integer.parseInt(chapter.getTotalViewNum()) > 1000 && Integer.parseInt(chapter.getTotalViewNum()) < 10000) {
-            viewCount = NotificationIds.formatCount(chapter.getTotalViewNum(), 1f) + getPageContext().getString(R.string.thousand);
+        } else if (Integer.parseInt(chapter.getTotalViewNum()) >= 1000 && Integer.parseInt(chapter.getTotalViewNum()) < 10000) {
+            viewCount = NotificationIds.formatNumber(chapter.getTotalViewNum(), 1f) + getPageContext().getString(R.string.thousand);
         } else {
-            viewCount = NotificationIds.formatCount(chapter.getTotalViewNum(), 1f) + getPageContext().getString(R.string.ten_thousand);
+            viewCount = NotificationIds.formatNumber(chapter.getTotalViewNum(), 1f) + getPageContext().getString(R.string.ten_thousand);
         }
 
         playCountView.setText(String.format(getPageContext().getString(R.string.details_play_volume), viewCount) + "  " + chapter.getChapterAddTime());
@@ -91,8 +90,8 @@ public class CourseChapterFragment extends BaseFragment {
     }
 
     @Override
-    protected void initPageView() {
-        titleBarManager().titleBarLayout().removeAllViews();
+    protected void initListPage() {
+        getTopViewManager().getRootLayout().removeAllViews();
         // The chapter must be read before populateChapters, and the views must be created by
         // createHeaderView first, because both are dereferenced there.
         chapter = (CourseChapter) getArguments().getSerializable("courseChapter");

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.hhsoftsdkkit.utils.k;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.activity.LoginActivity;
 import com.zenroto.yunlianjiahui.activity.course.CourseCommentDetailsActivity;
@@ -23,10 +23,10 @@ import com.zenroto.yunlianjiahui.datamanager.JsonUtils;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.CourseChapterCommentInfo;
 
-import e.d.d.n.o;
-import e.d.f.b;
-import e.d.f.d_2;
-import e.d.f.e_2;
+import base.kit.ui.fragment.BaseListFragment;
+import common.base.utils.SharedPrefs;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 课程评论
  */
-public class CourseCommentFragment extends o<CourseChapterCommentInfo> implements View.OnClickListener {
+public class CourseCommentFragment extends BaseListFragment<CourseChapterCommentInfo> implements View.OnClickListener {
 
     private CommentAdapter commentAdapter;
 
@@ -44,23 +44,23 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
     private String chapterId;
 
     @Override
-    protected void t() {
-        super.t();
-        v().i().removeAllViews();
+    protected void initListPage() {
+        super.initListPage();
+        getTopViewManager().getRootLayout().removeAllViews();
         // The keys "courseID" and "chapterID" must match the ones written in newInstance.
         courseId = getArguments().getString("courseID");
         chapterId = getArguments().getString("chapterID");
         // Tapping the no-data view switches the status back to LOADING so the user can retry.
-        s().b(HHSoftLoadStatus.NODATA, view -> s().a(HHSoftLoadStatus.LOADING));
-        s().a(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void x(com.zenvirix.hhsoftsdkkit.proxy.b proxy) {
-        // y() and B() are sent as strings, so the page size goes out as "15".
-        a("courseChapterCommentList", InteractionRequests.getCourseChapterCommentList(UserSessionUtils.getUserIdKeyValue(f()),
-                chapterId, y() + "", B() + "", (call, response) -> {
-                    k.c().b();
+    protected void getListData(com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback proxy) {
+        // getPageIndex() and getPageSize() are sent as strings, so the page size goes out as "15".
+        addRequestCallToMap("courseChapterCommentList", InteractionRequests.getCourseChapterCommentList(UserSessionUtils.getUserIdKeyValue(getPageContext()),
+                chapterId, getPageIndex() + "", getPageSize() + "", (call, response) -> {
+                    TipUtils.getInstance().dismissProgressDialog();
                     switch (response.code) {
                         case 100:
                             // commentNum is the count of items in this one response, not a grand
@@ -84,7 +84,7 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
                             // The listener is set again on every response; setting it repeatedly
                             // just replaces the same listener.
                             bindBottomClick();
-                            proxy.a(response.object);// 成功
+                            proxy.onResult(response.object);// 成功
                             break;
                         case 101:
                             if (null == bottomView
@@ -94,18 +94,18 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
                             bindBottomClick();
                             // Code 101 is passed on as an empty list rather than null, so it is
                             // treated as no data instead of as an error.
-                            proxy.a(new ArrayList());// 无数据
+                            proxy.onResult(new ArrayList());// 无数据
                             break;
                         default:
 
                             // Any code other than 100 or 101 is passed on as null.
-                            proxy.a(null);// 错误
+                            proxy.onResult(null);// 错误
                             break;
                     }
                 }, (call, throwable) -> {
 
                     // A request failure is handled the same way as an unexpected code.
-                    proxy.a(null);// 错误
+                    proxy.onResult(null);// 错误
                 }));
     }
 
@@ -115,9 +115,9 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
     private void addBottomView() {
         // The view is inflated without a parent, so its layout params are supplied when it is
         // added below.
-        bottomView = View.inflate(f(), R.layout.include_video_comment_bottom, null);
-        commentContentLayout = (LinearLayout) g(bottomView, R.id.ll_news_comment_content);
-        p().addView(bottomView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        bottomView = View.inflate(getPageContext(), R.layout.include_video_comment_bottom, null);
+        commentContentLayout = (LinearLayout) getViewByID(bottomView, R.id.ll_news_comment_content);
+        getBottomLayout().addView(bottomView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /****
@@ -129,7 +129,7 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
     }
 
     @Override
-    protected int B() {
+    protected int getPageSize() {
 
         // Page size for the comment list request.
         return 15;
@@ -144,14 +144,14 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
             case R.id.ll_news_comment_content:// 文字输入框的点击
                 // Posting a comment requires a login; otherwise the user is sent to LoginActivity
                 // and no dialog opens.
-                if (!UserSessionUtils.isLoggedIn(f())
+                if (!UserSessionUtils.isLoggedIn(getPageContext())
                 ) {// 用户未登录进行登录
-                    startActivity(new Intent(f(), LoginActivity.class));
+                    startActivity(new Intent(getPageContext(), LoginActivity.class));
                     return;
                 }
                 // For a new comment timeDesc is "1", so commentPosition 0 and replyPosition -1 are
                 // never read.
-                b.b(((FragmentActivity) f()).getSupportFragmentManager(), bundle -> sendComment(0, -1, "1", bundle.getString("content")));// 添加评论
+                DialogUtils.showCommentDialog(((FragmentActivity) getPageContext()).getSupportFragmentManager(), bundle -> sendComment(0, -1, "1", bundle.getString("content")));// 添加评论
                 break;
         }
     }
@@ -172,21 +172,21 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
             topCommentID = "0";
         } else if ("2".equals(timeDesc))// 点击评论回复
         {
-            pid = this.z().get(commentPosition).getChapterCommentID();
-            topCommentID = this.z().get(commentPosition).getChapterCommentID();
+            pid = this.getPageListData().get(commentPosition).getChapterCommentID();
+            topCommentID = this.getPageListData().get(commentPosition).getChapterCommentID();
         } else// 回复的回复
         {
-            pid = this.z().get(commentPosition).getReplyList().get(replyPosition).getChapterCommentID();
-            topCommentID = this.z().get(commentPosition).getChapterCommentID();
+            pid = this.getPageListData().get(commentPosition).getReplyList().get(replyPosition).getChapterCommentID();
+            topCommentID = this.getPageListData().get(commentPosition).getChapterCommentID();
         }
         // The waiting dialog cannot be cancelled; the success callback dismisses it first. Only
-        // d_2.a is called on failure.
-        k.c().f(f(), R.string.waiting, false);
+        // ResponseUtils.handleFailure is called on failure.
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 
-        a("addCourseChapterCommentInfo", InteractionRequests.addCourseChapterComment(UserSessionUtils.getUserIdKeyValue(f()),
+        addRequestCallToMap("addCourseChapterCommentInfo", InteractionRequests.addCourseChapterComment(UserSessionUtils.getUserIdKeyValue(getPageContext()),
                 courseId, chapterId, replyComment, pid, topCommentID, (call, response) -> {
-                    k.c().b();
-                    k.c().j(f(), response.msg);
+                    TipUtils.getInstance().dismissProgressDialog();
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     switch (response.code) {
                         case 100:
                             // The id returned by the server becomes the id of the locally built
@@ -195,53 +195,53 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
 
                             if ("1".equals(timeDesc))// 1最新评论，
                             {
-                                b.a();
+                                DialogUtils.dismissInputDialog();
                                 // A new top-level comment reloads the whole list instead of being
                                 // inserted locally.
-                                u();// 重新刷新列表
+                                onPageLoad();// 重新刷新列表
 
                             } else if ("2".equals(timeDesc))// 2评论的回复
                             {
                                 // getReplyNum must hold an integer string, which is raised by one;
                                 // for example "3" becomes "4".
-                                z().get(commentPosition).setReplyNum(String.valueOf(Integer.parseInt(z().get(commentPosition).getReplyNum()) + 1));
+                                getPageListData().get(commentPosition).setReplyNum(String.valueOf(Integer.parseInt(getPageListData().get(commentPosition).getReplyNum()) + 1));
                                 CourseChapterCommentInfo replayModel = new CourseChapterCommentInfo();
                                 replayModel.setChapterCommentID(commentID);
-                                replayModel.setNickName(e_2.b(f(), PreferenceKeys.nickName));
+                                replayModel.setNickName(SharedPrefs.getString(getPageContext(), PreferenceKeys.nickName));
                                 replayModel.setCommentContent(replyComment);
-                                replayModel.setUserID(UserSessionUtils.getUserIdKeyValue(f()));
+                                replayModel.setUserID(UserSessionUtils.getUserIdKeyValue(getPageContext()));
                                 // For a reply to a comment, the "replied to" name is the comment
                                 // author's.
-                                replayModel.setpNickName(z().get(commentPosition).getNickName());
+                                replayModel.setpNickName(getPageListData().get(commentPosition).getNickName());
                                 // Index 0 puts the newest reply first, matching the order the user
                                 // sees after posting.
-                                z().get(commentPosition).getReplyList().add(0, replayModel);// 插入到回复列表顶部
-                                j_3.notifyDataSetChanged();
-                                b.a();
+                                getPageListData().get(commentPosition).getReplyList().add(0, replayModel);// 插入到回复列表顶部
+                                commentAdapter.notifyDataSetChanged();
+                                DialogUtils.dismissInputDialog();
 
                             } else// 3回复的回复
                             {
                                 // A reply to a reply still counts toward, and is stored under, the
                                 // top-level comment.
-                                z().get(commentPosition).setReplyNum(String.valueOf(Integer.parseInt(z().get(commentPosition).getReplyNum()) + 1));
+                                getPageListData().get(commentPosition).setReplyNum(String.valueOf(Integer.parseInt(getPageListData().get(commentPosition).getReplyNum()) + 1));
 
                                 CourseChapterCommentInfo replayModel = new CourseChapterCommentInfo();
                                 replayModel.setChapterCommentID(commentID);
-                                replayModel.setNickName(e_2.b(f(), PreferenceKeys.nickName));
+                                replayModel.setNickName(SharedPrefs.getString(getPageContext(), PreferenceKeys.nickName));
                                 replayModel.setCommentContent(replyComment);
-                                replayModel.setUserID(UserSessionUtils.getUserIdKeyValue(f()));
+                                replayModel.setUserID(UserSessionUtils.getUserIdKeyValue(getPageContext()));
                                 // Here the "replied to" name is the reply author's, not the
                                 // top-level comment author's.
-                                replayModel.setpNickName(z().get(commentPosition).getReplyList().get(replyPosition).getNickName());
-                                z().get(commentPosition).getReplyList().add(0, replayModel);// 插入到回复列表顶部
-                                j_3.notifyDataSetChanged();
-                                b.a();
+                                replayModel.setpNickName(getPageListData().get(commentPosition).getReplyList().get(replyPosition).getNickName());
+                                getPageListData().get(commentPosition).getReplyList().add(0, replayModel);// 插入到回复列表顶部
+                                commentAdapter.notifyDataSetChanged();
+                                DialogUtils.dismissInputDialog();
 
                             }
                             break;
                     }
                 }, (call, throwable) -> {
-                    d_2.a(f(), call);
+                    ResponseUtils.handleFailure(getPageContext(), call);
                 }));
     }
 
@@ -252,16 +252,16 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
         String isPraise;
         // Current state "0" sends "1" (add); any other state sends "2" (cancel). "4" is the type
         // sent with comment praise.
-        if ("0".equals(this.z().get(position).getIsPraise())) {
+        if ("0".equals(this.getPageListData().get(position).getIsPraise())) {
             isPraise = "1";
         } else {
             isPraise = "2";
         }
 
-        a("addOrCancelPraiseInfo", InteractionRequests.addOrCancelPraise(UserSessionUtils.getUserIdKeyValue(f()),
+        addRequestCallToMap("addOrCancelPraiseInfo", InteractionRequests.addOrCancelPraise(UserSessionUtils.getUserIdKeyValue(getPageContext()),
                 commentID, "4", isPraise, (call, response) -> {
-                    k.c().b();
-                    k.c().j(f(), response.msg);
+                    TipUtils.getInstance().dismissProgressDialog();
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     switch (response.code) {
                         case 100:
                             String isPraised = JsonUtils.optJsonString(response.result, "isPraise");
@@ -269,25 +269,25 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
                             // The icon is re-enabled only on code 100. It was disabled before the
                             // request, so other outcomes leave it unclickable.
                             fabulousView.setClickable(true);
-                            z().get(position).setIsPraise(isPraised);
+                            getPageListData().get(position).setIsPraise(isPraised);
                             if ("0".equals(isPraised))// 取消点赞
                             {
                                 // A count of zero is stored as "" so no number is shown;
                                 // fabulousNum must parse as an integer.
                                 if (Integer.parseInt(fabulousNum) == 0) {
-                                    z().get(position).setPraiseNum("");
+                                    getPageListData().get(position).setPraiseNum("");
                                 } else {
-                                    z().get(position).setPraiseNum(fabulousNum);
+                                    getPageListData().get(position).setPraiseNum(fabulousNum);
                                 }
                             } else {
-                                z().get(position).setPraiseNum(fabulousNum);
+                                getPageListData().get(position).setPraiseNum(fabulousNum);
                             }
-                            // This refreshes through commentAdapter, which is set in C.
+                            // This refreshes through commentAdapter, which is set in instanceAdapter.
                             commentAdapter.notifyDataSetChanged();
                             break;
                     }
                 }, (call, throwable) -> {
-                    d_2.a(f(), call);
+                    ResponseUtils.handleFailure(getPageContext(), call);
                 }));
     }
 
@@ -295,21 +295,21 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
      * 删除评论
      */
     private void deleteComment(final int position) {
-        k.c().f(f(), R.string.waiting, false);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // "2" is the type sent with a chapter comment delete.
-        a("delCommentInfo", InteractionRequests.deleteComment("2", this.z().get(position).getChapterCommentID(),
+        addRequestCallToMap("delCommentInfo", InteractionRequests.deleteComment("2", this.getPageListData().get(position).getChapterCommentID(),
                 (call, response) -> {
-                    k.c().b();
-                    k.c().j(f(), response.msg);
+                    TipUtils.getInstance().dismissProgressDialog();
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     switch (response.code) {
                         case 100:
                             // After a delete the list is reloaded rather than the row being
                             // removed locally.
-                            u();// 重新刷新列表
+                            onPageLoad();// 重新刷新列表
                             break;
                     }
                 }, (call, throwable) -> {
-                    d_2.a(f(), call);
+                    ResponseUtils.handleFailure(getPageContext(), call);
                 }));
     }
 
@@ -332,45 +332,45 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
      * 创建适配器
      */
     @Override
-    protected BaseAdapter C(List<CourseChapterCommentInfo> list) {
-        commentAdapter = new CommentAdapter(f(), list, new com.zenvirix.imp.a() {
+    protected BaseAdapter instanceAdapter(List<CourseChapterCommentInfo> list) {
+        commentAdapter = new CommentAdapter(getPageContext(), list, new com.zenvirix.imp.AdapterViewClickListener() {
             @Override
-            public void d(int position, View view) {
+            public void onAdapterViewClick(int position, View view) {
                 switch (view.getId()) {
                     case R.id.ll_news_details_comment_fabulous:// 点赞图标
-                        if (!UserSessionUtils.isLoggedIn(f())
+                        if (!UserSessionUtils.isLoggedIn(getPageContext())
                         ) {// 用户未登录进行登录
-                            startActivity(new Intent(f(), LoginActivity.class));
+                            startActivity(new Intent(getPageContext(), LoginActivity.class));
                             return;
                         }
                         // Blocks repeated taps while the request is in flight; praiseComment
                         // re-enables it on success.
                         view.setClickable(false);
-                        praiseComment(position, z().get(position).getChapterCommentID(), view);
+                        praiseComment(position, getPageListData().get(position).getChapterCommentID(), view);
                         break;
                     case R.id.ll_news_details_comment:// 点击评论回复
-                        if (!UserSessionUtils.isLoggedIn(f())
+                        if (!UserSessionUtils.isLoggedIn(getPageContext())
                         ) {// 用户未登录进行登录
-                            startActivity(new Intent(f(), LoginActivity.class));
+                            startActivity(new Intent(getPageContext(), LoginActivity.class));
                             return;
                         }
                         // Users cannot reply to their own comment; they get a message instead of
                         // the dialog.
-                        if (!UserSessionUtils.getUserIdKeyValue(f()).equals(z().get(position).getUserID())) {
-                            b.c(((FragmentActivity) f()).getSupportFragmentManager(),
-                                    z().get(position).getNickName(), bundle -> sendComment(position, -1, "2", bundle.getString("content")));// 评论评论
+                        if (!UserSessionUtils.getUserIdKeyValue(getPageContext()).equals(getPageListData().get(position).getUserID())) {
+                            DialogUtils.showReplyDialog(((FragmentActivity) getPageContext()).getSupportFragmentManager(),
+                                    getPageListData().get(position).getNickName(), bundle -> sendComment(position, -1, "2", bundle.getString("content")));// 评论评论
                         } else {
-                            k.c().i(f(), R.string.me_no_comment_me);
+                            TipUtils.getInstance().showToast(getPageContext(), R.string.me_no_comment_me);
                         }
 
                         break;
                     case R.id.tv_news_details_comment_more:// 更多评论的详情
-                        Intent intent = new Intent(f(), CourseCommentDetailsActivity.class);
-                        intent.putExtra("commentID", z().get(position).getChapterCommentID());
+                        Intent intent = new Intent(getPageContext(), CourseCommentDetailsActivity.class);
+                        intent.putExtra("commentID", getPageListData().get(position).getChapterCommentID());
                         // The extra key is spelled "curseID"; the receiving screen must read that
                         // exact key.
-                        intent.putExtra("curseID", z().get(position).getCourseID());
-                        intent.putExtra("chapterID", z().get(position).getChapterID());
+                        intent.putExtra("curseID", getPageListData().get(position).getCourseID());
+                        intent.putExtra("chapterID", getPageListData().get(position).getChapterID());
                         // Request code 2 is what onActivityResult checks before reloading.
                         startActivityForResult(intent, 2);
                         break;
@@ -378,21 +378,21 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
             }
 
             @Override
-            public void c(final int commentPosition, final int replyPosition, View view) {
+            public void onAdapterChildViewClick(final int commentPosition, final int replyPosition, View view) {
                 switch (view.getId()) {
                     case R.id.tv_comment_second_content:// 评论对评论的评论
-                        if (!UserSessionUtils.isLoggedIn(f())
+                        if (!UserSessionUtils.isLoggedIn(getPageContext())
                         ) {// 用户未登录进行登录
-                            startActivity(new Intent(f(), LoginActivity.class));
+                            startActivity(new Intent(getPageContext(), LoginActivity.class));
                             return;
                         }
                         // Same rule as for top-level comments: users cannot reply to their own
                         // reply.
-                        if (!UserSessionUtils.getUserIdKeyValue(f()).equals(z().get(commentPosition).getReplyList().get(replyPosition).getUserID())) {
-                            b.c(((FragmentActivity) f()).getSupportFragmentManager(),
-                                    z().get(commentPosition).getReplyList().get(replyPosition).getNickName(), bundle -> sendComment(commentPosition, replyPosition, "3", bundle.getString("content")));// 评论评论
+                        if (!UserSessionUtils.getUserIdKeyValue(getPageContext()).equals(getPageListData().get(commentPosition).getReplyList().get(replyPosition).getUserID())) {
+                            DialogUtils.showReplyDialog(((FragmentActivity) getPageContext()).getSupportFragmentManager(),
+                                    getPageListData().get(commentPosition).getReplyList().get(replyPosition).getNickName(), bundle -> sendComment(commentPosition, replyPosition, "3", bundle.getString("content")));// 评论评论
                         } else {
-                            k.c().i(f(), R.string.me_no_replay_me);
+                            TipUtils.getInstance().showToast(getPageContext(), R.string.me_no_replay_me);
                         }
 
                         break;
@@ -403,8 +403,8 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
     }
 
     @Override
-    protected void F(final int position) {
-        b.e(f(), getString(R.string.sure_delete_comment), (dialog, which) -> {
+    protected void onListItemClick(final int position) {
+        DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_delete_comment), (dialog, which) -> {
             // Only the positive button deletes; any other action does nothing.
             if (which == HHSoftDialogActionEnum.POSITIVE) {// 确认之后的操作
                 deleteComment(position);
@@ -418,7 +418,7 @@ public class CourseCommentFragment extends o<CourseChapterCommentInfo> implement
         // The list reloads only when the details screen returns RESULT_OK for request code 2.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
-                u();
+                onPageLoad();
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
-import com.zenvirix.hhsoftsdkkit.utils.k;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.activity.LoginActivity;
 import com.zenroto.yunlianjiahui.activity.course.CourseVideoDetailsActivity;
@@ -23,13 +23,13 @@ import com.zenroto.yunlianjiahui.util.ShareUtils;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.CourseChapter;
 
-import e.d.d.n.m;
-import e.d.f.d_2;
+import kit.frame.ui.fragment.BaseFragment;
+import lib.base.utils.ResponseUtils;
 
 /**
  * 课程简介
  */
-public class CourseIntroductionFragment extends m implements View.OnClickListener {
+public class CourseIntroductionFragment extends BaseFragment implements View.OnClickListener {
     private CourseChapter courseChapter;
     private View headerView;
 
@@ -45,14 +45,14 @@ public class CourseIntroductionFragment extends m implements View.OnClickListene
     private String isSource;
 
     @Override
-    protected void q() {
-        r().i().removeAllViews();
+    protected void initListPage() {
+        getTopViewManager().getRootLayout().removeAllViews();
         // The chapter comes in as a Serializable argument set by newInstance.
         courseChapter = (CourseChapter) getArguments().getSerializable("courseChapter");
         isSource = getArguments().getString("isSource");
         // The header must be inflated before fillData and bindClickListeners, because both use the
         // views it assigns.
-        o().addView(inflateHeader());
+        containerView().addView(inflateHeader());
         fillData();
         bindClickListeners();
     }
@@ -108,14 +108,14 @@ public class CourseIntroductionFragment extends m implements View.OnClickListene
         } else {
             collectionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.news_details_video_collectioned, 0, 0, 0);
         }
-        RecommendAdapter recommendAdapter = new RecommendAdapter(f(), courseChapter.getRecommendList());
+        RecommendAdapter recommendAdapter = new RecommendAdapter(getPageContext(), courseChapter.getRecommendList());
         recommendListView.setAdapter(recommendAdapter);
         recommendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Recommended courses always open at chapterID "0" with isSource "0", so
                 // collecting there does not set a result.
-                Intent intent = new Intent(f(), CourseVideoDetailsActivity.class);
+                Intent intent = new Intent(getPageContext(), CourseVideoDetailsActivity.class);
                 intent.putExtra("courseID", courseChapter.getRecommendList().get(position).getCourseID());
                 intent.putExtra("chapterID", "0");
                 intent.putExtra("isSource", "0");
@@ -125,15 +125,15 @@ public class CourseIntroductionFragment extends m implements View.OnClickListene
     }
 
     private View inflateHeader() {
-        headerView = View.inflate(f(), R.layout.include_course_video_introduction_top, null);
-        titleView = (TextView) g(headerView, R.id.tv_course_introduction_tittle);
-        dateView = (TextView) g(headerView, R.id.tv_course_introduction_date);
-        descView = (TextView) g(headerView, R.id.tv_course_introduction_content);
-        praiseView = (TextView) g(headerView, R.id.tv_course_introduction_fabulous);
-        collectionView = (TextView) g(headerView, R.id.tv_course_introduction_collection);
-        forwardView = (TextView) g(headerView, R.id.tv_course_introduction_forward);
-        recommendListView = (ListView) g(headerView, R.id.lv_listView);
-        recommendLayout = (LinearLayout) g(headerView, R.id.ll_course_introduction);
+        headerView = View.inflate(getPageContext(), R.layout.include_course_video_introduction_top, null);
+        titleView = (TextView) getViewByID(headerView, R.id.tv_course_introduction_tittle);
+        dateView = (TextView) getViewByID(headerView, R.id.tv_course_introduction_date);
+        descView = (TextView) getViewByID(headerView, R.id.tv_course_introduction_content);
+        praiseView = (TextView) getViewByID(headerView, R.id.tv_course_introduction_fabulous);
+        collectionView = (TextView) getViewByID(headerView, R.id.tv_course_introduction_collection);
+        forwardView = (TextView) getViewByID(headerView, R.id.tv_course_introduction_forward);
+        recommendListView = (ListView) getViewByID(headerView, R.id.lv_listView);
+        recommendLayout = (LinearLayout) getViewByID(headerView, R.id.ll_course_introduction);
         return headerView;
     }
 
@@ -156,9 +156,9 @@ public class CourseIntroductionFragment extends m implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_course_introduction_collection:// 课程收藏
-                if (!UserSessionUtils.isLoggedIn(f())
+                if (!UserSessionUtils.isLoggedIn(getPageContext())
                 ) {// 用户未登录进行登录
-                    startActivity(new Intent(f(), LoginActivity.class));
+                    startActivity(new Intent(getPageContext(), LoginActivity.class));
                     return;
                 }
                 // The view stays disabled until a code 100 response re-enables it in
@@ -167,9 +167,9 @@ public class CourseIntroductionFragment extends m implements View.OnClickListene
                 toggleCollect(collectionView);
                 break;
             case R.id.tv_course_introduction_fabulous:// 课程点赞
-                if (!UserSessionUtils.isLoggedIn(f())
+                if (!UserSessionUtils.isLoggedIn(getPageContext())
                 ) {// 用户未登录进行登录
-                    startActivity(new Intent(f(), LoginActivity.class));
+                    startActivity(new Intent(getPageContext(), LoginActivity.class));
                     return;
                 }
                 // The view stays disabled until a code 100 response re-enables it in togglePraise.
@@ -177,9 +177,9 @@ public class CourseIntroductionFragment extends m implements View.OnClickListene
                 togglePraise(praiseView);
                 break;
             case R.id.tv_course_introduction_forward:// 课程转发
-                if (!UserSessionUtils.isLoggedIn(f())
+                if (!UserSessionUtils.isLoggedIn(getPageContext())
                 ) {// 用户未登录进行登录
-                    startActivity(new Intent(f(), LoginActivity.class));
+                    startActivity(new Intent(getPageContext(), LoginActivity.class));
                     return;
                 }
                 // 分享相关
@@ -189,7 +189,7 @@ public class CourseIntroductionFragment extends m implements View.OnClickListene
                 hhSoftShareInfo.setShareTitle(courseChapter.getShareTitle());
                 hhSoftShareInfo.setShareDesc(courseChapter.getShareContent());
                 hhSoftShareInfo.setLinkUrl(courseChapter.getShareUrl());
-                ShareUtils.showShareDialog(f(), p(), hhSoftShareInfo);
+                ShareUtils.showShareDialog(getPageContext(), getBottomLayout(), hhSoftShareInfo);
                 break;
 
         }
@@ -208,10 +208,10 @@ public class CourseIntroductionFragment extends m implements View.OnClickListene
             isCollect = "2";
         }
 
-        a("addOrCancelCollectInfo", InteractionRequests.addOrCancelCollect(UserSessionUtils.getUserIdKeyValue(f()),
+        addRequestCallToMap("addOrCancelCollectInfo", InteractionRequests.addOrCancelCollect(UserSessionUtils.getUserIdKeyValue(getPageContext()),
                 courseChapter.getChapterID(), "2", isCollect, (call, response) -> {
-                    k.c().b();
-                    k.c().j(f(), response.msg);
+                    TipUtils.getInstance().dismissProgressDialog();
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     switch (response.code) {
                         case 100:
                             String collect = JsonUtils.optJsonString(response.result, "isCollect");
@@ -242,7 +242,7 @@ public class CourseIntroductionFragment extends m implements View.OnClickListene
                             break;
                     }
                 }, (call, throwable) -> {
-                    d_2.a(f(), call);
+                    ResponseUtils.handleFailure(getPageContext(), call);
                 }));
     }
 
@@ -256,10 +256,10 @@ public class CourseIntroductionFragment extends m implements View.OnClickListene
         } else {
             isPraise = "2";
         }
-        a("addOrCancelPraiseInfo", InteractionRequests.addOrCancelPraise(UserSessionUtils.getUserIdKeyValue(f()),
+        addRequestCallToMap("addOrCancelPraiseInfo", InteractionRequests.addOrCancelPraise(UserSessionUtils.getUserIdKeyValue(getPageContext()),
                 courseChapter.getChapterID(), "3", isPraise, (call, response) -> {
-                    k.c().b();
-                    k.c().j(f(), response.msg);
+                    TipUtils.getInstance().dismissProgressDialog();
+                    TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     switch (response.code) {
                         case 100:
                             String praised = JsonUtils.optJsonString(response.result, "isPraise");
@@ -294,7 +294,7 @@ public class CourseIntroductionFragment extends m implements View.OnClickListene
                             break;
                     }
                 }, (call, throwable) -> {
-                    d_2.a(f(), call);
+                    ResponseUtils.handleFailure(getPageContext(), call);
                 }));
     }
 }

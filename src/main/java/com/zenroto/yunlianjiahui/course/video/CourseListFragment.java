@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenroto.yunlianjiahui.activity.course.CourseVideoDetailsActivity;
 import com.zenroto.yunlianjiahui.course.adapter.CourseAdapter;
-import com.zenroto.yunlianjiahui.data.CourseRequests;
+import com.zenroto.yunlianjiahui.datamanager.ServiceRequests;
 import com.zenroto.yunlianjiahui.model.CourseInfo;
 
-import kit.frame.adapter.GridWrapperAdapter;
-import kit.frame.ui.fragment.BaseListFragment;
+import base.kit.ui.fragment.BaseListFragment;
+import common.library.adapter.GridListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class CourseListFragment extends BaseListFragment<CourseInfo> {
         // Taps are handled by the grid wrapper, not by onListItemClick. Each tap opens the course
         // details at chapter "0". The columns are spaced 10 dp apart, converted to pixels for the
         // device.
-        return new GridWrapperAdapter(getPageContext(), adapter, 2, DensityUtils.dip2px(getPageContext(), 10.0F), (parent, view, position, id) -> {
+        return new GridListAdapter(getPageContext(), adapter, 2, DensityUtils.dip2px(getPageContext(), 10.0F), (parent, view, position, id) -> {
             Intent intent = new Intent(getPageContext(), CourseVideoDetailsActivity.class);
             intent.putExtra("courseID", getPageListData().get(position).getCourseID());
             intent.putExtra("chapterID", "0");
@@ -63,15 +63,15 @@ public class CourseListFragment extends BaseListFragment<CourseInfo> {
     @Override
     protected void initListPage() {
         super.initListPage();
-        topViewManager().topViewLayout().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
         courseClassID = getArguments().getString("newsClassID");
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
     }
 
     @Override
-    protected void loadListData(final ListCallback callback) {
-        addRequestCallToMap("courseList", CourseRequests.getCourseList(courseClassID, "", getPageIndex(), getPageSize(), (call, response) -> {
+    protected void getListData(final LoadDataCallback callback) {
+        addRequestCallToMap("courseList", ServiceRequests.getCourseList(courseClassID, "", getPageIndex(), getPageSize(), (call, response) -> {
             switch (response.code) {
                 case 100:
                     // Code 100 passes the response object through as is; 101 gives an empty list,

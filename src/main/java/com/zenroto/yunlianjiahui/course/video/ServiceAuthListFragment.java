@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenroto.yunlianjiahui.activity.LoginActivity;
 import com.zenroto.yunlianjiahui.activity.user.ServiceInfoActivity;
 import com.zenroto.yunlianjiahui.adapter.ServiceAuthAdapter;
-import com.zenroto.yunlianjiahui.datamanager.ServiceRequests;
+import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
 import com.zenroto.yunlianjiahui.model.viewmodel.MainPageAllInfo;
 
-import kit.frame.ui.fragment.BaseListFragment;
+import base.kit.ui.fragment.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class ServiceAuthListFragment extends BaseListFragment<ServiceAuthInfo> {
         return serviceClassID;
     }
 
-    public String getServiceName() {
+    public String getSkillIDs() {
         return serviceName;
     }
 
@@ -115,12 +115,12 @@ public class ServiceAuthListFragment extends BaseListFragment<ServiceAuthInfo> {
      * Changing the region restarts paging at page 1 and reloads, so pages from the old region are
      * not mixed with the new.
      */
-    public void loadByRegion(String provinceID, String cityID, String districtID) {
+    public void refreshBySort(String provinceID, String cityID, String districtID) {
         this.provinceID = provinceID;
         this.cityID = cityID;
         this.districtID = districtID;
         setPageIndex(1);
-        reloadData();
+        onPageLoad();
     }
 
     /**
@@ -135,7 +135,7 @@ public class ServiceAuthListFragment extends BaseListFragment<ServiceAuthInfo> {
         this.keyword = keyword;
         this.serviceClassID = serviceClassID;
         setPageIndex(1);
-        reloadData();
+        onPageLoad();
     }
 
     /**
@@ -162,7 +162,7 @@ public class ServiceAuthListFragment extends BaseListFragment<ServiceAuthInfo> {
         this.serviceClassID = serviceClassID;
     }
 
-    public void setServiceName(String serviceName) {
+    public void setSkillIDs(String serviceName) {
         this.serviceName = serviceName;
     }
 
@@ -173,20 +173,20 @@ public class ServiceAuthListFragment extends BaseListFragment<ServiceAuthInfo> {
     @Override
     protected void initListPage() {
         super.initListPage();
-        topViewManager().topViewLayout().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
         // Overwrites the field default with the argument passed to newInstance.
         serviceClassID = getArguments().getString("serviceClassID");
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
         // Tapping the no-data view only switches the view back to the loading state.
-        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
     }
 
     @Override
-    protected void loadListData(final ListCallback callback) {
+    protected void getListData(final LoadDataCallback callback) {
         String roleValue = UserSessionUtils.getRoleValue(getPageContext());
         // Results are read from the page's auth list. Code 100 passes that list on, 101 passes an
         // empty list, and any other code or a transport error passes null.
-        addRequestCallToMap("serviceAuthClassList", ServiceRequests.getServiceAuthClassList(getPageIndex(), getPageSize(), sortType, roleValue, districtID, cityID, this.provinceID, authStatus, industryID, checkStatus, orderType, keyword, reviewStatus, serviceName, serviceClassID, (call, response) -> {
+        addRequestCallToMap("serviceAuthClassList", HttpApi.getServiceAuthClassList(getPageIndex(), getPageSize(), sortType, roleValue, districtID, cityID, this.provinceID, authStatus, industryID, checkStatus, orderType, keyword, reviewStatus, serviceName, serviceClassID, (call, response) -> {
             switch (response.code) {
                 case 100:
                     callback.onResult(((MainPageAllInfo) response.object).getServiceAuthList());

@@ -23,8 +23,8 @@ import com.zenroto.yunlianjiahui.model.OrderInfo;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
 import base.kit.ui.fragment.BaseListFragment;
-import base.kit.util.DialogUtils;
-import base.kit.util.ResponseUtils;
+import lib.base.utils.DialogUtils;
+import lib.base.utils.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,7 @@ import java.util.List;
  */
 public class OrderListFragment extends BaseListFragment<OrderInfo> implements com.zenvirix.imp.AdapterViewClickListener {
     /**
-     * Filled only by a code-100 list response; a 101 or failed load leaves the previous page's
-     * list here, so the confirm-service check reads whatever the last successful load stored.
+     * Filled only by a code-100 list response; holds the last page loaded.
      */
     private List<OrderInfo> orders;
 
@@ -69,7 +68,7 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
         } else {
             intent = new Intent(getPageContext(), OrderDetailsOfServeActivity.class);
         }
-        intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
+        intent.putExtra("orderID", getPageListData().get(position).getOrderID());
         startActivity(intent);
     }
 
@@ -88,7 +87,7 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
                 String text = ((TextView) view).getText().toString().trim();
                 if (getString(R.string.order_do_1).equals(text)) {// 查看详情
                     Intent intent = new Intent(getPageContext(), OrderDetailsOfConsumersActivity.class);
-                    intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
+                    intent.putExtra("orderID", getPageListData().get(position).getOrderID());
                     startActivity(intent);
                 } else if (getString(R.string.order_do_2).equals(text)) {// 取消订单
                     DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_cancel_order_hint),
@@ -101,9 +100,7 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
                 } else if ("开始服务".equals(text)) {// 开始服务
                     changeOrderState(position, "1");
                 } else if ("确认服务".equals(text)) { //确认服务按钮
-                    // Reads from orders rather than the page data list, so it depends on orders
-                    // holding the same rows in the same positions as the list on screen.
-                    if ("1".equals(orders.get(position).getUserIsConfirm())) {
+                    if ("1".equals(getPageListData().get(position).getUserIsConfirm())) {
                         DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_begin_order_hint),
                                 (dialog, action) -> {
                                     if (action == HHSoftDialogActionEnum.POSITIVE) {
@@ -114,7 +111,7 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
                                     }
                                 });
                     } else {
-                        TipUtils.getInstance().showToastRes(getPageContext(), R.string.order_server_not_begin);
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.order_server_not_begin);
                     }
                 } else if ("结束订单".equals(text)) { //结束订单按钮
                     DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_end_order_hint),
@@ -126,7 +123,7 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
                             });
                 } else if ("立即评价".equals(text)) {// 立即评价
                     Intent intent = new Intent(getPageContext(), OrderEvaluateActivity.class);
-                    intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
+                    intent.putExtra("orderID", getPageListData().get(position).getOrderID());
                     startActivity(intent);
                 } else if (getString(R.string.order_do_3).equals(text)) {// 删除订单
                     DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_to_del_order_hint),
@@ -138,7 +135,7 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
                             });
                 } else if ("申报异常".equals(text)) {
                     Intent intent = new Intent(getPageContext(), AbnormalDeclarationActivity.class);
-                    intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
+                    intent.putExtra("orderID", getPageListData().get(position).getOrderID());
                     startActivity(intent);
                 }
                 break;
@@ -153,7 +150,7 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
     private void deleteOrder(int position) {
         // The position is looked up again when the confirm button is pressed, so a reload in
         // between can shift which order it names.
-        String orderID = getPageDataList().get(position).getOrderID();
+        String orderID = getPageListData().get(position).getOrderID();
         String role = UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userRole);
         Log.e("lll", "orderID: " + orderID);
         Log.e("lll", "orderDelete: " + role);
@@ -168,7 +165,7 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
             } else {
                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (request, error) -> ResponseUtils.onFailure(getPageContext(), request));
+        }, (request, error) -> ResponseUtils.handleFailure(getPageContext(), request));
     }
 
     /**
@@ -178,7 +175,7 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
      * @param orderState 订单状态
      */
     private void changeOrderState(int position, String orderState) {
-        String orderID = getPageDataList().get(position).getOrderID();
+        String orderID = getPageListData().get(position).getOrderID();
         // Not cancelable, so the user cannot start a second change while the request is running.
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         OrderRequests.editOrderInfo(orderID, orderState, (request, response) -> {
@@ -189,7 +186,7 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
             } else {
                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (request, error) -> ResponseUtils.onFailure(getPageContext(), request));
+        }, (request, error) -> ResponseUtils.handleFailure(getPageContext(), request));
     }
 
     @Override
@@ -207,14 +204,14 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
     }
 
     @Override
-    protected void onPageCreate() {
-        super.onPageCreate();
-        topViewManager().topView().removeAllViews();
+    protected void initListPage() {
+        super.initListPage();
+        getTopViewManager().getRootLayout().removeAllViews();
         getPageListView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.background));
         // Tapping the empty-state view sets the loading state, which is expected to start a new
         // request.
-        loadViewManager().setOnLoadStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -228,12 +225,12 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
                         // list, and any other code or a network error passes null, which counts as
                         // a failed load.
                         orders = (List<OrderInfo>) response.object;
-                        loader.onLoaded(response.object);
+                        loader.onResult(response.object);
                     } else if (code == 101) {
-                        loader.onLoaded(new ArrayList<>());
+                        loader.onResult(new ArrayList<>());
                     } else {
-                        loader.onLoaded(null);
+                        loader.onResult(null);
                     }
-                }, (request, error) -> loader.onLoaded(null)));
+                }, (request, error) -> loader.onResult(null)));
     }
 }

@@ -33,8 +33,8 @@ public class CourseCollectFragment extends BaseListFragment<CourseChapter> {
     protected void onListItemClick(int position) {
         // Sends the course ID and the row's key ID as the chapter ID, with source flag "1".
         Intent intent = new Intent(getPageContext(), CourseVideoDetailsActivity.class);
-        intent.putExtra("courseID", getPageDataList().get(position).getCourseID());
-        intent.putExtra("chapterID", getPageDataList().get(position).getKeyID());
+        intent.putExtra("courseID", getPageListData().get(position).getCourseID());
+        intent.putExtra("chapterID", getPageListData().get(position).getKeyID());
         intent.putExtra("isSource", "1");
         // Request code 1 is matched in onActivityResult so the list can refresh after the detail
         // page returns.
@@ -52,11 +52,11 @@ public class CourseCollectFragment extends BaseListFragment<CourseChapter> {
     }
 
     @Override
-    protected void onPageCreate() {
-        super.onPageCreate();
-        topViewManager().topView().removeAllViews();
-        loadViewManager().setOnLoadStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+    protected void initListPage() {
+        super.initListPage();
+        getTopViewManager().getRootLayout().removeAllViews();
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class CourseCollectFragment extends BaseListFragment<CourseChapter> {
             if (code == 100) {
                 // 100 means data and 101 means an empty list; any other code or an error passes
                 // null to mark the load as failed.
-                loader.onLoaded(response.object);
+                loader.onResult(response.object);
             } else if (code == 101) {
-                loader.onLoaded(new ArrayList<>());
+                loader.onResult(new ArrayList<>());
             } else {
-                loader.onLoaded(null);
+                loader.onResult(null);
             }
-        }, (request, error) -> loader.onLoaded(null)));
+        }, (request, error) -> loader.onResult(null)));
     }
 }

@@ -37,7 +37,7 @@ public class NewsCollectFragment extends BaseListFragment<NewsInfo> {
     @Override
     protected void onListItemClick(int position) {
         Intent intent = new Intent(getPageContext(), NewsDetailsActivity.class);
-        intent.putExtra("newsID", getPageDataList().get(position).getKeyID());
+        intent.putExtra("newsID", getPageListData().get(position).getKeyID());
         intent.putExtra("isSource", "1");
         // Request code 1 is checked in onActivityResult; source flag "1" is passed to the news
         // detail page.
@@ -55,11 +55,11 @@ public class NewsCollectFragment extends BaseListFragment<NewsInfo> {
     }
 
     @Override
-    protected void onPageCreate() {
-        super.onPageCreate();
-        topViewManager().topView().removeAllViews();
-        loadViewManager().setOnLoadStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+    protected void initListPage() {
+        super.initListPage();
+        getTopViewManager().getRootLayout().removeAllViews();
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class NewsCollectFragment extends BaseListFragment<NewsInfo> {
                     if (code == 100) {
                         // 100 means data and 101 means an empty list; any other code or an error
                         // passes null, the failed state.
-                        loader.onLoaded(response.object);
+                        loader.onResult(response.object);
                     } else if (code == 101) {
-                        loader.onLoaded(new ArrayList<>());
+                        loader.onResult(new ArrayList<>());
                     } else {
-                        loader.onLoaded(null);
+                        loader.onResult(null);
                     }
-                }, (request, error) -> loader.onLoaded(null)));
+                }, (request, error) -> loader.onResult(null)));
     }
 }

@@ -34,11 +34,11 @@ public class ServiceCommentListFragment extends BaseListFragment<OrderCommentInf
     }
 
     @Override
-    protected void onPageCreate() {
-        super.onPageCreate();
-        topViewManager().topView().removeAllViews();
-        loadViewManager().setOnLoadStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+    protected void initListPage() {
+        super.initListPage();
+        getTopViewManager().getRootLayout().removeAllViews();
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -52,12 +52,12 @@ public class ServiceCommentListFragment extends BaseListFragment<OrderCommentInf
                     // 100 means data, 101 means an empty list, and anything else or a network
                     // error is passed as null, the failed state.
                     if (code == 100) {
-                        loader.onLoaded(response.object);
+                        loader.onResult(response.object);
                     } else if (code == 101) {
-                        loader.onLoaded(new ArrayList<>());
+                        loader.onResult(new ArrayList<>());
                     } else {
-                        loader.onLoaded(null);
+                        loader.onResult(null);
                     }
-                }, (request, error) -> loader.onLoaded(null)));
+                }, (request, error) -> loader.onResult(null)));
     }
 }

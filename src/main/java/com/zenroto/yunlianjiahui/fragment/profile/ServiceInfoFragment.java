@@ -25,7 +25,7 @@ import com.zenroto.yunlianjiahui.model.ServiceAuthInfo;
 import com.zenroto.yunlianjiahui.util.PictureUtils;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import base.kit.ui.fragment.BaseUIFragment;
+import kit.frame.ui.fragment.BaseFragment;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ import java.io.IOException;
  * 服务信息
  *
  */
-public class ServiceInfoFragment extends BaseUIFragment implements View.OnClickListener {
+public class ServiceInfoFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout identityLayout;
     private TextView identityText;
     private TextView dataText;
@@ -186,7 +186,7 @@ public class ServiceInfoFragment extends BaseUIFragment implements View.OnClickL
             videoDivider.setVisibility(View.VISIBLE);
             // The thumbnail is fetched on the thread that runs this callback; if it returns null,
             // a default image is shown.
-            serviceDescBitmap = PictureUtils.getVideoThumbnail(serviceAuthInfo.getServiceDescUrl());
+            serviceDescBitmap = PictureUtils.getVideoFrame(serviceAuthInfo.getServiceDescUrl());
             if (serviceDescBitmap != null) {
                 videoImage.setImageBitmap(serviceDescBitmap);
             } else {
@@ -239,14 +239,14 @@ public class ServiceInfoFragment extends BaseUIFragment implements View.OnClickL
     }
 
     @Override
-    protected void onPageCreate() {
-        topViewManager().topView().removeAllViews();
+    protected void initListPage() {
+        getTopViewManager().getRootLayout().removeAllViews();
         // Inflates the layout and binds the views before the first load, so bindServiceInfo can
         // assume all fields are set.
         View view = View.inflate(getPageContext(), R.layout.fragment_service_info_user_info, null);
         containerView().addView(view);
         initViews(view);
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -259,12 +259,12 @@ public class ServiceInfoFragment extends BaseUIFragment implements View.OnClickL
                     if (code == 100) {
                         serviceAuthInfo = (ServiceAuthInfo) response.object;
                         bindServiceInfo();
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                     } else if (code == 100001) {
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     } else {
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                        loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                     }
-                }, (request, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
+                }, (request, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED));
     }
 }

@@ -18,11 +18,11 @@ import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.zenroto.yunlianjiahui.R;
-import com.zenroto.yunlianjiahui.constant.UserInfoConstants;
+import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 import com.zenroto.yunlianjiahui.model.OrderInfo;
-import com.zenroto.yunlianjiahui.utils.UserInfoUtils;
+import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
-import common.ui.adapter.base.BaseListAdapter;
+import sdk.kit.base.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -241,7 +241,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderInfo> {
         // The role is read from stored user info on every bind. The layout depends on it: "1" is
         // the user side, "2" is the service side, and anything else, including null, takes the
         // final branch.
-        String role = UserInfoUtils.getUserInfo(getContext(), UserInfoConstants.USER_TYPE);
+        String role = UserSessionUtils.getStoredValue(getContext(), PreferenceKeys.userRole);
         // Only the value "1" shows the search marker. Any other value, including null, hides it.
         if ("1".equals(searchState)) {
             holder.searchFlagView.setVisibility(View.VISIBLE);

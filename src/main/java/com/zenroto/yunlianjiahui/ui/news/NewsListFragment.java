@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenroto.yunlianjiahui.activity.NewsDetailsActivity;
 import com.zenroto.yunlianjiahui.news.NewsListAdapter;
 import com.zenroto.yunlianjiahui.datamanager.NewsRequests;
 import com.zenroto.yunlianjiahui.model.NewsInfo;
 
-import kit.frame.ui.fragment.BaseListFragment;
+import base.kit.ui.fragment.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,18 +55,18 @@ public class NewsListFragment extends BaseListFragment<NewsInfo> {
     @Override
     protected void initListPage() {
         super.initListPage();
-        topViewManager().topViewLayout().removeAllViews();
+        getTopViewManager().getRootLayout().removeAllViews();
         newsClassID = getArguments().getString("newsClassID");
         isRecommend = getArguments().getString("isRecommend");
         keywords = getArguments().getString("keywords");
         // The no-data tap handler is set before the first switch to the loading state, which is
         // the reverse of the other list fragments.
-        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void loadListData(final ListCallback callback) {
+    protected void getListData(final LoadDataCallback callback) {
         // Code 100 passes the response object through, 101 gives an empty list, and any other code
         // or an error gives null.
         addRequestCallToMap("newsList", NewsRequests.getNewsList(newsClassID, isRecommend, keywords, getPageIndex(), getPageSize(), (call, response) -> {

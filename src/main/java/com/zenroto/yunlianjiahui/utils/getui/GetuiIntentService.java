@@ -36,8 +36,8 @@ import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.viewmodel.PushModel;
 
-import common.app.utils.SharedPrefs;
-import common.app.utils.NotificationIds;
+import common.base.utils.SharedPrefs;
+import frame.base.utils.NotificationIds;
 
 /**
  * Receives push SDK callbacks. It stores and uploads the client ID and turns transmitted payloads
@@ -120,7 +120,7 @@ public class GetuiIntentService extends GTIntentService {
             manager.createNotificationChannel(channel);
             // The ID comes from the type, so a new message of the same type replaces the shown
             // one.
-            int notificationId = NotificationIds.getNotificationId(type, 0);
+            int notificationId = NotificationIds.parseInt(type, 0);
             manager.notify(notificationId, builder.build());
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenroto.yunlianjiahui");
@@ -197,6 +197,8 @@ public class GetuiIntentService extends GTIntentService {
                 if ("-1".equals(type)) {
                     Intent intent = new Intent(context, DiaLogActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("title", model.getTitle());
+                    intent.putExtra("content", model.getContent());
                     startActivity(intent);
                 } else {
                     showNotification(context, model.getType(), model.getId(), model.getLogoid(), model.getTitle(), model.getContent(), model.getInfo_url());

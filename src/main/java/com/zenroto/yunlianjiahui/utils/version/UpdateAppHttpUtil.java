@@ -2,40 +2,45 @@ package com.zenroto.yunlianjiahui.utils.version;
 
 import com.vector.update_app.HttpManager;
 
-import e.e.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.FileCallBack;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.Map;
 
-import okhttp3.d0;
-import okhttp3.f0;
-import okhttp3.f_2;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adapts the update library's HttpManager calls to the HTTP helper; every failure is passed
- * through g(...) before it reaches the library callback.
+ * through validateError(...) before it reaches the library callback.
  */
 public class UpdateAppHttpUtil implements HttpManager {
 
 	@Override
 	public void asyncGet(String url,
 						 Map<String, String> params,
-						 final a callback) {
-		c_2 builder = e.e.a.a.a.b();
-		builder.a(url);
+						 final Callback callback) {
+		OkHttpRequestBuilder builder = OkHttpUtils.get();
+		builder.url(url);
 		// The builder is cast to the GET request type so params can be attached; the cast fails if
-		// b() ever returns another builder type.
-		e.e.a.a.b.a request = (e.e.a.a.b.a) builder;
-		request.d(params);
-		request.c().b(new e.e.a.a.c.c_2() {
+		// get() ever returns another builder type.
+		GetBuilder request = (GetBuilder) builder;
+		request.params(params);
+		request.build().execute(new StringCallback() {
 			@Override
-			public void d(f_2 call, f0 response, Exception e2, int id) {
-				callback.a(g(e2, response));
+			public void onError(Call call, Response response, Exception e2, int id) {
+				callback.onError(validateError(e2, response));
 			}
 
 			@Override
-			public void e(String result, int id) {
-				callback.b(result);
+			public void onResponse(String result, int id) {
+				callback.onResponse(result);
 			}
 		});
 	}
@@ -44,22 +49,22 @@ public class UpdateAppHttpUtil implements HttpManager {
 	@Override
 	public void asyncPost(String url,
 						  Map<String, String> params,
-						  final a callback) {
-		c_2 builder = e.e.a.a.a.h();
-		builder.a(url);
-		// The POST builder from h() is a different request type from the GET one, so the params
-		// call here is c, not d.
-		e.e.a.a.b.d_2 request = (e.e.a.a.b.d_2) builder;
-		request.c(params);
-		request.b().b(new e.e.a.a.c.c_2() {
+						  final Callback callback) {
+		OkHttpRequestBuilder builder = OkHttpUtils.post();
+		builder.url(url);
+		// The POST builder from post() is a different request type from the GET one, so it is
+		// cast to PostFormBuilder, not GetBuilder.
+		PostFormBuilder request = (PostFormBuilder) builder;
+		request.params(params);
+		request.build().execute(new StringCallback() {
 			@Override
-			public void d(f_2 call, f0 response, Exception e, int id) {
-				callback.a(g(e, response));
+			public void onError(Call call, Response response, Exception e, int id) {
+				callback.onError(validateError(e, response));
 			}
 
 			@Override
-			public void e(String result, int id) {
-				callback.b(result);
+			public void onResponse(String result, int id) {
+				callback.onResponse(result);
 			}
 		});
 	}
@@ -69,32 +74,32 @@ public class UpdateAppHttpUtil implements HttpManager {
 	public void download(String url,
 						 final String path,
 						 String fileName,
-						 final b callback) {
-		c_2 builder = e.e.a.a.a.b();
-		builder.a(url);
+						 final FileCallback callback) {
+		OkHttpRequestBuilder builder = OkHttpUtils.get();
+		builder.url(url);
 
-		((e.e.a.a.b.a) builder).c().b(new e.e.a.a.c.b(path, fileName) {
+		((GetBuilder) builder).build().execute(new FileCallBack(path, fileName) {
 			@Override
-			public void a(float progress, long total, int id) {
-				callback.b(progress, total);
+			public void inProgress(float progress, long total, int id) {
+				callback.onProgress(progress, total);
 			}
 
 			@Override
-			public void c(d0 request, int id) {
+			public void onBefore(Request request, int id) {
 				// The super call runs the base callback's start handling before the library is
 				// told the download began.
-				super.c(request, id);
-				callback.d();
+				super.onBefore(request, id);
+				callback.onBefore();
 			}
 
 			@Override
-			public void d(f_2 call, f0 response, Exception e, int id) {
-				callback.a(g(e, response));
+			public void onError(Call call, Response response, Exception e, int id) {
+				callback.onError(validateError(e, response));
 			}
 
 			@Override
-			public void e(File file, int id) {
-				callback.c(file);
+			public void onResponse(File file, int id) {
+				callback.onResponse(file);
 			}
 		});
 	}

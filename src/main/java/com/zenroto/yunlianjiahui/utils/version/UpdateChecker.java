@@ -6,15 +6,15 @@ import android.content.Context;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
-import com.zenvirix.hhsoftsdkkit.utils.k;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.vector.update_app.UpdateAppBean;
-import com.vector.update_app.j;
-import com.vector.update_app.l.a;
+import com.vector.update_app.UpdateCallback;
+import com.vector.update_app.l.ErrorCallback;
 import com.zenroto.yunlianjiahui.R;
 
-import e.d.c.i;
+import network.NetRequestHelper;
 
-import io.reactivex.u.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,24 +37,24 @@ public class UpdateChecker {
     }
 
     public void showUpdateDialog(final Context context,final Activity activity, UpdateAppBean updateBean) {
-        com.vector.update_app.i.a builder = new com.vector.update_app.i.a();
-        builder.s(activity);
-        // b() is called twice around w(false); keep this order when changing the builder chain.
-        builder.b();
-        builder.w(false);
-        builder.b();
-        builder.l(new a() {
+        com.vector.update_app.UpdateAppManager.Builder builder = new com.vector.update_app.UpdateAppManager.Builder();
+        builder.setActivity(activity);
+        // dismissNotificationProgress() is called twice around setPost(false); keep this order when changing the builder chain.
+        builder.dismissNotificationProgress();
+        builder.setPost(false);
+        builder.dismissNotificationProgress();
+        builder.handleException(new ErrorCallback() {
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 e.printStackTrace();
             }
         });
-        builder.z(updateBean.getApkFileUrl());
-        builder.v(true);
-        builder.y(ContextCompat.getColor(context, R.color.main_base_color));
-        builder.u(new UpdateAppHttpUtil());
+        builder.setUpdateUrl(updateBean.getApkFileUrl());
+        builder.setIgnoreDefParams(true);
+        builder.setThemeColor(ContextCompat.getColor(context, R.color.main_base_color));
+        builder.setHttpManager(new UpdateAppHttpUtil());
         // The HTTP helper set above performs the download.
-        builder.a().b("", new j(), updateBean);
+        builder.build().processData("", new UpdateCallback(), updateBean);
     }
 
     /**
@@ -63,17 +63,17 @@ public class UpdateChecker {
      */
     public void checkUpdate(final Context context, final Activity activity, final boolean show) {
         if (show) {
-            k.c().f(context, R.string.waiting, false);
+            TipUtils.getInstance().showProgressDialog(context, R.string.waiting, false);
         }
         checkSoftVersion((call, response) -> {
             // The waiting dialog is dismissed even when it was never shown.
-            k.c().b();
+            TipUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
                 final UpdateInfo version = (UpdateInfo) response.object;
-                int versionCode = com.zenvirix.hhsoftsdkkit.utils.b.c(context);
+                int versionCode = com.zenvirix.hhsoftsdkkit.utils.AppUtils.getVersionCode(context);
                 // A missing or non-numeric versionNum parses to 0, so it never beats the installed
                 // version code and no update is offered.
-                int newVersionCode = e.d.f.f_2.c(version.getVersionNum(),0);
+                int newVersionCode = frame.base.utils.NotificationIds.parseInt(version.getVersionNum(),0);
                 if (newVersionCode > versionCode) {
                     // 做更新
                     UpdateAppBean updateAppBean = new UpdateAppBean();
@@ -87,27 +87,27 @@ public class UpdateChecker {
                     updateAppBean.setUpdateLog(version.getUpdateContent());
                     showUpdateDialog(context,activity, updateAppBean);
                 }else if (show) {
-                    k.c().i(context, R.string.new_last_version);
+                    TipUtils.getInstance().showToast(context, R.string.new_last_version);
                 }
             } else if (show) {
-                k.c().j(context, response.msg);
+                TipUtils.getInstance().showToast(context, response.msg);
             }
         }, (call, exception) -> {if (show) {
-            e.d.f.d_2.a(context,call);}});
+            lib.base.utils.ResponseUtils.handleFailure(context,call);}});
     }
 
     /**
      * @return 获取软件最新版本号
      */
-    private retrofit2.d_2<String> checkSoftVersion(b<retrofit2.d_2<String>,
+    private retrofit2.Call<String> checkSoftVersion(BiConsumer<retrofit2.Call<String>,
             HHSoftBaseResponse<UpdateInfo>> successListener,
-                                         b<retrofit2.d_2<String>,
+                                         BiConsumer<retrofit2.Call<String>,
                                                  Throwable> failureListener) {
         Map<String, String> params = new HashMap<>();
         params.put("category", "1");
         // The response is parsed into UpdateInfo only for code 100; for other codes object stays
         // unset, and checkUpdate reads it only on 100.
-        return i.i(false, 0,null,"checksoftversion", params, (call, response) -> {
+        return NetRequestHelper.post(false, 0,null,"checksoftversion", params, (call, response) -> {
             if (100 == response.code) {
                 JSONObject object = new JSONObject(response.result);
                 UpdateInfo local = new UpdateInfo();
@@ -119,7 +119,7 @@ public class UpdateChecker {
                 local.setVersionName(object.optString("versionName"));
                 response.object = local;
             }
-            successListener.a(call, response);
+            successListener.accept(call, response);
         }, failureListener);
     }
 }

@@ -27,14 +27,14 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ResUtils;
 import com.zenvirix.hhsoftsdkkit.view.pulltorefresh.HHSoftRefreshListView;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 
-import app.core.ui.activity.UIBaseActivity;
-import app.core.utils.SharedPrefs;
+import common.base.utils.SharedPrefs;
+import frame.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import java.util.List;
  * 描述：定位中的选择地址界面
  *
  */
-public class BMapLocationActivity extends UIBaseActivity {
+public class BMapLocationActivity extends BaseActivity {
 	private LocationClient locationClient; // 定位客户端
 	/**
 	 * The receiver is created with the field so it exists before it is registered in initViews.
@@ -92,15 +92,15 @@ public class BMapLocationActivity extends UIBaseActivity {
 	}
 
 	private void initViews() {
-		getTopManager().getTitleTextView().setText(R.string.bmap_location_select);
-		getTopManager().getMoreTextView().setText(R.string.bmap_send);
-		getTopManager().getMoreTextView().setTextSize(16f);
-		getTopManager().getMoreTextView().setTextColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.text_black));
-		getTopManager().getMoreTextView().setOnClickListener(v -> {
+		getTopViewManager().getTitleView().setText(R.string.bmap_location_select);
+		getTopViewManager().getRightView().setText(R.string.bmap_send);
+		getTopViewManager().getRightView().setTextSize(16f);
+		getTopViewManager().getRightView().setTextColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.text_black));
+		getTopViewManager().getRightView().setOnClickListener(v -> {
 			// adapter stays null until the first reverse geocode returns results.
 			PoiInfo result = adapter == null ? null : adapter.getSelectedItem();
 			if (result == null) {// 没选定过位置
-				HHSoftTipUtils.getInstance().showToast(getPageContext(),
+				TipUtils.getInstance().showToast(getPageContext(),
 						R.string.bmap_location_select_please);
 				return;
 			}
@@ -125,11 +125,11 @@ public class BMapLocationActivity extends UIBaseActivity {
 		this.mapView.getLayoutParams().height = screenHeight / 3;// 放大后不一样高
 		centerButton = (ImageView) getViewByID(mapView,
 				R.id.iv_chat_location);
-		getTopManager().getTopContainer().addView(mapView);
+		getTopViewManager().getRootLayout().addView(mapView);
 		View listView = View.inflate(getPageContext(),
 				R.layout.bmap_activity_refresh_listview, null);
 		this.listView = (HHSoftRefreshListView) getViewByID(listView, R.id.lv_list);
-		getContentContainer().addView(listView);
+		containerView().addView(listView);
 
 		// 搜索跳转事件
 		searchView.setOnClickListener(v -> {
@@ -294,7 +294,7 @@ public class BMapLocationActivity extends UIBaseActivity {
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 				// This closes the progress dialog opened by reverseGeocode.
-				HHSoftTipUtils.getInstance().dismissProgressDialog();
+				TipUtils.getInstance().dismissProgressDialog();
 				searching = false;
 				List<PoiInfo> list = result.getPoiList();
 				poiCount = list == null ? 0 : list.size();
@@ -335,14 +335,14 @@ public class BMapLocationActivity extends UIBaseActivity {
 						// current list unchanged.
 						if (1 != pageNum) {
 							listView.removeFooter();
-							HHSoftTipUtils.getInstance().showToast(getPageContext(),
+							TipUtils.getInstance().showToast(getPageContext(),
 									R.string.zenvirix_load_state_no_more_data);
 						}
 					}
 				} else {
-					HHSoftTipUtils.getInstance().dismissProgressDialog();
+					TipUtils.getInstance().dismissProgressDialog();
 					searching = false;
-					HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
+					TipUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
 				}
 			}
 		});
@@ -399,7 +399,7 @@ public class BMapLocationActivity extends UIBaseActivity {
 	}
 
 	private void reverseGeocode(LatLng ptCenter) {
-		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		searching = true;
 		// pageNum counts from 1 here and the request counts from 0: pageNum 1 asks for page 0.
 		geoCoder.reverseGeoCode(new ReverseGeoCodeOption()

@@ -24,11 +24,11 @@ import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
+import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenvirix.hhsoftsdkkit.view.pulltorefresh.HHSoftRefreshListView;
 import com.zenroto.yunlianjiahui.R;
 
-import app.core.ui.activity.UIBaseActivity;
+import frame.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * This screen runs a keyword search around the "latLng" passed in. Tapping a result returns its
  * coordinates as "location" with RESULT_OK.
  */
-public class BMapLocationSearchActivity extends UIBaseActivity {
+public class BMapLocationSearchActivity extends BaseActivity {
 
 	private TextView backButton;
 	private EditText keywordInput;
@@ -64,7 +64,7 @@ public class BMapLocationSearchActivity extends UIBaseActivity {
 	}
 
 	private void initViews() {
-		getTopManager().getTopContainer().removeView(getTopManager().getDefaultTopView());
+		getTopViewManager().getRootLayout().removeView(getTopViewManager().getContentLayout());
 		View view = View.inflate(getPageContext(),
 				R.layout.bmap_location_search_header_view, null);
 		backButton = (TextView) view.findViewById(R.id.tv_top_back);
@@ -74,13 +74,13 @@ public class BMapLocationSearchActivity extends UIBaseActivity {
 
 		clearButton = (ImageView) view.findViewById(R.id.iv_top_delete);
 		// The -1 width is MATCH_PARENT, and the bar is 48 dp high.
-		getTopManager().getTopContainer().addView(view,
+		getTopViewManager().getRootLayout().addView(view,
 				new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getPageContext(), 48.0f)));
 
 		View listView = View.inflate(getPageContext(),
 				R.layout.bmap_activity_refresh_listview, null);
 		this.listView = (HHSoftRefreshListView) listView.findViewById(R.id.lv_list);
-		getContentContainer().addView(listView);
+		containerView().addView(listView);
 
 		// 分割线
 		this.listView.setDivider(new ColorDrawable(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.line_color)));
@@ -173,11 +173,12 @@ public class BMapLocationSearchActivity extends UIBaseActivity {
 
 	private void searchNearby() {
 		// 发起检索请求
+		// pageNum counts from 1 here and the request counts from 0: pageNum 1 asks for page 0.
 		poiSearch.searchNearby(new PoiNearbySearchOption()
 				.location(new LatLng(searchCenter.latitude,
 						searchCenter.longitude))
 				.keyword(this.keywordInput.getText().toString())
-				.radius(1000).pageNum(pageNum)
+				.radius(1000).pageNum(pageNum - 1)
 				.pageCapacity(15));
 	}
 
@@ -223,14 +224,14 @@ public class BMapLocationSearchActivity extends UIBaseActivity {
 					// unchanged.
 					if (1 != pageNum) {
 						listView.removeFooter();
-						HHSoftTipUtils.getInstance().showToast(getPageContext(),
+						TipUtils.getInstance().showToast(getPageContext(),
 								R.string.zenvirix_load_state_no_more_data);
 					}
 				}
 			} else {
-				HHSoftTipUtils.getInstance().dismissProgressDialog();
+				TipUtils.getInstance().dismissProgressDialog();
 				searching = false;
-				HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
 			}
 		}
 

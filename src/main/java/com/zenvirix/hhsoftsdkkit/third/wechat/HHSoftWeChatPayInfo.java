@@ -1,0 +1,46 @@
+package com.zenvirix.hhsoftsdkkit.third.wechat;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Stand-in for the maker's SDK WeChat payment order, read with Gson from the server's answer.
+ */
+public class HHSoftWeChatPayInfo {
+
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    @SerializedName("package")
+    private String packageValue;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getPackageValue() {
+        return packageValue;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}
