@@ -365,7 +365,12 @@ final class Endpoints {
             String name = r.p("cityName");
             JsonObject region = s.where("regions", g -> "2".equals(str(g, "layerID")) && !name.isEmpty()
                     && (str(g, "regionName").startsWith(name) || name.startsWith(str(g, "regionName")))).stream().findFirst().orElse(null);
-            return region == null ? fail("暂未开通该城市") : ok(region);
+            if (region == null) {
+                return fail("暂未开通该城市");
+            }
+            JsonObject out = region.deepCopy();
+            out.addProperty("cityID", str(region, "regionID"));
+            return ok(out);
         });
         s.on("selectregionlist", r -> {
             JsonObject out = new JsonObject();

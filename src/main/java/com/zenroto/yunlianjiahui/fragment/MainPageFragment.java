@@ -244,8 +244,8 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
                     location.getLatitude() + "");
             latitude = location.getLatitude();
 
-            // Receiving a location only updates the label and preferences; it does not call
-            // loadCityId, so the list keeps its current cityId.
+            // Receiving a location updates the label and preferences, then loadCityId reloads the
+            // list for the located city.
             cityName = location.getCity();
             Log.i("loc", "city===" + cityName);
             // getCity() can return null when reverse geocoding fails; the label then shows the
@@ -255,6 +255,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
                         .setText(R.string.location_failed);
             } else {
                 addressView.setText(cityName);
+                loadCityId();
             }
             SharedPrefs.putString(getPageContext(), PreferenceKeys.userCity, cityName);
             // 获取定位精度
