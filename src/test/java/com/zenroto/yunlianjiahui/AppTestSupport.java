@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
@@ -77,6 +78,28 @@ public abstract class AppTestSupport {
 
     protected static String shown(Activity a) {
         return String.join(" | ", texts(a.getWindow().getDecorView()));
+    }
+
+    /** Opens the screen the given one started last, with the intent it used; fails if it is another class. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent i = nextStarted(from);
+        if (i == null || i.getComponent() == null || !cls.getName().equals(i.getComponent().getClassName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " to be started, was " + i);
+        }
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
+        }
+        v.performClick();
+        idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** The activity the given one started last, or null. */
