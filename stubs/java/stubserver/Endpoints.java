@@ -205,7 +205,8 @@ final class Endpoints {
             }
             return ok();
         });
-        s.on("userlogout", r -> ok());
+        // 注销账号 (cancel): the account is removed, so it can no longer log in
+        s.on("userlogout", r -> s.remove("users", "userID", r.p("userID")) ? ok() : fail("用户不存在"));
         s.on("userroleauditstate", r -> {
             JsonObject u = s.find("users", "userID", r.p("userID"));
             return u == null ? fail("用户不存在") : ok(userView(s, u));

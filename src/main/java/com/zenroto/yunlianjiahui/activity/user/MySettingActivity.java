@@ -11,13 +11,11 @@ import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenroto.yunlianjiahui.MainActivity;
 import com.zenroto.yunlianjiahui.R;
-import com.zenroto.yunlianjiahui.datamanager.HttpApi;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.utils.version.UpdateChecker;
 
 import frame.base.ui.activity.BaseActivity;
 import lib.base.utils.DialogUtils;
-import lib.base.utils.ResponseUtils;
 
 /**
  * 我的———设置：修改登录密码、换绑手机号、支付密码、注销账号、关于我们、检查更新、退出登录
@@ -65,22 +63,14 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * 退出登录：通知服务器后清除本地登录信息，回到首页
+     * 退出登录：清除本地登录信息，回到首页（userlogout 是注销账号的接口，见 ApplyCancelAccountActivity）
      */
     private void logout() {
-        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("userLogout", HttpApi.logoutUser(UserSessionUtils.getRoleValue(getPageContext()), (call, response) -> {
-            TipUtils.getInstance().dismissProgressDialog();
-            if (100 == response.code) {
-                UserSessionUtils.logout(getPageContext(), null, null);
-                Intent intent = new Intent(getPageContext(), MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
-            } else {
-                TipUtils.getInstance().showToast(getPageContext(), response.msg);
-            }
-        }, (call, t) -> ResponseUtils.handleFailure(getPageContext(), call)));
+        UserSessionUtils.logout(getPageContext(), null, null);
+        Intent intent = new Intent(getPageContext(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
     @Override
