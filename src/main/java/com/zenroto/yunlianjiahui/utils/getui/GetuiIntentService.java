@@ -103,7 +103,7 @@ public class GetuiIntentService extends GTIntentService {
         // Request code 0 is shared by every notification, so FLAG_UPDATE_CURRENT replaces the
         // extras of the pending intent already in place. An older notification can then open the
         // newest target.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // From Android O a notification needs a channel, so the channel is created here with high
         // importance. Creating an existing channel again leaves it as it is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
