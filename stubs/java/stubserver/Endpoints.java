@@ -307,7 +307,13 @@ final class Endpoints {
             v.addProperty("itunesUrl", s.url() + "download/" + str(v, "apkName"));
             return ok(v);
         });
-        s.on("customer", r -> ok(s.seedObject("customer")));
+        // the service QR image is served back like an upload
+        String qr = s.storeUpload("customer_qr.png", java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        s.on("customer", r -> {
+            JsonObject c = s.seedObject("customer").deepCopy();
+            c.addProperty("customerImg", qr);
+            return ok(c);
+        });
         s.on("explainsettingurl", r -> {
             JsonObject e = s.find("explains", "explainID", r.p("explainID"));
             if (e == null) {
@@ -538,7 +544,7 @@ final class Endpoints {
     }
 
     static String money(double v) {
-        return String.format("%.2f", v);
+        return String.format(java.util.Locale.ROOT, "%.2f", v);
     }
 
     static String hex(int bytes) {
