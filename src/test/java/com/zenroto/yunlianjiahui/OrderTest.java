@@ -260,7 +260,17 @@ public class OrderTest extends AppTestSupport {
         ServiceInfoActivity s = staffDetail("赵大姐");
         click(s, R.id.ll_service_info_hire);
         assertEquals(s.getString(R.string.role_not_support_place_order), toast());
+        MainActivityTest.loginAs("3", "3");
+        ShadowToast.reset();
+        click(s, R.id.ll_service_info_hire);
+        assertEquals(s.getString(R.string.role_not_support_place_order), toast());
         assertNull(nextStarted(s));
+
+        // a guest is sent to log in
+        MainActivityTest.loginAs("0", "");
+        ServiceInfoActivity g = staffDetail("赵大姐");
+        click(g, R.id.ll_service_info_hire);
+        assertEquals("com.zenroto.yunlianjiahui.activity.LoginActivity", nextStarted(g).getComponent().getClassName());
 
         // a consumer with no address on file
         MainActivityTest.loginAs("9", "1");
@@ -489,6 +499,18 @@ public class OrderTest extends AppTestSupport {
         waitFor(() -> "4".equals(state(id)) && "立即评价".equals(text(d, R.id.tv_order_detail_bottom_3)));
         click(d, R.id.tv_order_detail_bottom_3);
         follow(d, OrderEvaluateActivity.class);
+
+        // the company (role 3) manages its staff's orders: finished ones may be deleted
+        MainActivityTest.loginAs("3", "3");
+        OrderListActivity co = ordersFromUserCentre(R.id.ll_user_center_company_order_manager);
+        waitFor(() -> row(page(co), "做饭、打扫卫生") != null);
+        clickRow(page(co), "做饭、打扫卫生");
+        OrderDetailsOfServeActivity cd = follow(co, OrderDetailsOfServeActivity.class);
+        waitFor(() -> shown(cd).contains("做饭、打扫卫生"));
+        assertEquals("删除订单", text(cd, R.id.tv_order_detail_bottom_2));
+        click(cd, R.id.tv_order_detail_bottom_2);
+        waitFor(() -> order("1").has("companyIsDel"));
+        assertEquals("1", order("1").get("companyIsDel").getAsString());
     }
 
     // ---------------- J28 ----------------
