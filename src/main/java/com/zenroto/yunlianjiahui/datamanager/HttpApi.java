@@ -75,7 +75,7 @@ public class HttpApi {
         String url = "registthird";
         Map<String, String> params = new HashMap<>();
         params.put("loginName", loginName);
-        params.put("loginPwd", loginPwd);
+        params.put("loginPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(loginPwd)));
         params.put("verifyCode", verifyCode);
         params.put("nickName", nickName);
         params.put("headImg", headImg);
