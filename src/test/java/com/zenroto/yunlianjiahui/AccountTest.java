@@ -417,10 +417,11 @@ public class AccountTest extends AppTestSupport {
 
         // a staff profile under review: every role only hints; refused: the third role edits it again
         String id = user("13900000062").get("userID").getAsString();
-        JsonObject staff = new JsonObject();
-        staff.addProperty("serviceAuthID", "9062");
+        JsonObject staff = com.google.gson.JsonParser.parseString("{serviceAuthID:'9062',authName:'吴阿姨',telPhone:'13900000062',"
+                + "birthDay:'1985-02-03',nativePlace:'河北',serviceClassID:'3',serviceClassName:'育儿嫂',educationID:'1',educationName:'初中',"
+                + "workYears:'4',requirSalary:'5000',serviceCityIDs:'101',serviceCityIDNames:'北京市',skillIDs:'4',figureImg:'" + server.url()
+                + "uploads/x.jpg',auditStatus:'1'}").getAsJsonObject();
         staff.addProperty("userID", id);
-        staff.addProperty("auditStatus", "1");
         server.table("staff").add(staff);
         LoginActivity login = loginScreen();
         login(login, "13900000062", "abc123");
@@ -430,8 +431,17 @@ public class AccountTest extends AppTestSupport {
         assertNull(shadowOf(again).peekNextStartedActivity());
         server.audit("service", id, false, "照片不清晰");
         click(again, R.id.tv_choose_role_third);
-        assertEquals("2", next(again, EmployeesActivity.class).getIntent().getStringExtra("markType"));
+        EmployeesActivity e = next(again, EmployeesActivity.class);
+        assertEquals("2", e.getIntent().getStringExtra("markType"));
         assertEquals("0", user("13900000062").get("userRole").getAsString());
+
+        // the refused profile shows its reason, filled in, and goes back to the audit when sent again
+        waitFor(() -> shown(e).contains("照片不清晰"));
+        assertTrue(shown(e), shown(e).contains("吴阿姨") && shown(e).contains("育儿嫂") && shown(e).contains("北京市") && shown(e).contains("1/5"));
+        type(e, R.id.et_employees_year, "5");
+        click(e, R.id.tv_employees_sure);
+        waitFor(() -> "1".equals(staff.get("auditStatus").getAsString()));
+        assertEquals("5", staff.get("workYears").getAsString());
     }
 
     // ---- J07 ----
@@ -484,6 +494,29 @@ public class AccountTest extends AppTestSupport {
         assertEquals("1493", row.get("cityID").getAsString());
         assertEquals("1", row.get("auditState").getAsString());
         assertTrue(row.get("businessLicense").getAsString().startsWith(server.url() + "uploads/"));
+    }
+
+    @Test
+    public void refusedCompanyQualificationShowsTheReasonAndIsSentAgain() {
+        newUserChoosingRole("13900000072");
+        JsonObject row = com.google.gson.JsonParser.parseString("{companyAuthenID:'9072',companyName:'旧名家政',legalPersonName:'钱经理',"
+                + "telPhone:'13900000072',provinceID:'1492',cityID:'1494',cityName:'山东省青岛市',addressDetail:'市南区1号',businessLicense:'"
+                + server.url() + "uploads/l.jpg',auditState:'3',noPassReason:'执照模糊'}").getAsJsonObject();
+        row.addProperty("userID", user("13900000072").get("userID").getAsString());
+        server.table("companyAuthens").add(row);
+        LoginActivity login = loginScreen();
+        login(login, "13900000072", "abc123");
+        ChooseRoleActivity role = next(login, ChooseRoleActivity.class);
+        click(role, R.id.tv_choose_role_second);
+        CompanyActivity c = next(role, CompanyActivity.class);
+        assertEquals("2", c.getIntent().getStringExtra("markType"));
+        waitFor(() -> shown(c).contains("执照模糊"));
+        assertTrue(shown(c), shown(c).contains("旧名家政") && shown(c).contains("山东省青岛市"));
+        type(c, R.id.et_house_company_name, "新名家政");
+        click(c, R.id.tv_house_sure);
+        next(c, MainActivity.class);
+        assertEquals("新名家政|1|" + server.url() + "uploads/l.jpg", row.get("companyName").getAsString() + "|"
+                + row.get("auditState").getAsString() + "|" + row.get("businessLicense").getAsString());
     }
 
     // ---- J08 ----
