@@ -40,6 +40,8 @@ import com.zenvirix.hhsoftsdkkit.third.HHSoftThirdTools;
 import com.zenvirix.hhsoftsdkkit.third.qq.HHSoftQQUserInfo;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatUserInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -85,11 +87,26 @@ public class AccountTest extends AppTestSupport {
         waitFor(() -> text.equals(toast()));
     }
 
+    private static final java.util.List<LoginActivity> logins = new java.util.ArrayList<>();
+
     private static LoginActivity loginScreen() {
         MainActivity main = MainActivityTest.launch();
         click(main, R.id.rb_main_4);
         click(main, R.id.tv_user_center_nickname);
-        return follow(main, LoginActivity.class);
+        LoginActivity login = follow(main, LoginActivity.class);
+        logins.add(login);
+        return login;
+    }
+
+    /** The login screens stay registered on the app-wide EventBus: let no later test's sign-in reach them. */
+    @After
+    public void unregisterLoginScreens() {
+        for (LoginActivity login : logins) {
+            if (EventBus.getDefault().isRegistered(login)) {
+                EventBus.getDefault().unregister(login);
+            }
+        }
+        logins.clear();
     }
 
     private static JsonObject user(String phone) {
@@ -202,10 +219,12 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void loginFromUserCentreStoresSessionAndShowsTheUser() {
+        common.base.utils.SharedPrefs.putString(RuntimeEnvironment.getApplication(), com.zenroto.yunlianjiahui.constant.PreferenceKeys.clientId, "cid-j01");
         LoginActivity login = loginScreen();
         login(login, "13800000001", "123456");
         next(login, MainActivity.class);
         assertTrue(login.isFinishing());
+        assertEquals("cid-j01", user("13800000001").get("deviceToken").getAsString());
         assertTrue(UserSessionUtils.isLoggedIn(login));
         assertEquals("1", UserSessionUtils.getUserIdKeyValue(login));
         MainActivity main = MainActivityTest.launch();
@@ -278,7 +297,7 @@ public class AccountTest extends AppTestSupport {
 
         type(account, R.id.et_set_login_account_verify, server.lastCode("13900000031", "1"));
         click(account, R.id.tv_set_login_account_sure);
-        SetLoginPwdActivity pwd = follow(account, SetLoginPwdActivity.class);
+        SetLoginPwdActivity pwd = next(account, SetLoginPwdActivity.class);
         click(pwd, R.id.tv_set_pwd_sure);
         assertEquals("请输入6-16位密码", toast());
         type(pwd, R.id.et_set_pwd_pwd, "qq1234");
@@ -290,6 +309,8 @@ public class AccountTest extends AppTestSupport {
         type(pwd, R.id.et_set_pwd_pwd_sure, "qq1234");
         click(pwd, R.id.tv_set_pwd_sure);
         ChooseRoleActivity role = next(pwd, ChooseRoleActivity.class);
+        returnResult(account, pwd);
+        assertTrue(account.isFinishing());
         assertEquals("13900000031", ((UserInfo) role.getIntent().getSerializableExtra("userInfo")).getLoginName());
         assertEquals("qq-new", user("13900000031").get("qQOpenID").getAsString());
 
