@@ -473,6 +473,8 @@ public class AccountTest extends AppTestSupport {
         click(role, R.id.tv_choose_role_second);
         sure();
         CompanyActivity c = follow(role, CompanyActivity.class);
+        clickLink(c.findViewById(R.id.tv_house_agreement), 0);
+        assertEquals("4", follow(c, WebViewHelperActivity.class).getIntent().getStringExtra("explainId"));
         String[][] steps = {
                 {"", "请输入公司名称"},
                 {"et_house_company_name", "好帮手家政", "请输入联系人姓名"},
@@ -548,6 +550,8 @@ public class AccountTest extends AppTestSupport {
         click(role, R.id.tv_choose_role_third);
         sure();
         EmployeesActivity e = follow(role, EmployeesActivity.class);
+        clickLink(e.findViewById(R.id.tv_employees_agreement), 0);
+        assertEquals("3", follow(e, WebViewHelperActivity.class).getIntent().getStringExtra("explainId"));
         AdapterView<?> skills = e.findViewById(R.id.gv_employees_choose_good);
         waitFor(() -> skills.getAdapter() != null);
         String[][] steps = {
