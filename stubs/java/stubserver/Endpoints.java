@@ -1882,11 +1882,15 @@ final class Endpoints {
                 c.addProperty("addTime", now());
                 s.table("companyAuthens").add(c);
             }
-            put(c, r, "companyName", "legalPersonName", "telPhone", "provinceID", "cityID", "addressDetail");
+            put(c, r, "companyName", "legalPersonName", "telPhone", "addressDetail");
+            // no city sent (the app falls back to a cached one, empty on another device): the stored region stays
+            if (!r.p("cityID").isEmpty()) {
+                put(c, r, "provinceID", "cityID");
+            }
             if (!r.p("businessLicense").isEmpty()) {
                 c.addProperty("businessLicense", r.p("businessLicense"));
             }
-            c.addProperty("cityName", names(s, "regions", "regionID", "regionName", r.p("provinceID")) + names(s, "regions", "regionID", "regionName", r.p("cityID")));
+            c.addProperty("cityName", names(s, "regions", "regionID", "regionName", str(c, "provinceID")) + names(s, "regions", "regionID", "regionName", str(c, "cityID")));
             // an approved company edits its details; anything else goes (back) to the platform's audit
             if (!"2".equals(str(c, "auditState"))) {
                 c.addProperty("auditState", "1");
