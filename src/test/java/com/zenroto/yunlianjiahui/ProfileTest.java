@@ -19,6 +19,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.gson.JsonObject;
 import com.zenroto.yunlianjiahui.activity.NewsDetailsActivity;
 import com.zenroto.yunlianjiahui.activity.course.CourseVideoDetailsActivity;
+import com.zenroto.yunlianjiahui.activity.order.OrderSureActivity;
 import com.zenroto.yunlianjiahui.activity.user.UserAddCertificatesActivity;
 import com.zenroto.yunlianjiahui.activity.user.UserAddLearningExperienceActivity;
 import com.zenroto.yunlianjiahui.activity.user.UserAddressAddActivity;
@@ -46,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Jobs J40–J45: the profile screens reached from the user-centre tab. */
@@ -66,7 +66,7 @@ public class ProfileTest extends AppTestSupport {
         return open(main, cls);
     }
 
-    /** Like follow(), keeping the intent so that the screen's result can be handed back. */
+    /** Like follow(), keeping the request code so that the screen's result can be handed back. */
     private static <T extends Activity> T open(Activity from, Class<T> cls) {
         ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
         Intent i = r == null ? null : r.intent;
@@ -550,16 +550,23 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
-    public void selectModeReturnsTheTappedAddress() {
-        // the order confirmation (J21) opens the list this way
+    public void orderConfirmationPicksAnAddressInSelectMode() {
+        // the order confirmation (J21) as the staff page opens it; it opens the list in select mode
         MainActivityTest.loginAs("1", "1");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), UserChooseAddressActivity.class).putExtra("isSelectAddress", true);
-        UserChooseAddressActivity list = Robolectric.buildActivity(UserChooseAddressActivity.class, i).setup().get();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderSureActivity.class)
+                .putExtra("userID", "2").putExtra("serviceAuthID", "1");
+        OrderSureActivity order = Robolectric.buildActivity(OrderSureActivity.class, i).setup().get();
+        waitFor(() -> shown(order).contains("李阿姨"));
+        // the chosen-address line shows when the user has a default address, the "add" row otherwise
+        View address = order.findViewById(R.id.tv_order_sure_choose_address);
+        (address.isShown() ? address : order.findViewById(R.id.ll_sure_add_address)).performClick();
+        UserChooseAddressActivity list = open(order, UserChooseAddressActivity.class);
         clickRow(list.getPageListView(), "历下区经十路100号");
-        assertTrue(list.isFinishing());
         UserAddressInfo chosen = (UserAddressInfo) shadowOf(list).getResultIntent().getSerializableExtra("addressModel");
         assertEquals("1", chosen.getUserAddressID());
-        assertEquals("张女士", chosen.getConsignee());
+        back(order, list);
+        String text = ((TextView) order.findViewById(R.id.tv_order_sure_choose_address)).getText().toString();
+        assertTrue(text, text.contains("历下区经十路100号"));
     }
 
     // ---------------- J45 ----------------
