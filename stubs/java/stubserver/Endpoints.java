@@ -335,7 +335,7 @@ final class Endpoints {
                 && (r.p("maxAge").isEmpty() || num(r.p("maxAge")) <= 0 || num(str(st, "age")) <= num(r.p("maxAge")))
                 && (r.p("minWorkYears").isEmpty() || num(str(st, "workYears")) >= num(r.p("minWorkYears")))
                 && (r.p("maxWorkYears").isEmpty() || num(r.p("maxWorkYears")) <= 0 || num(str(st, "workYears")) <= num(r.p("maxWorkYears"))));
-        String orderBy = "1".equals(r.p("orderType")) ? "age" : "2".equals(r.p("orderType")) ? "workYears" : "3".equals(r.p("orderType")) ? "requirSalary" : "orderWeight";
+        String orderBy = "1".equals(r.p("orderType")) ? "educationID" : "2".equals(r.p("orderType")) ? "age" : "3".equals(r.p("orderType")) ? "workYears" : "1".equals(r.p("newOrder")) ? "serviceAuthID" : "orderWeight";
         Comparator<JsonObject> c = Comparator.comparingInt(st -> num(str(st, orderBy)));
         rows.sort("1".equals(r.p("orderValue")) ? c : c.reversed());
         return rows;
@@ -471,8 +471,11 @@ final class Endpoints {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject f : s.where("follows", f -> r.p("userID").equals(str(f, "userID")))) {
                 JsonObject st = s.find("staff", "userID", str(f, "pUserID"));
-                if (st != null && ("".equals(r.p("mark")) || "0".equals(r.p("mark")) || r.p("mark").equals(str(st, "isWorking")))) {
-                    rows.add(st);
+                // mark "1" keeps the follows of this month; the followed list shows auntName
+                if (st != null && (!"1".equals(r.p("mark")) || str(f, "addTime").startsWith(now().substring(0, 7)))) {
+                    JsonObject row = st.deepCopy();
+                    row.addProperty("auntName", str(st, "authName"));
+                    rows.add(row);
                 }
             }
             return list(rows, r);
