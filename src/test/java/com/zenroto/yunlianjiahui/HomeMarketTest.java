@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** Home marketplace: city, filter, class tabs, recommendations, search, staff detail, follow, complaint, demand, messages. */
@@ -200,6 +204,16 @@ public class HomeMarketTest extends AppTestSupport {
         waitFor(() -> shown(a).contains("赵大姐") && shown(a).contains("王阿姨"));
     }
 
+    /** Drags a thumb of a seven-step range bar from one step to another. */
+    private static void drag(View bar, float from, float to) {
+        float r = 10 * bar.getResources().getDisplayMetrics().density;
+        float w = bar.getWidth() - 2 * r;
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r + from / 7 * w, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, r + to / 7 * w, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, r + to / 7 * w, y, 0));
+    }
+
     @Test
     public void filterResultNarrowsTheHomeList() {
         MainActivity a = home();
@@ -224,6 +238,17 @@ public class HomeMarketTest extends AppTestSupport {
         assertEquals(-1, shadowOf(f2).getResultIntent().getIntExtra("ageRight", 0));
         returnResult(a, f2);
         waitFor(() -> shown(a).contains("李阿姨"));
+
+        // the age bar: the right thumb dragged to 40 keeps the staff up to 40
+        click(a, R.id.ll_home_screen);
+        HomeScreenActivity f3 = follow(a, HomeScreenActivity.class);
+        waitFor(() -> shown(f3).contains("大专"));
+        drag(f3.findViewById(R.id.seekbar0), 7, 4);
+        click(f3, R.id.tv_home_screen_ok);
+        assertEquals(40, shadowOf(f3).getResultIntent().getIntExtra("ageRight", 0));
+        returnResult(a, f3);
+        waitFor(() -> !shown(a).contains("李阿姨"));
+        assertTrue(shown(a), shown(a).contains("王阿姨"));
     }
 
     @Test
@@ -258,6 +283,32 @@ public class HomeMarketTest extends AppTestSupport {
         click(a, R.id.ll_home_comprehensive);
         tap(popup(), a.getString(R.string.main_page_order_comprehensive));
         waitFor(() -> first(a, "李阿姨", "王阿姨"));
+    }
+
+    @Test
+    public void bannerAdvertWithALinkOpensIt() {
+        JsonObject advert = server.table("adverts").get(0);
+        advert.addProperty("linkUrl", server.url() + "explain/5");
+        try {
+            MainActivity a = home();
+            ViewGroup pager = (ViewGroup) ((ViewGroup) a.findViewById(R.id.bv_imph_advert)).getChildAt(0);
+            waitFor(() -> pager.getChildCount() == 2);
+            int opened = 0;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                pager.getChildAt(i).performClick();
+                Intent web = nextStarted(a);
+                if (web != null) {
+                    opened++;
+                    assertEquals(WebViewHelperActivity.class.getName(), web.getComponent().getClassName());
+                    assertEquals("家政服务节", web.getStringExtra("title"));
+                    assertEquals(server.url() + "explain/5", web.getStringExtra("url"));
+                }
+            }
+            // the advert without a link opens nothing
+            assertEquals(1, opened);
+        } finally {
+            advert.addProperty("linkUrl", "");
+        }
     }
 
     @Test
@@ -332,6 +383,14 @@ public class HomeMarketTest extends AppTestSupport {
         type(s2, R.id.tv_search_key_word, "李");
         click(s2, R.id.tv_search_search);
         assertEquals("李", follow(s2, MainSearchResultActivity.class).getIntent().getStringExtra("searchContent"));
+        // clearing the history, once confirmed
+        click(s2, R.id.tv_cancel_delete);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), s2.getString(R.string.sure));
+        waitFor(() -> s2.findViewById(R.id.ll_search_history).getVisibility() == View.GONE);
+        click(a, R.id.tv_itsmp_search);
+        SearchActivity s3 = follow(a, SearchActivity.class);
+        waitFor(() -> shown(s3).contains("保姆"));
+        assertEquals(View.GONE, s3.findViewById(R.id.ll_search_history).getVisibility());
     }
 
     @Test
@@ -387,10 +446,13 @@ public class HomeMarketTest extends AppTestSupport {
         tap(popup(), d.getString(R.string.share_wx));
         waitFor(() -> d.getString(R.string.third_share_cancel).equals(toast()));
 
+        // the intro video plays in the player screen
         click(d, R.id.fl_video_details);
-        Intent video = nextStarted(d);
-        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
-        assertTrue(video.getStringExtra("videoUrl").endsWith("staff/1"));
+        VideoPlayActivity v = follow(d, VideoPlayActivity.class);
+        cn.jzvd.JzvdStd player = v.findViewById(R.id.jzvd_video_play);
+        assertEquals(server.url() + "staff/1", String.valueOf(player.jzDataSource.getCurrentUrl()));
+        click(v, R.id.iv_back);
+        assertTrue(v.isFinishing());
     }
 
     @Test
@@ -440,7 +502,7 @@ public class HomeMarketTest extends AppTestSupport {
     }
 
     @Test
-    public void complaintIsStored() {
+    public void complaintIsStored() throws Exception {
         MainActivityTest.loginAs("1", "1");
         MainActivity a = home();
         ServiceInfoActivity d = openStaff(a, "李阿姨");
@@ -450,6 +512,15 @@ public class HomeMarketTest extends AppTestSupport {
         tap(c.findViewById(R.id.rg_complaint), "信息不实");
         type(c, R.id.et_complaint_des, "证书与本人不符");
         type(c, R.id.et_complaint_tel, "13800000001");
+        // one picture from the picker is uploaded first
+        File img = new File(c.getCacheDir(), "complaint.jpg");
+        Files.write(img.toPath(), new byte[]{1, 2, 3});
+        View add = c.findViewById(R.id.iv_complaint);
+        while (!add.hasOnClickListeners()) {
+            add = ((ViewGroup) add).getChildAt(((ViewGroup) add).getChildCount() - 1);
+        }
+        add.performClick();
+        shadowOf(c).receiveResult(nextStarted(c), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         click(c, R.id.tv_complaint_submit);
         waitFor(c::isFinishing);
         JsonObject row = server.table("complaints").get(0);
@@ -457,6 +528,7 @@ public class HomeMarketTest extends AppTestSupport {
         assertEquals("2", row.get("complainUserID").getAsString());
         assertEquals("证书与本人不符", row.get("complainDesc").getAsString());
         assertEquals("13800000001", row.get("telphone").getAsString());
+        assertTrue(row.toString(), row.get("complainGallery").getAsString().contains("_img_0.jpg"));
     }
 
     @Test
