@@ -397,6 +397,7 @@ public class SettingsSystemTest extends AppTestSupport {
         waitFor(() -> apk.exists() && apk.length() > 0 && find(d.getWindow().getDecorView(), "安装") != null);
         assertEquals("APK 99", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         // then the package installer is asked to open it
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent install = nextStarted(a);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
