@@ -8,6 +8,8 @@ import com.zenroto.yunlianjiahui.model.CourseChapterCommentInfo;
 import com.zenroto.yunlianjiahui.model.NewsCommentInfo;
 import com.zenroto.yunlianjiahui.model.NewsInfo;
 import com.zenroto.yunlianjiahui.model.PointChangeRecord;
+import com.zenroto.yunlianjiahui.base.HuahanApplication;
+import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
 import io.reactivex.functions.BiConsumer;
 
@@ -33,6 +35,7 @@ public class InteractionRequests {
         Map<String, String> params = new HashMap<>();
         params.put("operType", operType);
         params.put("keyID", keyId);
+        params.put("userID", UserSessionUtils.getUserIdKeyValue(HuahanApplication.getInstance()));
         return NetRequestHelper.post(false, 0, null, "delcommentinfo", params, onSuccess,
                onError);
     }
