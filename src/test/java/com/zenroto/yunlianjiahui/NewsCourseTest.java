@@ -195,6 +195,9 @@ public class NewsCourseTest extends AppTestSupport {
         waitFor(() -> rows("newsComments", "commentContent", "写得很好").isEmpty());
         assertEquals("删除成功", toast());
 
+        tap(d, R.id.iv_news_details_comment_forward);
+        shareToWeChat(d);
+
         // related news opens another detail
         tapRow(d, "如何挑选合适的保姆");
         NewsDetailsActivity r = follow(d, NewsDetailsActivity.class);
@@ -231,6 +234,9 @@ public class NewsCourseTest extends AppTestSupport {
         waitFor(() -> shown(a).contains("家政行业新规发布"));
         click(a, R.id.tv_its_search);
         SearchActivity s = follow(a, SearchActivity.class);
+        click(s, R.id.tv_search_search);
+        assertEquals(s.getString(R.string.input_search_content), toast());
+        assertEquals(null, nextStarted(s));
         type(s, R.id.tv_search_key_word, "保姆");
         click(s, R.id.tv_search_search);
         NewsListSearchResultActivity res = follow(s, NewsListSearchResultActivity.class);
@@ -266,6 +272,24 @@ public class NewsCourseTest extends AppTestSupport {
         tap(v, R.id.tv_course_introduction_fabulous);
         waitFor(() -> !rows("praises", "praiseType", "3").isEmpty());
         assertEquals("1", rows("praises", "praiseType", "3").get(0).get("keyID").getAsString());
+
+        // the chapter plays to its end: the first finish is recorded and earns points
+        ((cn.jzvd.JZVideoPlayer) v.findViewById(R.id.jz_video_details)).onStateAutoComplete();
+        waitFor(() -> "学习完成，积分+5".equals(toast()));
+        assertEquals("1", rows("browseRecords", "keyID", "1").get(0).get("isFinish").getAsString());
+
+        // share goes through the share stand-in, which answers cancelled
+        tap(v, R.id.tv_course_introduction_forward);
+        shareToWeChat(v);
+    }
+
+    /** Picks WeChat in the open share popup and waits for the stand-in's answer. */
+    private static void shareToWeChat(Activity a) {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(p.isShowing());
+        withText(p.getContentView(), a.getString(R.string.share_wx)).performClick();
+        waitFor(() -> a.getString(R.string.third_share_cancel).equals(toast()));
+        assertFalse(p.isShowing());
     }
 
     @Test
@@ -298,30 +322,60 @@ public class NewsCourseTest extends AppTestSupport {
         assertFalse(rows("chapterComments", "chapterCommentID", "1").isEmpty());
     }
 
-    @Test
-    public void trainingSignUpStoresTheSignUp() {
-        MainActivityTest.loginAs("1", "1");
+    private static CourseSignUpActivity openSignUp() {
         MainActivity a = MainActivityTest.launch();
         a.findViewById(R.id.rb_main_3).performClick();
         waitFor(() -> shown(a).contains("产后护理基础"));
         click(a, R.id.iv_imch_sign_up);
         CourseSignUpActivity s = follow(a, CourseSignUpActivity.class);
         waitFor(() -> s.findViewById(R.id.sign_up_sure).isShown());
+        return s;
+    }
+
+    /** Opens the sign-up popup, fills it and taps its button; answers the popup's view. */
+    private static View signUp(CourseSignUpActivity s, String name, String phone) {
         click(s, R.id.sign_up_sure);
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View root = p.getContentView();
+        View root = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) root.findViewById(R.id.et_sign_up_name)).setText(name);
+        ((TextView) root.findViewById(R.id.et_sign_up_contact)).setText(phone);
         root.findViewById(R.id.tv_sign_up_sure).performClick();
-        assertEquals("请输入姓名", toast());
-        ((TextView) root.findViewById(R.id.et_sign_up_name)).setText("张三");
-        root.findViewById(R.id.tv_sign_up_sure).performClick();
-        String noPhone = toast();
-        ((TextView) root.findViewById(R.id.et_sign_up_contact)).setText("12345");
-        root.findViewById(R.id.tv_sign_up_sure).performClick();
-        assertFalse(noPhone.equals(toast()));
-        ((TextView) root.findViewById(R.id.et_sign_up_contact)).setText("13900000009");
-        root.findViewById(R.id.tv_sign_up_sure).performClick();
+        idle();
+        return root;
+    }
+
+    @Test
+    public void trainingSignUpShowsTheNoticeAndStoresTheSignUp() {
+        MainActivityTest.loginAs("1", "1");
+        CourseSignUpActivity s = openSignUp();
+        String url = shadowOf((android.webkit.WebView) s.findViewById(R.id.sign_web)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("explain/13"));
+        signUp(s, "张三", "13900000009");
         waitFor(s::isFinishing);
-        assertEquals("张三", rows("signUps", "signUpPhone", "13900000009").get(0).get("signUpName").getAsString());
+        JsonObject row = rows("signUps", "signUpPhone", "13900000009").get(0);
+        assertEquals("张三", row.get("signUpName").getAsString());
+        assertEquals("1", row.get("userID").getAsString());
+    }
+
+    @Test
+    public void signUpNeedsANameAndAMobileNumberOnce() {
+        MainActivityTest.loginAs("1", "1");
+        CourseSignUpActivity s = openSignUp();
+        int before = server.table("signUps").size();
+        signUp(s, " ", "13900000008");
+        assertEquals(s.getString(R.string.sign_up_input_name), toast());
+        signUp(s, "李四", "");
+        assertEquals(s.getString(R.string.sign_up_input_contact), toast());
+        signUp(s, "李四", "12345");
+        assertEquals(s.getString(R.string.sign_up_contact_error), toast());
+        assertEquals(before, server.table("signUps").size());
+
+        signUp(s, "李四", "13900000008");
+        waitFor(s::isFinishing);
+        CourseSignUpActivity again = openSignUp();
+        signUp(again, "李四", "13900000008");
+        waitFor(() -> "您已报名，请等待联系".equals(toast()));
+        assertFalse(again.isFinishing());
+        assertEquals(before + 1, server.table("signUps").size());
     }
 
     @Test
