@@ -390,6 +390,20 @@ public class NewsCourseTest extends AppTestSupport {
         StudyListSearchResultActivity res = follow(s, StudyListSearchResultActivity.class);
         waitFor(() -> shown(res).contains("婴儿辅食制作"));
         assertFalse(shown(res), shown(res).contains("产后护理基础"));
+        tapRow(res, "婴儿辅食制作");
+        assertEquals("2", follow(res, CourseVideoDetailsActivity.class).getIntent().getStringExtra("courseID"));
+
+        // from a class list the search offers the course hot words
+        a.findViewById(R.id.rb_main_3).performClick();
+        tapRow(a, "月嫂培训");
+        StudyClassListActivity c = follow(a, StudyClassListActivity.class);
+        click(c, R.id.tv_its_search);
+        SearchActivity s4 = follow(c, SearchActivity.class);
+        waitFor(() -> shown(s4).contains("护理"));
+        withText(s4.getWindow().getDecorView(), "护理").performClick();
+        StudyListSearchResultActivity res4 = follow(s4, StudyListSearchResultActivity.class);
+        waitFor(() -> shown(res4).contains("产后护理基础"));
+        assertFalse(shown(res4), shown(res4).contains("婴儿辅食制作"));
     }
 
     // ---- rules ----
@@ -412,6 +426,17 @@ public class NewsCourseTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         click(a, R.id.iv_imch_sign_up);
         assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        // a class list opens a course without a login; its collect, praise, share and comment are gated
+        tapRow(a, "月嫂培训");
+        StudyClassListActivity c = follow(a, StudyClassListActivity.class);
+        waitFor(() -> shown(c).contains("产后护理基础"));
+        tapRow(c, "产后护理基础");
+        CourseVideoDetailsActivity v = follow(c, CourseVideoDetailsActivity.class);
+        waitFor(() -> shown(v).contains("讲得很实用"));
+        for (int id : new int[] {R.id.tv_course_introduction_collection, R.id.tv_course_introduction_fabulous, R.id.tv_course_introduction_forward, R.id.ll_news_comment_content}) {
+            tap(v, id);
+            assertEquals(LoginActivity.class.getName(), nextStarted(v).getComponent().getClassName());
+        }
 
         MainActivityTest.loginAs("1", "1");
         NewsDetailsActivity e = openFirstNews(MainActivityTest.launch());
