@@ -1040,6 +1040,17 @@ final class Endpoints {
         return out;
     }
 
+    /** In a list a comment shows its newest three replies; the app offers "more" when it gets three. */
+    static JsonObject preview(JsonObject c) {
+        JsonArray all = c.getAsJsonArray("replyList");
+        JsonArray first = new JsonArray();
+        for (int i = 0; i < Math.min(3, all.size()); i++) {
+            first.add(all.get(i));
+        }
+        c.add("replyList", first);
+        return c;
+    }
+
     static JsonObject addComment(StubServer s, StubServer.Req r, String table, String idKey, String ownerKey, String ownerID) {
         if (!isUser(s, r.p("userID"))) {
             return fail("请先登录");
@@ -1139,7 +1150,7 @@ final class Endpoints {
             List<JsonObject> tops = newest(s.where("newsComments", c -> str(n, "newsID").equals(str(c, "newsID")) && "0".equals(str(c, "postID"))));
             JsonArray comments = new JsonArray();
             for (JsonObject c : StubServer.page(tops, r)) {
-                comments.add(commentView(s, "newsComments", "newsCommentID", c, r.p("userID"), "2", true));
+                comments.add(preview(commentView(s, "newsComments", "newsCommentID", c, r.p("userID"), "2", true)));
             }
             out.add("commentList", comments);
             JsonArray related = new JsonArray();
@@ -1218,7 +1229,7 @@ final class Endpoints {
         s.on("coursechaptercommentlist", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : newest(s.where("chapterComments", c -> r.p("chapterID").equals(str(c, "chapterID")) && "0".equals(str(c, "postID"))))) {
-                rows.add(commentView(s, "chapterComments", "chapterCommentID", c, r.p("userID"), "4", true));
+                rows.add(preview(commentView(s, "chapterComments", "chapterCommentID", c, r.p("userID"), "4", true)));
             }
             return list(rows, r);
         });

@@ -100,12 +100,12 @@ public class NewsCourseTest extends AppTestSupport {
     private static void tapInRow(Activity a, String text, int id) {
         View v = withText(a.getWindow().getDecorView(), text);
         assertNotNull(text + " not shown: " + shown(a), v);
-        View found = null;
-        while (found == null) {
+        List<View> found = new ArrayList<>();
+        while (found.isEmpty()) {
             v = (View) v.getParent();
-            found = v.findViewById(id);
+            collectById(v, id, found);
         }
-        found.performClick();
+        found.get(0).performClick();
         idle();
     }
 
@@ -136,6 +136,15 @@ public class NewsCourseTest extends AppTestSupport {
         ((TextView) d.findViewById(R.id.et_news_details_comment_content)).setText(text);
         d.findViewById(R.id.tv_news_details_comment_send).performClick();
         idle();
+    }
+
+    /** Replies to the shown comment with each text in turn, waiting for each to show. */
+    private static void reply(Activity a, String comment, String... texts) {
+        for (String text : texts) {
+            tapInRow(a, comment, R.id.ll_news_details_comment);
+            sendComment(text);
+            waitFor(() -> shown(a).contains(text));
+        }
     }
 
     /** Confirms the latest confirm dialog. */
@@ -179,11 +188,11 @@ public class NewsCourseTest extends AppTestSupport {
         assertTrue(shown(d), shown(d).contains("如何挑选合适的保姆"));
 
         tap(d, R.id.iv_news_details_comment_fabulous);
-        waitFor(() -> !rows("praises", "praiseType", "1").isEmpty());
+        waitFor(() -> "点赞成功".equals(toast()));
         assertEquals("1", rows("praises", "praiseType", "1").get(0).get("userID").getAsString());
         tap(d, R.id.iv_news_details_comment_collection);
-        waitFor(() -> !rows("collects", "collectType", "1").isEmpty());
-        assertEquals("收藏成功", toast());
+        waitFor(() -> "收藏成功".equals(toast()));
+        assertEquals("1", rows("collects", "collectType", "1").get(0).get("keyID").getAsString());
 
         tap(d, R.id.tv_news_details_comment_content);
         sendComment("写得很好");
@@ -192,8 +201,8 @@ public class NewsCourseTest extends AppTestSupport {
         // tapping one's own comment deletes it
         tapRow(d, "写得很好", false);
         confirm();
-        waitFor(() -> rows("newsComments", "commentContent", "写得很好").isEmpty());
-        assertEquals("删除成功", toast());
+        waitFor(() -> "删除成功".equals(toast()));
+        assertTrue(rows("newsComments", "commentContent", "写得很好").isEmpty());
 
         tap(d, R.id.iv_news_details_comment_forward);
         shareToWeChat(d);
@@ -208,6 +217,9 @@ public class NewsCourseTest extends AppTestSupport {
     public void newsCommentThreadRepliesAndDeletesOnlyOwnComments() {
         MainActivityTest.loginAs("1", "1");
         NewsDetailsActivity d = openFirstNews(MainActivityTest.launch());
+        // replies to user 2's comment; with three replies the row offers the whole thread
+        reply(d, "持证上岗是好事", "确实", "支持");
+        assertEquals("1", rows("newsComments", "commentContent", "确实").get(0).get("pCommentID").getAsString());
         tapInRow(d, "持证上岗是好事", R.id.tv_news_details_comment_more);
         NewsCommentDetailsActivity t = follow(d, NewsCommentDetailsActivity.class);
         waitFor(() -> shown(t).contains("同意"));
@@ -268,9 +280,10 @@ public class NewsCourseTest extends AppTestSupport {
         assertTrue(shown(v), shown(v).contains("第二章 新生儿护理"));
         assertTrue(shown(v), shown(v).contains("婴儿辅食制作"));
         tap(v, R.id.tv_course_introduction_collection);
-        waitFor(() -> !rows("collects", "collectType", "2").isEmpty());
+        waitFor(() -> "收藏成功".equals(toast()));
+        assertEquals("1", rows("collects", "collectType", "2").get(0).get("keyID").getAsString());
         tap(v, R.id.tv_course_introduction_fabulous);
-        waitFor(() -> !rows("praises", "praiseType", "3").isEmpty());
+        waitFor(() -> "点赞成功".equals(toast()));
         assertEquals("1", rows("praises", "praiseType", "3").get(0).get("keyID").getAsString());
 
         // the chapter plays to its end: the first finish is recorded and earns points
@@ -297,24 +310,26 @@ public class NewsCourseTest extends AppTestSupport {
         MainActivityTest.loginAs("1", "1");
         CourseVideoDetailsActivity v = openCourse(MainActivityTest.launch());
         click(v, R.id.rb_video_details_num);
-        try { waitFor(() -> shown(v).contains("讲得很实用")); } catch (AssertionError e) { throw new AssertionError(shown(v)); }
+        waitFor(() -> shown(v).contains("讲得很实用"));
         tap(v, R.id.ll_news_comment_content);
         sendComment("学到了");
         waitFor(() -> !rows("chapterComments", "commentContent", "学到了").isEmpty());
         waitFor(() -> shown(v).contains("学到了"));
         tapRow(v, "学到了", false);
         confirm();
-        waitFor(() -> rows("chapterComments", "commentContent", "学到了").isEmpty());
+        waitFor(() -> "删除成功".equals(toast()));
+        assertTrue(rows("chapterComments", "commentContent", "学到了").isEmpty());
 
-        tapInRow(v, "讲得很实用", R.id.tv_news_details_comment_more);
-        CourseCommentDetailsActivity t = follow(v, CourseCommentDetailsActivity.class);
-        waitFor(() -> shown(t).contains("讲得很实用"));
-        click(t, R.id.tv_news_comment_details_comment_content);
-        sendComment("请问第二章在哪");
-        waitFor(() -> shown(t).contains("请问第二章在哪"));
+        // replies to user 2's comment; with three replies the row offers the whole thread
+        waitFor(() -> !shown(v).contains("学到了"));
+        reply(v, "讲得很实用", "请问第二章在哪", "谢谢分享", "很有帮助");
         JsonObject reply = rows("chapterComments", "commentContent", "请问第二章在哪").get(0);
         assertEquals("1", reply.get("postID").getAsString());
+        assertEquals("1", reply.get("pCommentID").getAsString());
         assertEquals("1", reply.get("chapterID").getAsString());
+        tapInRow(v, "讲得很实用", R.id.tv_news_details_comment_more);
+        CourseCommentDetailsActivity t = follow(v, CourseCommentDetailsActivity.class);
+        waitFor(() -> shown(t).contains("讲得很实用") && shown(t).contains("请问第二章在哪") && shown(t).contains("很有帮助"));
         // the thread's head is user 2's: user 1 can't delete it
         click(t, R.id.ll_new_comment_details);
         confirm();
