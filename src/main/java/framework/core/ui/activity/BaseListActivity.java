@@ -119,8 +119,9 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         lastPageSize = list.size();
         if (list.isEmpty()) {
             if (1 == loadPageIndex) {
-                //空的第一页也设置适配器：有列表头的页面（评论详情）在无数据时仍显示列表头
-                notifyAdapter();
+                if (null != adapter) {
+                    notifyAdapter();
+                }
                 loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
                 setPageIndex(loadPageIndex - 1);
