@@ -214,6 +214,22 @@ public class NewsCourseTest extends AppTestSupport {
     }
 
     @Test
+    public void videoNewsShowsThePlayerAndTheTextInsteadOfThePage() {
+        MainActivity a = MainActivityTest.launch();
+        a.findViewById(R.id.rb_main_2).performClick();
+        waitFor(() -> shown(a).contains("育儿知识"));
+        ((View) withText(a.getWindow().getDecorView(), "育儿知识").getParent()).performClick();
+        waitFor(() -> shown(a).contains("宝宝抚触视频教程"));
+        tapRow(a, "宝宝抚触视频教程");
+        NewsDetailsActivity d = follow(a, NewsDetailsActivity.class);
+        waitFor(() -> shown(d).contains("跟着视频学抚触。"));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.fl_news_details_video).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.wv_news_details_detail).getVisibility());
+        cn.jzvd.JzvdStd player = d.findViewById(R.id.jz_news_details);
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("media/touch.mp4"));
+    }
+
+    @Test
     public void newsCommentThreadRepliesAndDeletesOnlyOwnComments() {
         MainActivityTest.loginAs("1", "1");
         NewsDetailsActivity d = openFirstNews(MainActivityTest.launch());
