@@ -41,6 +41,8 @@ import com.zenroto.yunlianjiahui.model.UserInfo;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
 import org.junit.After;
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -387,6 +391,10 @@ public class SettingsSystemTest extends AppTestSupport {
     @Test
     public void newerVersionShowsTheUpdateDialogAndDownloadsTheApk() throws Exception {
         server.version().addProperty("versionNum", "99");
+        // FileProvider caches its roots per process; each Robolectric test has other folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MainActivity a = MainActivityTest.launch();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
