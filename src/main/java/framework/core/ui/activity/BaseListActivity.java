@@ -1,87 +1,73 @@
 package framework.core.ui.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 
-import com.zenroto.yunlianjiahui.R;
-import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.zenvirix.hhsoftsdkkit.manager.HHSoftLoadViewManager;
+import com.zenvirix.hhsoftsdkkit.manager.PageListManager;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
-import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenvirix.hhsoftsdkkit.view.pulltorefresh.HHSoftRefreshListView;
 
 import frame.base.ui.activity.BaseActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 分页列表页面的基类：下拉刷新第一页，滑动到底部且上一页数据满一页时加载下一页
  */
 public abstract class BaseListActivity<T> extends BaseActivity {
-    //列表数据
-    private List<T> pageListData = new ArrayList<>();
-    //当前页码，从1开始
-    private int pageIndex = 1;
-    //最后加载的一页的数据条数
-    private int lastPageSize = 0;
-    //是否正在加载数据
-    private boolean isLoading = false;
-    private HHSoftRefreshListView pageListView;
-    private BaseAdapter adapter;
+    private final PageListManager<T> pageList = new PageListManager<T>() {
+        @Override
+        protected HHSoftLoadViewManager loadViewManager() {
+            return BaseListActivity.this.loadViewManager();
+        }
+
+        @Override
+        protected void onPageLoad() {
+            BaseListActivity.this.onPageLoad();
+        }
+
+        @Override
+        protected int getPageSize() {
+            return BaseListActivity.this.getPageSize();
+        }
+
+        @Override
+        protected BaseAdapter instanceAdapter(List<T> list) {
+            return BaseListActivity.this.instanceAdapter(list);
+        }
+
+        @Override
+        protected void getListData(LoadDataCallback callback) {
+            BaseListActivity.this.getListData(callback);
+        }
+
+        @Override
+        protected void onListItemClick(int position) {
+            BaseListActivity.this.onListItemClick(position);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageListView = new HHSoftRefreshListView(getPageContext());
-        containerView().addView(pageListView,
-                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        pageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int dataPosition = position - pageListView.getHeaderViewsCount();
-                if (dataPosition >= 0 && dataPosition < pageListData.size()) {
-                    onListItemClick(dataPosition);
-                }
-            }
-        });
-        pageListView.setOnRefreshListener(new HHSoftRefreshListView.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                setPageIndex(1);
-                onPageLoad();
-            }
-        });
-        pageListView.setOnLoadMoreListener(new HHSoftRefreshListView.OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                // 上一页数据满一页才有下一页
-                if (!isLoading && lastPageSize == getPageSize() && !pageListData.isEmpty()) {
-                    setPageIndex(getPageIndex() + 1);
-                    onPageLoad();
-                }
-            }
-        });
+        pageList.attach(getPageContext(), containerView());
     }
 
     public List<T> getPageListData() {
-        return pageListData;
+        return pageList.getPageListData();
     }
 
     public int getPageIndex() {
-        return pageIndex;
+        return pageList.getPageIndex();
     }
 
     public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+        pageList.setPageIndex(pageIndex);
     }
 
     public HHSoftRefreshListView getPageListView() {
-        return pageListView;
+        return pageList.getPageListView();
     }
 
     /**
@@ -89,67 +75,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
      */
     @Override
     protected void onPageLoad() {
-        isLoading = true;
-        final int loadPageIndex = getPageIndex();
-        getListData(new LoadDataCallback() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void onResult(Object list) {
-                onPageResult(loadPageIndex, (List<T>) list);
-            }
-        });
-    }
-
-    private void onPageResult(int loadPageIndex, List<T> list) {
-        isLoading = false;
-        pageListView.onRefreshComplete();
-        if (null == list) {
-            if (1 == loadPageIndex) {
-                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
-            } else {
-                //加载下一页失败，页码退回
-                setPageIndex(loadPageIndex - 1);
-                TipUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_load_more_failed);
-            }
-            return;
-        }
-        if (1 == loadPageIndex) {
-            pageListData.clear();
-        }
-        lastPageSize = list.size();
-        if (list.isEmpty()) {
-            if (1 == loadPageIndex) {
-                if (null != adapter) {
-                    notifyAdapter();
-                }
-                loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
-            } else {
-                setPageIndex(loadPageIndex - 1);
-                TipUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_load_more_no_data);
-            }
-            return;
-        }
-        pageListData.addAll(list);
-        notifyAdapter();
-        loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
-    }
-
-    /**
-     * 刷新列表：第一次有数据时创建适配器；子类另外设置过适配器时换回本页的适配器
-     */
-    private void notifyAdapter() {
-        if (null == adapter) {
-            adapter = instanceAdapter(pageListData);
-        }
-        ListAdapter current = pageListView.getAdapter();
-        if (current instanceof HeaderViewListAdapter) {
-            current = ((HeaderViewListAdapter) current).getWrappedAdapter();
-        }
-        if (current != adapter) {
-            pageListView.setAdapter(adapter);
-        } else {
-            adapter.notifyDataSetChanged();
-        }
+        pageList.load();
     }
 
     protected abstract int getPageSize();
