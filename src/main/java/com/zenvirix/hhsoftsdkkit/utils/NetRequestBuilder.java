@@ -134,6 +134,10 @@ public class NetRequestBuilder {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> c, Response<String> response) {
+                // 被取消（页面销毁或被同一key的新请求取代）的请求不再回调
+                if (c.isCanceled()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (successCallBack != null) {
                         try {
@@ -150,6 +154,9 @@ public class NetRequestBuilder {
 
             @Override
             public void onFailure(Call<String> c, Throwable t) {
+                if (c.isCanceled()) {
+                    return;
+                }
                 fail(c, t);
             }
         });

@@ -12,13 +12,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.manager.HHSoftLoadViewManager;
+import com.zenvirix.hhsoftsdkkit.manager.RequestCallMap;
 import com.zenvirix.hhsoftsdkkit.manager.TitleBar;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import retrofit2.Call;
 
@@ -35,7 +34,7 @@ public class BaseActivity extends AppCompatActivity {
     private TitleBar topViewManager;
     private HHSoftLoadViewManager loadViewManager;
     //页面发出的网络请求，页面销毁时取消
-    private Map<String, Call<String>> requestCallMap = new HashMap<>();
+    private final RequestCallMap requestCallMap = new RequestCallMap();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +90,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 保存网络请求，页面销毁时取消
+     * 保存网络请求：同一个key的新请求取代旧请求，页面销毁时取消
      */
     public void addRequestCallToMap(String key, Call<String> call) {
         requestCallMap.put(key, call);
@@ -163,12 +162,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (Call<String> call : requestCallMap.values()) {
-            if (null != call && !call.isCanceled()) {
-                call.cancel();
-            }
-        }
-        requestCallMap.clear();
+        requestCallMap.cancelAll();
         super.onDestroy();
     }
 }

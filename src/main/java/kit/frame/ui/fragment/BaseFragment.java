@@ -13,13 +13,12 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zenvirix.hhsoftsdkkit.manager.HHSoftLoadViewManager;
+import com.zenvirix.hhsoftsdkkit.manager.RequestCallMap;
 import com.zenvirix.hhsoftsdkkit.manager.TitleBar;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import retrofit2.Call;
 
@@ -36,7 +35,7 @@ public class BaseFragment extends Fragment {
     private TitleBar topViewManager;
     private HHSoftLoadViewManager loadViewManager;
     //页面发出的网络请求，页面销毁时取消
-    private Map<String, Call<String>> requestCallMap = new HashMap<>();
+    private final RequestCallMap requestCallMap = new RequestCallMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,7 +99,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * 保存网络请求，页面销毁时取消
+     * 保存网络请求：同一个key的新请求取代旧请求，页面销毁时取消
      */
     public void addRequestCallToMap(String key, Call<String> call) {
         requestCallMap.put(key, call);
@@ -172,12 +171,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        for (Call<String> call : requestCallMap.values()) {
-            if (null != call && !call.isCanceled()) {
-                call.cancel();
-            }
-        }
-        requestCallMap.clear();
+        requestCallMap.cancelAll();
         super.onDestroy();
     }
 }
