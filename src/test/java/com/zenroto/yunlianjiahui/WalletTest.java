@@ -443,7 +443,7 @@ public class WalletTest extends AppTestSupport {
         // staff: personal page, employee info, staff privacy agreement
         MainActivity s = userTab("2", "2", "李阿姨");
         UserPersonalActivity p = open(s, R.id.iv_user_center_avatar, UserPersonalActivity.class);
-        waitFor(() -> shown(p).contains("李阿姨"));
+        waitFor(() -> shown(p).contains("李阿姨") && !shown(p).contains("加载中…"));
         assertLinks(open(p, R.id.tv_user_personal_address_or_employmentinfo, EmployeesActivity.class), "3");
 
         // company: the audit message opens the company form with its privacy agreement; other messages open their link
