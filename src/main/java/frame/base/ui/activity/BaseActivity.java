@@ -1,7 +1,6 @@
 package frame.base.ui.activity;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,14 +8,13 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.manager.HHSoftLoadViewManager;
+import com.zenvirix.hhsoftsdkkit.manager.PageFrame;
 import com.zenvirix.hhsoftsdkkit.manager.RequestCallMap;
 import com.zenvirix.hhsoftsdkkit.manager.TitleBar;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -27,27 +25,16 @@ import retrofit2.Call;
 public class BaseActivity extends AppCompatActivity {
     private static final int REQUEST_CODE_PERMISSION = 1000;
 
-    //标题栏和内容容器所在的布局
-    private LinearLayout bottomLayout;
-    //页面内容的容器
-    private FrameLayout containerView;
-    private TitleBar topViewManager;
-    private HHSoftLoadViewManager loadViewManager;
+    //标题栏 + 内容容器，加载状态管理
+    private PageFrame page;
     //页面发出的网络请求，页面销毁时取消
     private final RequestCallMap requestCallMap = new RequestCallMap();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bottomLayout = new LinearLayout(this);
-        bottomLayout.setOrientation(LinearLayout.VERTICAL);
-        topViewManager = new TitleBar(this, false);
-        bottomLayout.addView(topViewManager.getRootLayout(),
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        containerView = new FrameLayout(this);
-        bottomLayout.addView(containerView,
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
-        setContentView(bottomLayout);
+        page = new PageFrame(this, this::onPageLoad);
+        setContentView(page.getBottomLayout());
     }
 
     public Context getPageContext() {
@@ -55,31 +42,22 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public TitleBar getTopViewManager() {
-        return topViewManager;
+        return page.getTopViewManager();
     }
 
     public FrameLayout containerView() {
-        return containerView;
+        return page.containerView();
     }
 
     public LinearLayout getBottomLayout() {
-        return bottomLayout;
+        return page.getBottomLayout();
     }
 
     /**
      * 加载状态管理类，第一次使用时创建；切换到加载状态时调用 onPageLoad()
      */
     public HHSoftLoadViewManager loadViewManager() {
-        if (null == loadViewManager) {
-            loadViewManager = new HHSoftLoadViewManager(HHSoftLoadViewManager.LoadMode.DRAWABLE, containerView(),
-                    new HHSoftLoadViewManager.LoadStartListener() {
-                        @Override
-                        public void onLoadStart() {
-                            onPageLoad();
-                        }
-                    });
-        }
-        return loadViewManager;
+        return page.loadViewManager();
     }
 
     /**
@@ -102,12 +80,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public boolean hasPermissions(String[] perms) {
-        for (String perm : perms) {
-            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
+        return PageFrame.hasPermissions(this, perms);
     }
 
     /**
@@ -133,12 +106,7 @@ public class BaseActivity extends AppCompatActivity {
         if (REQUEST_CODE_PERMISSION != requestCode) {
             return;
         }
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permissions[i]);
-            }
-        }
+        List<String> denied = PageFrame.deniedPermissions(permissions, grantResults);
         if (denied.isEmpty()) {
             onPermissionGranted();
         } else {

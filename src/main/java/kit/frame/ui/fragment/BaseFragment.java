@@ -1,7 +1,6 @@
 package kit.frame.ui.fragment;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,15 +8,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zenvirix.hhsoftsdkkit.manager.HHSoftLoadViewManager;
+import com.zenvirix.hhsoftsdkkit.manager.PageFrame;
 import com.zenvirix.hhsoftsdkkit.manager.RequestCallMap;
 import com.zenvirix.hhsoftsdkkit.manager.TitleBar;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -28,28 +26,16 @@ import retrofit2.Call;
 public class BaseFragment extends Fragment {
     private static final int REQUEST_CODE_PERMISSION = 1000;
 
-    //标题栏和内容容器所在的布局
-    private LinearLayout bottomLayout;
-    //页面内容的容器
-    private FrameLayout containerView;
-    private TitleBar topViewManager;
-    private HHSoftLoadViewManager loadViewManager;
+    //标题栏 + 内容容器，加载状态管理
+    private PageFrame page;
     //页面发出的网络请求，页面销毁时取消
     private final RequestCallMap requestCallMap = new RequestCallMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        bottomLayout = new LinearLayout(getActivity());
-        bottomLayout.setOrientation(LinearLayout.VERTICAL);
-        topViewManager = new TitleBar(getActivity(), false);
-        bottomLayout.addView(topViewManager.getRootLayout(),
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        containerView = new FrameLayout(getActivity());
-        bottomLayout.addView(containerView,
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
-        loadViewManager = null;
+        page = new PageFrame(getActivity(), this::onPageLoad);
         initListPage();
-        return bottomLayout;
+        return page.getBottomLayout();
     }
 
     /**
@@ -64,31 +50,22 @@ public class BaseFragment extends Fragment {
     }
 
     public TitleBar getTopViewManager() {
-        return topViewManager;
+        return page.getTopViewManager();
     }
 
     public FrameLayout containerView() {
-        return containerView;
+        return page.containerView();
     }
 
     public LinearLayout getBottomLayout() {
-        return bottomLayout;
+        return page.getBottomLayout();
     }
 
     /**
      * 加载状态管理类，第一次使用时创建；切换到加载状态时调用 onPageLoad()
      */
     public HHSoftLoadViewManager loadViewManager() {
-        if (null == loadViewManager) {
-            loadViewManager = new HHSoftLoadViewManager(HHSoftLoadViewManager.LoadMode.DRAWABLE, containerView(),
-                    new HHSoftLoadViewManager.LoadStartListener() {
-                        @Override
-                        public void onLoadStart() {
-                            onPageLoad();
-                        }
-                    });
-        }
-        return loadViewManager;
+        return page.loadViewManager();
     }
 
     /**
@@ -111,12 +88,7 @@ public class BaseFragment extends Fragment {
     }
 
     public boolean hasPermissions(String[] perms) {
-        for (String perm : perms) {
-            if (ContextCompat.checkSelfPermission(getPageContext(), perm) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
+        return PageFrame.hasPermissions(getPageContext(), perms);
     }
 
     /**
@@ -142,12 +114,7 @@ public class BaseFragment extends Fragment {
         if (REQUEST_CODE_PERMISSION != requestCode) {
             return;
         }
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permissions[i]);
-            }
-        }
+        List<String> denied = PageFrame.deniedPermissions(permissions, grantResults);
         if (denied.isEmpty()) {
             onPermissionGranted();
         } else {
