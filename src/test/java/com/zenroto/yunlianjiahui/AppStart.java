@@ -23,7 +23,8 @@ public class AppStart extends AppTestSupport {
     @Test
     public void start() throws Exception {
         MainActivity a = MainActivityTest.launch();
-        waitFor(() -> shown(a).contains("保姆"));
+        waitFor(() -> shown(a).contains("保姆") && shown(a).contains("北京市"));
+        settle();
         System.out.println("stand-in server: " + server.url());
         System.out.println("screen texts: " + shown(a));
         View v = a.getWindow().getDecorView();

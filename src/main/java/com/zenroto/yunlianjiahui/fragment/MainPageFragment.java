@@ -150,7 +150,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
         // touched, and an error response only shows the server message.
         setPageIndex(1);
         String role = UserSessionUtils.getRoleValue(getPageContext());
-        HttpApi.getServiceAuthClassList(getPageIndex(), getPageSize(), cityId, role, orderType,
+        addRequestCallToMap("serviceAuthClassList", HttpApi.getServiceAuthClassList(getPageIndex(), getPageSize(), cityId, role, orderType,
                 sortField, sortOrder, maxAge, minAge, maxWork, minWork, educationIds, sortMode, skillIds, serviceClassId, (tag, response) -> {
             if (100 == response.code) {
                 MainPageAllInfo mainPageInfo = (MainPageAllInfo) response.object;
@@ -166,7 +166,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (tag, error) -> {
-        });
+        }));
     }
 
     @Override
@@ -636,7 +636,8 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
     @Override
     protected void getListData(LoadDataCallback loadHandler) {
         String role = UserSessionUtils.getRoleValue(getPageContext());
-        HttpApi.getServiceAuthClassList(getPageIndex(), getPageSize(), cityId,
+        // Registered under one key, so a newer list request (e.g. after locating) cancels an older one.
+        addRequestCallToMap("serviceAuthClassList", HttpApi.getServiceAuthClassList(getPageIndex(), getPageSize(), cityId,
                 role, orderType, sortField, sortOrder, maxAge, minAge, maxWork,
                 minWork, educationIds, sortMode, skillIds, serviceClassId, (tag, response) -> {
                     if (100 == response.code) {
@@ -678,7 +679,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
                     } else {
                         loadHandler.onResult(null);
                     }
-                }, (tag, error) -> loadHandler.onResult(null));
+                }, (tag, error) -> loadHandler.onResult(null)));
     }
 
     @Override

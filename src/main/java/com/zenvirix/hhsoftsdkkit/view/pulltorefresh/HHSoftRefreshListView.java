@@ -133,7 +133,8 @@ public class HHSoftRefreshListView extends TouchListView {
 
 	private void setHeaderHeight(int height) {
 		AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerLayout.getLayoutParams();
-		params.height = height;
+		// ListView 把高度 0 当作自适应，收起时用 1 像素
+		params.height = Math.max(height, 1);
 		headerLayout.setLayoutParams(params);
 	}
 
