@@ -34,6 +34,7 @@ import com.zenroto.yunlianjiahui.activity.user.UserChooseLikeCityActivity;
 import com.zenroto.yunlianjiahui.activity.user.UserPersonalActivity;
 import com.zenroto.yunlianjiahui.base.PictureBrowserActivity;
 import com.zenroto.yunlianjiahui.base.WebViewHelperActivity;
+import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftThirdTools;
@@ -52,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import common.base.utils.SharedPrefs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -265,6 +268,45 @@ public class AccountTest extends AppTestSupport {
         assertEquals("2", UserSessionUtils.getUserIdKeyValue(login));
     }
 
+    /** After a log-out, a reset sends no stale token, and a WeChat sign-in stores its own tokens. */
+    @Test
+    public void weChatSignInAfterALogOutUsesItsOwnTokens() {
+        LoginActivity a = loginScreen();
+        login(a, "13800000001", "123456");
+        next(a, MainActivity.class);
+        EventBus.getDefault().unregister(a);
+        String old = token(PreferenceKeys.ACCESS_TOKEN);
+        UserSessionUtils.logout(a, null, null);
+        assertEquals("", token(PreferenceKeys.ACCESS_TOKEN) + token(PreferenceKeys.REFRESH_TOKEN));
+        server.expireAccessTokens();
+        server.expireRefreshTokens();
+
+        LoginActivity b = loginScreen();
+        click(b, R.id.tv_login_forget_pwd);
+        ForgetPwdActivity forget = follow(b, ForgetPwdActivity.class);
+        type(forget, R.id.et_forget_phone, "13800000001");
+        click(forget, R.id.tv_forget_get_verification);
+        waitToast("成功");
+        type(forget, R.id.et_forget_verification, server.lastCode("13800000001", "3"));
+        type(forget, R.id.et_forget_pwd, "123456");
+        type(forget, R.id.et_forget_pwd_again, "123456");
+        click(forget, R.id.tv_forget_sure);
+        waitFor(forget::isFinishing);
+
+        user("13800000002").addProperty("wXOpenID", "wx-li");
+        HHSoftWeChatUserInfo info = new HHSoftWeChatUserInfo();
+        info.setOpenid("wx-li");
+        HHSoftThirdTools.setNextLoginInfo(info);
+        click(b, R.id.iv_login_wechat);
+        next(b, MainActivity.class);
+        String access = token(PreferenceKeys.ACCESS_TOKEN);
+        assertFalse(access.isEmpty() || access.equals(old));
+    }
+
+    private static String token(String key) {
+        return SharedPrefs.getString(RuntimeEnvironment.getApplication(), key);
+    }
+
     // ---- J03 ----
 
     @Test
@@ -313,6 +355,7 @@ public class AccountTest extends AppTestSupport {
         assertTrue(account.isFinishing());
         assertEquals("13900000031", ((UserInfo) role.getIntent().getSerializableExtra("userInfo")).getLoginName());
         assertEquals("qq-new", user("13900000031").get("qQOpenID").getAsString());
+        assertFalse(token(PreferenceKeys.ACCESS_TOKEN).isEmpty());
 
         // the bound account logs in with the password it set, and with the QQ account
         LoginActivity again = loginScreen();

@@ -447,6 +447,11 @@ public class SettingsSystemTest extends AppTestSupport {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(OrderDetailsOfConsumersActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("7", open.getStringExtra("orderID"));
+        // a second order's notice keeps its own target, and the first keeps its own
+        PushManager.receiveMessage("t3", "m3", "{\"type\":\"3\",\"logoid\":\"8\",\"title\":\"订单\",\"content\":\"订单已完成\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals("8", shadowOf(shadowOf(nm).getNotification(3).contentIntent).getSavedIntent().getStringExtra("orderID"));
+        assertEquals("7", shadowOf(shadowOf(nm).getNotification(2).contentIntent).getSavedIntent().getStringExtra("orderID"));
 
         PushManager.receiveMessage("t2", "m2", "{\"type\":\"-1\",\"title\":\"公告\",\"content\":\"系统维护\"}"
                 .getBytes(StandardCharsets.UTF_8));

@@ -175,6 +175,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			int code = response.code;
 			if (100 == code) {
 				UserInfo userInfo = (UserInfo) response.object;
+				SharedPrefs.putString(getPageContext(), PreferenceKeys.ACCESS_TOKEN, JsonUtils.optJsonString(response.result, "access_token"));
+				SharedPrefs.putString(getPageContext(), PreferenceKeys.REFRESH_TOKEN, JsonUtils.optJsonString(response.result, "refresh_token"));
 				if("0".equals(userInfo.getUserRole())){
 					Intent intent = new Intent(getPageContext(), ChooseRoleActivity.class);
 					intent.putExtra("userInfo", userInfo);

@@ -144,14 +144,16 @@ public class UserSessionUtils {
      * 清空用户信息
      */
     public static void clearLoginInfo(Context context) {
-        // Only these four keys are reset. The token, role, sex, authentication and audit keys keep
-        // their stored values.
+        // These four keys and both session tokens are reset. The role, sex, authentication and audit
+        // keys keep their stored values.
         Map<String, String> map = new HashMap<>();
         // 用户信息
         map.put(PreferenceKeys.userId, "0");
         map.put(PreferenceKeys.nickName, "");
         map.put(PreferenceKeys.loginName, "");
         map.put(PreferenceKeys.headImg, "");
+        map.put(PreferenceKeys.ACCESS_TOKEN, "");
+        map.put(PreferenceKeys.REFRESH_TOKEN, "");
         SharedPrefs.saveValues(context, map);
     }
 

@@ -100,10 +100,10 @@ public class GetuiIntentService extends GTIntentService {
         // own.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Request code 0 is shared by every notification, so FLAG_UPDATE_CURRENT replaces the
-        // extras of the pending intent already in place. An older notification can then open the
-        // newest target.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The ID comes from the type, so a new message of the same type replaces the shown
+        // one. It is also the request code, so each shown notification keeps its own target.
+        int notificationId = NotificationIds.parseInt(type, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // From Android O a notification needs a channel, so the channel is created here with high
         // importance. Creating an existing channel again leaves it as it is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -118,9 +118,6 @@ public class GetuiIntentService extends GTIntentService {
             NotificationChannel channel = new NotificationChannel("com.zenroto.yunlianjiahui", this.getString(R
                     .string.hint_notice), NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
-            // The ID comes from the type, so a new message of the same type replaces the shown
-            // one.
-            int notificationId = NotificationIds.parseInt(type, 0);
             manager.notify(notificationId, builder.build());
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenroto.yunlianjiahui");
