@@ -72,6 +72,50 @@ final class Endpoints {
         company(s);
     }
 
+    /**
+     * The HTML page at a page address the server hands out (news/, explain/ and share/...), built from the
+     * stored record; null when there is no such record.
+     */
+    static String page(StubServer s, String path) {
+        String[] p = path.replaceFirst("^share/", "").split("/");
+        if (p.length < 2) {
+            return null;
+        }
+        JsonObject row;
+        switch (p[0]) {
+            case "news":
+                row = s.find("news", "newsID", p[1]);
+                return row == null ? null : html(str(row, "newsTitle"), str(row, "newsContent"));
+            case "explain":
+                row = s.find("explains", "explainID", p[1]);
+                return row == null ? null : html(str(row, "advertTitle"), str(row, "explainContent"));
+            case "staff":
+                row = s.find("staff", "serviceAuthID", p[1]);
+                return row == null ? null : html(str(row, "authName"), str(row, "serviceClassName") + " " + str(row, "recommendMemo"));
+            case "course":
+                row = s.find("courses", "courseID", p[1]);
+                JsonObject ch = p.length < 3 ? null : s.find("chapters", "chapterID", p[2]);
+                return row == null || ch == null ? null : html(str(row, "courseName") + " " + str(ch, "chapterName"), str(ch, "chapterDesc"));
+            case "invite":
+                row = s.find("users", "userID", p[1]);
+                return row == null ? null : html(INVITE_TITLE, str(row, "nickName") + INVITE_TEXT);
+            default:
+                return null;
+        }
+    }
+
+    private static final String INVITE_TITLE = "邀请您加入";
+    private static final String INVITE_TEXT = "邀请您一起使用";
+
+    static String html(String title, String text) {
+        String t = escape(title);
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h3>" + t + "</h3><p>" + escape(text) + "</p></body></html>";
+    }
+
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;");
+    }
+
     // ---------------- account ----------------
 
     /** A user as the app reads it: no passwords, with the audit states and counts the screens show. */
@@ -205,8 +249,14 @@ final class Endpoints {
             }
             return ok();
         });
-        // 注销账号 (cancel): the account is removed, so it can no longer log in
-        s.on("userlogout", r -> s.remove("users", "userID", r.p("userID")) ? ok() : fail("用户不存在"));
+        // 注销账号 (cancel): the account and its staff profile are removed, so it can no longer log in or be hired
+        s.on("userlogout", r -> {
+            if (!s.remove("users", "userID", r.p("userID"))) {
+                return fail("用户不存在");
+            }
+            s.remove("staff", "userID", r.p("userID"));
+            return ok();
+        });
         s.on("userroleauditstate", r -> {
             JsonObject u = s.find("users", "userID", r.p("userID"));
             return u == null ? fail("用户不存在") : ok(userView(s, u));
@@ -446,8 +496,10 @@ final class Endpoints {
                 out.addProperty("companyName", str(company, "companyName"));
                 out.addProperty("companyTelPhone", str(company, "telPhone"));
                 out.addProperty("companyLogo", str(company, "businessLicense"));
+            } else {
+                // no company: the call goes to the platform's customer service
+                out.addProperty("companyTelPhone", str(s.seedObject("customer"), "customerTel"));
             }
-            out.addProperty("serviceDescUrl", s.url() + "staff/" + str(st, "serviceAuthID"));
             out.addProperty("shareTitle", str(st, "authName"));
             out.addProperty("shareContent", str(st, "recommendMemo"));
             out.addProperty("shareUrl", s.url() + "share/staff/" + str(st, "serviceAuthID"));
@@ -1215,6 +1267,7 @@ final class Endpoints {
             out.addProperty("courseDesc", str(course, "courseDesc"));
             out.addProperty("courseImg", str(course, "courseImg"));
             out.addProperty("courseAddTime", str(course, "addTime"));
+            out.addProperty("chapterAddTime", str(ch, "addTime"));
             out.addProperty("totalViewNum", str(course, "totalViewNum"));
             // isFirst: the caller has not finished this chapter yet, so finishing it earns points
             out.addProperty("isFirst", "1".equals(str(out, "isFinish")) ? "0" : "1");
@@ -1703,10 +1756,10 @@ final class Endpoints {
             out.addProperty("nickName", str(u, "nickName"));
             out.addProperty("headImg", str(u, "headImg"));
             out.addProperty("totalNum", invited.size());
-            out.addProperty("shareTitle", "邀请您加入");
-            out.addProperty("shareContent", str(u, "nickName") + "邀请您一起使用");
+            out.addProperty("shareTitle", INVITE_TITLE);
+            out.addProperty("shareContent", str(u, "nickName") + INVITE_TEXT);
             out.addProperty("shareUrl", s.url() + "share/invite/" + str(u, "userID"));
-            out.addProperty("qrCode", s.url() + "share/invite/" + str(u, "userID") + "/qr");
+            out.addProperty("qrCode", s.url() + "media/qr.png");
             out.addProperty("posterImg", "");
             out.addProperty("explainUrl", s.url() + "explain/12");
             JsonArray list = new JsonArray();

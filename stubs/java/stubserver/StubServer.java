@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,7 +35,8 @@ import java.util.function.Predicate;
 /**
  * Stand-in for the app's backend server: a small HTTP server on loopback that keeps users, sessions and
  * records in memory, seeded from stubs/seed.json. Replies are {"code", "msg", "result"}: 100 ok, 101 no
- * data or refused (with a message), 103 third-party account not bound.
+ * data or refused (with a message), 103 third-party account not bound. The page addresses it hands out
+ * answer HTML pages built from the stored records; uploads and the files in stubs/media are served back.
  */
 public class StubServer {
 
@@ -64,7 +67,7 @@ public class StubServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final JsonObject seed;
     private final Random random = new Random();
     private JsonObject version;
@@ -88,6 +91,19 @@ public class StubServer {
         }
         version = seed.getAsJsonObject("version").deepCopy();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // the files in stubs/media are served under media/; the seed's media/ addresses point at them
+        for (File f : new File(seedFile().getParentFile(), "media").listFiles()) {
+            files.put("media/" + f.getName(), Files.readAllBytes(f.toPath()));
+        }
+        for (List<JsonObject> rows : tables.values()) {
+            for (JsonObject row : rows) {
+                for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+                    if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().startsWith("media/")) {
+                        e.setValue(new JsonPrimitive(url() + e.getValue().getAsString()));
+                    }
+                }
+            }
+        }
         http.createContext("/", this::serve);
         Endpoints.register(this);
     }
@@ -283,7 +299,7 @@ public class StubServer {
 
     String storeUpload(String name, byte[] data) {
         String key = newId("uploads") + "_" + name.replaceAll("[^A-Za-z0-9._]", "");
-        uploads.put(key, data);
+        files.put("uploads/" + key, data);
         return url() + "uploads/" + key;
     }
 
@@ -310,9 +326,15 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
-            if (path.startsWith("uploads/")) {
-                byte[] data = uploads.get(path.substring("uploads/".length()));
-                send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
+            if (path.startsWith("uploads/") || path.startsWith("media/")) {
+                byte[] data = files.get(path);
+                String type = URLConnection.guessContentTypeFromName(path);
+                send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, type == null ? "application/octet-stream" : type);
+                return;
+            }
+            String page = Endpoints.page(this, path);
+            if (page != null) {
+                send(ex, 200, page.getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
                 return;
             }
             if (path.equals("download/" + str(version, "apkName"))) {

@@ -450,9 +450,19 @@ public class HomeMarketTest extends AppTestSupport {
         click(d, R.id.fl_video_details);
         VideoPlayActivity v = follow(d, VideoPlayActivity.class);
         cn.jzvd.JzvdStd player = v.findViewById(R.id.jzvd_video_play);
-        assertEquals(server.url() + "staff/1", String.valueOf(player.jzDataSource.getCurrentUrl()));
+        assertEquals(server.url() + "media/video.mp4", String.valueOf(player.jzDataSource.getCurrentUrl()));
         click(v, R.id.iv_back);
         assertTrue(v.isFinishing());
+    }
+
+    @Test
+    public void staffWithoutACompanyDialsCustomerServiceAndShowsNoVideo() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ServiceInfoActivity.class).putExtra("serviceAuthID", "3");
+        ServiceInfoActivity d = org.robolectric.Robolectric.buildActivity(ServiceInfoActivity.class, i).setup().get();
+        // the fragment's own load hides the video section: this staff member has no video
+        waitFor(() -> d.findViewById(R.id.ll_video_details).getVisibility() == View.GONE);
+        click(d, R.id.tv_service_info_call);
+        assertEquals("tel:4000000000", nextStarted(d).getDataString());
     }
 
     @Test

@@ -161,6 +161,13 @@ public class NewsCourseTest extends AppTestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The page at an address the app loads, as the web view would get it. */
+    private static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     private static NewsDetailsActivity openFirstNews(MainActivity a) {
         a.findViewById(R.id.rb_main_2).performClick();
         waitFor(() -> shown(a).contains("家政行业新规发布"));
@@ -182,10 +189,13 @@ public class NewsCourseTest extends AppTestSupport {
     // ---- jobs ----
 
     @Test
-    public void newsDetailShowsArticleCommentsRelatedAndStoresPraiseCollectComment() {
+    public void newsDetailShowsArticleCommentsRelatedAndStoresPraiseCollectComment() throws Exception {
         MainActivityTest.loginAs("1", "1");
         NewsDetailsActivity d = openFirstNews(MainActivityTest.launch());
         assertTrue(shown(d), shown(d).contains("如何挑选合适的保姆"));
+        // a web article: the page the web view loads holds the stored text
+        String article = page(shadowOf((android.webkit.WebView) d.findViewById(R.id.wv_news_details_detail)).getLastLoadedUrl());
+        assertTrue(article, article.contains("家政服务人员持证上岗。"));
 
         tap(d, R.id.iv_news_details_comment_fabulous);
         waitFor(() -> "点赞成功".equals(toast()));
@@ -226,7 +236,7 @@ public class NewsCourseTest extends AppTestSupport {
         assertEquals(View.VISIBLE, d.findViewById(R.id.fl_news_details_video).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.wv_news_details_detail).getVisibility());
         cn.jzvd.JzvdStd player = d.findViewById(R.id.jz_news_details);
-        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("media/touch.mp4"));
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("media/video.mp4"));
     }
 
     @Test
@@ -294,6 +304,7 @@ public class NewsCourseTest extends AppTestSupport {
         MainActivityTest.loginAs("1", "1");
         CourseVideoDetailsActivity v = openCourse(MainActivityTest.launch());
         assertTrue(shown(v), shown(v).contains("第二章 新生儿护理"));
+        assertTrue(shown(v), shown(v).contains("2026-11-01 09:00:00"));
         assertTrue(shown(v), shown(v).contains("婴儿辅食制作"));
         tap(v, R.id.tv_course_introduction_collection);
         waitFor(() -> "收藏成功".equals(toast()));
@@ -375,11 +386,14 @@ public class NewsCourseTest extends AppTestSupport {
     }
 
     @Test
-    public void trainingSignUpShowsTheNoticeAndStoresTheSignUp() {
+    public void trainingSignUpShowsTheNoticeAndStoresTheSignUp() throws Exception {
         MainActivityTest.loginAs("1", "1");
         CourseSignUpActivity s = openSignUp();
-        String url = shadowOf((android.webkit.WebView) s.findViewById(R.id.sign_web)).getLastLoadedUrl();
+        android.webkit.WebView web = s.findViewById(R.id.sign_web);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("explain/13"));
+        assertTrue(page(url).contains("报名后工作人员将电话联系您确认培训时间。"));
         signUp(s, "张三", "13900000009");
         waitFor(s::isFinishing);
         JsonObject row = rows("signUps", "signUpPhone", "13900000009").get(0);

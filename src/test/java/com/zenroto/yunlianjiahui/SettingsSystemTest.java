@@ -296,6 +296,7 @@ public class SettingsSystemTest extends AppTestSupport {
         sure(true);
         waitFor(c::isFinishing);
         assertNull(user("5"));
+        assertTrue(server.table("staff").stream().noneMatch(st -> "5".equals(field(st, "userID"))));
         assertFalse(UserSessionUtils.isLoggedIn(app()));
         assertEquals(MainActivity.class.getName(), nextStarted(c).getComponent().getClassName());
 
