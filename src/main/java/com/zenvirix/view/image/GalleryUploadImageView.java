@@ -1,7 +1,9 @@
 package com.zenvirix.view.image;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zenroto.yunlianjiahui.R;
 import com.zenvirix.customview.HHAtMostGridView;
@@ -140,6 +143,10 @@ public class GalleryUploadImageView extends HHAtMostGridView {
             if (position >= chooseImageList.size()) {
                 //添加按钮
                 imageView.setImageResource(R.drawable.hhsoft_gallery_add);
+                TextView addText = new TextView(context);
+                addText.setText(R.string.user_staff_add);
+                addText.setOnClickListener(v -> imageView.performClick());
+                itemLayout.addView(addText, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
                 imageView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -165,6 +172,12 @@ public class GalleryUploadImageView extends HHAtMostGridView {
                 deleteView.setImageResource(R.drawable.hhsoft_gallery_delete);
                 int deleteSize = itemSize / 4;
                 itemLayout.addView(deleteView, new FrameLayout.LayoutParams(deleteSize, deleteSize, Gravity.TOP | Gravity.RIGHT));
+                TextView deleteText = new TextView(context);
+                deleteText.setText(R.string.common_delete);
+                deleteText.setTextColor(Color.WHITE);
+                deleteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, deleteSize / 2.2f);
+                deleteText.setGravity(Gravity.CENTER);
+                itemLayout.addView(deleteText, new FrameLayout.LayoutParams(deleteSize, deleteSize, Gravity.TOP | Gravity.RIGHT));
                 deleteView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -156,6 +156,9 @@ public class BankCardListActivity extends BaseListActivity<UserAccountInfo> impl
         super.onCreate(savedInstanceState);
         getTopViewManager().getTitleView().setText(R.string.bank_card);
         getTopViewManager().getRightView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_user_bank_card_more, 0);
+        getTopViewManager().getRightView().setText(R.string.user_staff_add);
+        getTopViewManager().getRightView().setCompoundDrawablePadding(10);
+        getTopViewManager().getRightView().setTextColor(getResources().getColor(R.color.color_orange));
         getTopViewManager().getRightView().setOnClickListener(view -> {
             Intent toAddACardIntent = new Intent(getPageContext(), UserMoneyAddBankCardActivity.class);
             startActivityForResult(toAddACardIntent, 0);

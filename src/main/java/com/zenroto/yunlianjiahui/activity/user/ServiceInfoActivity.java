@@ -297,6 +297,8 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
                         // The share button and its listener are set only after a successful load,
                         // so they never open with a null serviceInfo.
                         getTopViewManager().getRightView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.main_share, 0, 0, 0);
+                        getTopViewManager().getRightView().setText(R.string.share);
+                        getTopViewManager().getRightView().setCompoundDrawablePadding(10);
                         getTopViewManager().getRightView().setOnClickListener(v -> {
                             //分享
                             showSharePopup(serviceInfo);
