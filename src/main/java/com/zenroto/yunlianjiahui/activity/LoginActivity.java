@@ -22,7 +22,6 @@ import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 import com.zenroto.yunlianjiahui.datamanager.UserRequests;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
-import com.zenroto.yunlianjiahui.datamanager.JsonUtils;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
@@ -137,8 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			// server message.
 			if(response.code==100){
 				UserInfo userInfo=(UserInfo) response.object;
-				SharedPrefs.putString(getPageContext(), PreferenceKeys.ACCESS_TOKEN, JsonUtils.optJsonString(response.result, "access_token"));
-				SharedPrefs.putString(getPageContext(), PreferenceKeys.REFRESH_TOKEN, JsonUtils.optJsonString(response.result, "refresh_token"));
+				UserSessionUtils.saveTokens(getPageContext(), response.result);
 				// Role "0" means no role chosen yet: the user info is passed to ChooseRoleActivity
 				// and is not saved to the session here, and this screen stays open underneath.
 				if("0".equals(userInfo.getUserRole())){
@@ -175,8 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			int code = response.code;
 			if (100 == code) {
 				UserInfo userInfo = (UserInfo) response.object;
-				SharedPrefs.putString(getPageContext(), PreferenceKeys.ACCESS_TOKEN, JsonUtils.optJsonString(response.result, "access_token"));
-				SharedPrefs.putString(getPageContext(), PreferenceKeys.REFRESH_TOKEN, JsonUtils.optJsonString(response.result, "refresh_token"));
+				UserSessionUtils.saveTokens(getPageContext(), response.result);
 				if("0".equals(userInfo.getUserRole())){
 					Intent intent = new Intent(getPageContext(), ChooseRoleActivity.class);
 					intent.putExtra("userInfo", userInfo);

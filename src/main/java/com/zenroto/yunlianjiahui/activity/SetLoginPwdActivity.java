@@ -13,8 +13,8 @@ import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
 import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
 import com.zenroto.yunlianjiahui.datamanager.HttpApi;
-import com.zenroto.yunlianjiahui.datamanager.JsonUtils;
 import com.zenroto.yunlianjiahui.model.UserInfo;
+import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
 import frame.base.ui.activity.BaseActivity;
 import lib.base.utils.ResponseUtils;
@@ -94,8 +94,7 @@ public class SetLoginPwdActivity extends BaseActivity implements View.OnClickLis
                     // RESULT_OK is set before finishing, so SetLoginAccountActivity closes too.
                     if (response.code == 100) {
                         UserInfo userInfo = (UserInfo) response.object;
-                        SharedPrefs.putString(getPageContext(), PreferenceKeys.ACCESS_TOKEN, JsonUtils.optJsonString(response.result, "access_token"));
-                        SharedPrefs.putString(getPageContext(), PreferenceKeys.REFRESH_TOKEN, JsonUtils.optJsonString(response.result, "refresh_token"));
+                        UserSessionUtils.saveTokens(getPageContext(), response.result);
                         Intent intent = new Intent(getPageContext(), ChooseRoleActivity.class);
                         intent.putExtra("userInfo", userInfo);
                         startActivity(intent);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftCallBack;
 import com.zenroto.yunlianjiahui.constant.PreferenceKeys;
+import com.zenroto.yunlianjiahui.datamanager.JsonUtils;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 
 import common.base.utils.SharedPrefs;
@@ -155,6 +156,14 @@ public class UserSessionUtils {
         map.put(PreferenceKeys.ACCESS_TOKEN, "");
         map.put(PreferenceKeys.REFRESH_TOKEN, "");
         SharedPrefs.saveValues(context, map);
+    }
+
+    /**
+     * Stores the session tokens that a sign-in reply carries; clearLoginInfo clears them.
+     */
+    public static void saveTokens(Context context, String result) {
+        SharedPrefs.putString(context, PreferenceKeys.ACCESS_TOKEN, JsonUtils.optJsonString(result, "access_token"));
+        SharedPrefs.putString(context, PreferenceKeys.REFRESH_TOKEN, JsonUtils.optJsonString(result, "refresh_token"));
     }
 
     /**
