@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenroto.yunlianjiahui.R;
+
 import com.zenvirix.hhsoftsdkkit.model.TitleBarStyle;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ResUtils;
@@ -80,6 +82,8 @@ public final class TitleBar {
         backButton.setCompoundDrawablesWithIntrinsicBounds(
                 DEFAULT_STYLE.backDrawable, 0, 0, 0);
         backButton.setGravity(Gravity.CENTER_VERTICAL);
+        backButton.setText(R.string.back);
+        backButton.setTextColor(Color.parseColor(DEFAULT_STYLE.titleTextColor));
         // The back button always closes the host activity; to change this, replace the listener
         // through getBackButton().
         backButton.setOnClickListener(new View.OnClickListener() {
