@@ -72,6 +72,17 @@ public class AccountTest extends AppTestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Each step types its value into the named field (none for a two-item step), taps sure and expects the toast last named. */
+    private static void refusesInTurn(Activity a, int sure, String[][] steps) {
+        for (String[] step : steps) {
+            if (step.length == 3) {
+                type(a, a.getResources().getIdentifier(step[0], "id", a.getPackageName()), step[1]);
+            }
+            click(a, sure);
+            assertEquals(step[step.length - 1], toast());
+        }
+    }
+
     /** Waits for the screen to start the given class and opens it. */
     private static <T extends Activity> T next(Activity a, Class<T> cls) {
         waitFor(() -> {
@@ -526,13 +537,7 @@ public class AccountTest extends AppTestSupport {
                 {"et_house_contact_phone", "23900000071", "请输入正确的联系电话"},
                 {"et_house_contact_phone", "13900000071", "请选择所在地区"},
         };
-        for (String[] step : steps) {
-            if (step.length == 3) {
-                type(c, c.getResources().getIdentifier(step[0], "id", c.getPackageName()), step[1]);
-            }
-            click(c, R.id.tv_house_sure);
-            assertEquals(step[step.length - 1], toast());
-        }
+        refusesInTurn(c, R.id.tv_house_sure, steps);
         click(c, R.id.ll_city_click);
         UserChooseCityActivity provinces = next(c, UserChooseCityActivity.class);
         itemClick(provinces.getPageListView(), 1);
@@ -605,13 +610,7 @@ public class AccountTest extends AppTestSupport {
                 {"et_employees_phone", "13900000081", "请输入籍贯"},
                 {"et_employees_native_place", "山东临沂", "请选择服务分类"},
         };
-        for (String[] step : steps) {
-            if (step.length == 3) {
-                type(e, e.getResources().getIdentifier(step[0], "id", e.getPackageName()), step[1]);
-            }
-            click(e, R.id.tv_employees_sure);
-            assertEquals(step[step.length - 1], toast());
-        }
+        refusesInTurn(e, R.id.tv_employees_sure, steps);
         click(e, R.id.tv_employees_age);
         NumberPicker year = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
         shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue(), 1990);
