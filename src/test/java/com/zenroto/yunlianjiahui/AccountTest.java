@@ -607,8 +607,7 @@ public class AccountTest extends AppTestSupport {
                 {"et_employees_name", "陈阿姨", "请输入手机号码"},
                 {"et_employees_phone", "1390000008", "请输入手机号码"},
                 {"et_employees_phone", "23900000081", "请输入正确的联系电话"},
-                {"et_employees_phone", "13900000081", "请输入籍贯"},
-                {"et_employees_native_place", "山东临沂", "请选择服务分类"},
+                {"et_employees_phone", "13900000081", "请选择出生年月日"},
         };
         refusesInTurn(e, R.id.tv_employees_sure, steps);
         click(e, R.id.tv_employees_age);
@@ -617,6 +616,7 @@ public class AccountTest extends AppTestSupport {
         pick(year.getValue());
         assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1990),
                 ((TextView) e.findViewById(R.id.tv_employees_age)).getText().toString());
+        refusesInTurn(e, R.id.tv_employees_sure, new String[][]{{"", "请输入籍贯"}, {"et_employees_native_place", "山东临沂", "请选择服务分类"}});
         click(e, R.id.tv_employees_server);
         pick(1);
         assertEquals("月嫂", ((TextView) e.findViewById(R.id.tv_employees_server)).getText().toString());

@@ -330,6 +330,10 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 			TipUtils.getInstance().showToast(getPageContext(), R.string.please_input_complete_contacts_phone_correct);
 			return;
 		}
+		if (birthDate == null || !birthDate.matches("\\d{4}-.*")) {
+			TipUtils.getInstance().showToast(getPageContext(), R.string.please_employees_birth);
+			return;
+		}
 		if ("1".equals(markType)) {
 			nativePlace = nativePlaceEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(nativePlace)) {
