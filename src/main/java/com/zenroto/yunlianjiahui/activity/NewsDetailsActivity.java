@@ -401,8 +401,9 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
                         bindData();
                         setListeners();
                         // With no comments on page one a single placeholder row with id "-1" is
-                        // added so the list shows a row instead of the empty state. This assumes
-                        // getCommentList() is non-null; a null list throws here.
+                        // added so the list shows a row instead of the empty state. A null
+                        // getCommentList() is treated as an empty list.
+                        List<NewsInfo> commentList = news.getCommentList() == null ? new ArrayList<>() : news.getCommentList();
                         if (getPageIndex() == 1 && (news.getCommentList() == null || news.getCommentList().size() == 0)) {
                             NewsInfo info = new NewsInfo();
                             info.setNewsCommentID("-1");
@@ -415,9 +416,9 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
                             info.setReplyNum("");
                             info.setIsPraise("");
                             info.setNickName("");
-                            news.getCommentList().add(info);
+                            commentList.add(info);
                         }
-                        callBack.onResult(news.getCommentList());
+                        callBack.onResult(commentList);
                     } else if (101 == state) {
                         callBack.onResult(new ArrayList<>());
                     } else {
