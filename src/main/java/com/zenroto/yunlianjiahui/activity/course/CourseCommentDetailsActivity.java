@@ -31,6 +31,7 @@ import framework.core.ui.activity.BaseListActivity;
 import lib.base.utils.DialogUtils;
 import lib.base.utils.ResponseUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,9 +93,12 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
 
     /**
      * The request sends "1" to praise and "2" to cancel, picked from the current isPraise flag;
-     * mCommentInfo must already be loaded, or this throws.
+     * nothing is sent until mCommentInfo is loaded.
      */
     private void togglePraise(String id) {
+        if (mCommentInfo == null) {
+            return;
+        }
         String praiseTempType;
         if ("0".equals(mCommentInfo.getIsPraise())) {
             praiseTempType = "1";
@@ -253,6 +257,10 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
                                 // the latest praise and count data.
                                 bindCommentInfo();
                             } else if (101 == response.code) {
+                                if (getPageIndex() > 1) {
+                                    queue.onResult(new ArrayList<>());
+                                    return;
+                                }
                                 getTopViewManager().getTitleView().setText(
                                         String.format(getString(R.string.format_new_info_comment_num), "0"));
                                 if (iievBottomView == null) {
@@ -260,9 +268,9 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
                                 }
                                 loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                             } else {
-                                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
+                                queue.onResult(null);
                             }
-                        }, (call, error) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
+                        }, (call, error) -> queue.onResult(null)));
     }
 
     @Override
