@@ -33,6 +33,7 @@ import framework.core.ui.activity.BaseListActivity;
 import lib.base.utils.DialogUtils;
 import lib.base.utils.ResponseUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,6 +115,9 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
 	private void togglePraise(final String commentId) {
 		// The status sent is "1" when not yet praised and "2" otherwise; the server's isPraise and
 		// praiseNum replace the local values rather than being toggled on the client.
+		if (commentInfo == null) {
+			return;
+		}
 		String status = "0".equals(commentInfo.getIsPraise()) ? "1" : "2";
         addRequestCallToMap("addOrCancelPraiseInfo",InteractionRequests.addOrCancelPraise(UserSessionUtils.getRoleValue(getPageContext()),
                 commentId, "2", status, (call, response) -> {
@@ -253,17 +257,25 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
 					loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 				}
                 bindCommentInfo();
+            } else if (response.code == 101 && getPageIndex() > 1) {
+                loadProxy.onResult(new ArrayList<>());
             } else if (response.code == 101){
                 getTopViewManager().getTitleView().setText(String.format(getString(R.string.format_new_info_comment_num), "0"));
                 if (bottomView == null) {
                     createBottomView();
                 }
                 loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
+            } else if (getPageIndex() > 1) {
+                loadProxy.onResult(null);
             } else {
                 loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
         }, (call, throwable) -> {
-            loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
+            if (getPageIndex() > 1) {
+                loadProxy.onResult(null);
+            } else {
+                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
+            }
         }));
     }
 
