@@ -177,7 +177,11 @@ public class HomeMarketTest extends AppTestSupport {
         CitySearchActivity c = follow(a, CitySearchActivity.class);
         waitFor(() -> shown(c).contains("青岛市") && shown(c).contains("全部城市"));
         assertEquals("济南市", ((TextView) c.findViewById(R.id.tv_location_city)).getText().toString());
-        tapRow((ListView) c.findViewById(R.id.listview_index), "青岛市");
+        ListView index = c.findViewById(R.id.listview_index);
+        // a tap on the header's empty area picks no city
+        index.performItemClick(index.getChildAt(0), 0, 0);
+        assertFalse(c.isFinishing());
+        tapRow(index, "青岛市");
         assertEquals("青岛市", shadowOf(c).getResultIntent().getStringExtra("cityName"));
         returnResult(a, c);
         waitFor(() -> shown(a).contains("赵大姐") && !shown(a).contains("王阿姨"));

@@ -201,6 +201,8 @@ public class CitySearchActivity extends BaseActivity implements  View.OnClickLis
 			Intent intent = new Intent();
 			// The header view with the location and hot-city section takes list positions too, so
 			// the click position is shifted by the header count before indexing regionItems.
+			if (position < indexListView.getHeaderViewsCount())
+				return;
 			if (indexListView.getHeaderViewsCount() > 0)
 				position = position - indexListView.getHeaderViewsCount();
 			intent.putExtra("cityID", regionItems.get(position).getID());
