@@ -417,12 +417,13 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
 		float value_seek_age_a,value_seek_work_a,value_seek_age_b,value_seek_work_b;
 
 
-		// Missing extras are read with 0 passed as the second argument. These fields then hold
+		// Missing extras are read with 0 passed as the second argument for the left bounds and -1
+		// for the right bounds. These fields then hold
 		// whatever the caller sent, until a thumb is moved or reset.
 		ageLeft=NotificationIds.parseInt(getIntent().getStringExtra("minAge"), 0);
-		ageRight=NotificationIds.parseInt(getIntent().getStringExtra("maxAge"), 0);
+		ageRight=NotificationIds.parseInt(getIntent().getStringExtra("maxAge"), -1);
 		workLeft=NotificationIds.parseInt(getIntent().getStringExtra("minWork"), 0);
-		workRight=NotificationIds.parseInt(getIntent().getStringExtra("maxWork"), 0);
+		workRight=NotificationIds.parseInt(getIntent().getStringExtra("maxWork"), -1);
 		// This is the reverse of the snapping table in setupListeners, and both must change
 		// together. Age 0 and age 18 both place the thumb on tick 0. Any value not in the table,
 		// including -1, places it on tick 7.
