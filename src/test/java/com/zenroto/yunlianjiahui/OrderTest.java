@@ -505,8 +505,15 @@ public class OrderTest extends AppTestSupport {
         OrderListActivity co = ordersFromUserCentre(R.id.ll_user_center_company_order_manager);
         waitFor(() -> row(page(co), "做饭、打扫卫生") != null);
         clickRow(page(co), "做饭、打扫卫生");
+        String finished = state("1");
+        order("1").addProperty("orderState", "3");
         OrderDetailsOfServeActivity cd = follow(co, OrderDetailsOfServeActivity.class);
         waitFor(() -> shown(cd).contains("做饭、打扫卫生"));
+        assertEquals(View.GONE, cd.findViewById(R.id.tv_order_detail_bottom_2).getVisibility());
+        // the order is finished meanwhile: back on the detail its delete button shows
+        order("1").addProperty("orderState", finished);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(cd, "onResume");
+        waitFor(() -> cd.findViewById(R.id.tv_order_detail_bottom_2).getVisibility() == View.VISIBLE);
         assertEquals("删除订单", text(cd, R.id.tv_order_detail_bottom_2));
         click(cd, R.id.tv_order_detail_bottom_2);
         waitFor(() -> order("1").has("companyIsDel"));

@@ -243,6 +243,7 @@ public class OrderDetailsOfServeActivity extends BaseActivity implements
 			} else if ("5".equals(orderInfo.getOrderState())
 					|| "6".equals(orderInfo.getOrderState())) {
 				// 服务完成
+				bottomButton2.setVisibility(View.VISIBLE);
 				bottomButton2.setBackground(getResources().getDrawable(
 						R.drawable.shape_bg_gray_13_order_detail));
 				bottomButton2.setTextColor(getResources().getColor(
