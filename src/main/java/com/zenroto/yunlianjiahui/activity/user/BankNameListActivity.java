@@ -77,7 +77,8 @@ public class BankNameListActivity extends BaseListActivity<BankInfo> implements 
 
     @Override
     protected int getPageSize() {
-        return 15;
+        // The whole bank list arrives in one response, so a page never counts as full.
+        return Integer.MAX_VALUE;
     }
 
     @Override
