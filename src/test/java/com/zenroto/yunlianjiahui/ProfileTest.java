@@ -302,15 +302,20 @@ public class ProfileTest extends AppTestSupport {
 
         // a rejected certificate is edited and sent again; then deleted
         server.audit("certificate", str(cert, "certificateAuthID"), false, "照片不清晰");
+        JsonObject img = cert.getAsJsonArray("imgList").get(0).getAsJsonObject();
+        img.addProperty("bigImg", server.url() + "uploads/big.jpg");
         list.getPageListView().setSelection(0);
         idle();
         rowOf(list.getPageListView(), "育婴师证").findViewById(R.id.rl_user_certificates_list).performClick();
         UserAddCertificatesActivity edit = open(list, UserAddCertificatesActivity.class);
         waitFor(() -> shown(edit).contains("照片不清晰"));
+        // browsing the stored image leaves its big image as it was
+        ((ViewGroup) ((ViewGroup) edit.findViewById(R.id.guiv_feed_back)).getChildAt(0)).getChildAt(0).performClick();
         type(edit, R.id.et_user_certificate_authentication_name, "高级育婴师证");
         click(edit, R.id.tv_user_certificate_commit);
         waitFor(edit::isFinishing);
         assertEquals("高级育婴师证", str(cert, "certificateName"));
+        assertEquals(server.url() + "uploads/big.jpg", str(cert.getAsJsonArray("imgList").get(0).getAsJsonObject(), "bigImg"));
         assertEquals("1", str(cert, "auditStatus"));
         back(list, edit);
         waitFor(() -> shown(list).contains("高级育婴师证"));

@@ -358,13 +358,16 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 
 		@Override
 		public void onImageClick(int index, List<GalleryUploadImageInfo> allImageList) {
+			ArrayList<GalleryUploadImageInfo> browseList = new ArrayList<>();
 			for (int i = 0; i < allImageList.size(); i++) {
-				// Before browsing, each big image is overwritten with its thumbnail. This changes
-				// the shared list in place, including entries later sent on submit.
-				allImageList.get(i).setBigImage(allImageList.get(i).thumbImage());
+				// Before browsing, each big image is set to its thumbnail on a separate copy, so
+				// the shared list sent on submit keeps its own addresses.
+				GalleryUploadImageInfo browseInfo = new GalleryUploadImageInfo();
+				browseInfo.setThumbImage(allImageList.get(i).thumbImage());
+				browseInfo.setBigImage(allImageList.get(i).thumbImage());
+				browseList.add(browseInfo);
 			}
-			PictureUtils.startPictureBrowser(getPageContext(), index,
-					(ArrayList<GalleryUploadImageInfo>) allImageList);
+			PictureUtils.startPictureBrowser(getPageContext(), index, browseList);
 		}
 	}
 }
