@@ -535,7 +535,7 @@ public class ProfileTest extends AppTestSupport {
         }
         type(add, R.id.et_user_address_phone, "13900000009");
         click(add, R.id.tv_add_address_sure);
-        toast(add, R.string.please_user_choose_address_details);
+        toast(add, R.string.user_address_choose);
         assertFalse(add.isFinishing());
         assertEquals(count, server.table("addresses").size());
 

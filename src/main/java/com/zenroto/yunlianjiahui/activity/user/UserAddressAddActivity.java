@@ -32,7 +32,7 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
 	private UserAddressInfo addressInfo;
 	/**
 	 * Coordinates and city start empty and are filled from the map picker or from the loaded
-	 * address. validateInput never checks them.
+	 * address. validateInput requires them to be set.
 	 */
 	private String longitude = "", latitude = "", cityName = "";
 
@@ -197,6 +197,11 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
 		} else {
 			TipUtils.getInstance().showToast(getPageContext(),
 					R.string.login_please_input_phone_real);
+			return false;
+		}
+		if (TextUtils.isEmpty(cityName) || TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
+			TipUtils.getInstance().showToast(
+					getPageContext(), R.string.user_address_choose);
 			return false;
 		}
 		if (TextUtils.isEmpty(detailsEdit.getText().toString().trim())) {
