@@ -42,14 +42,15 @@ public class UserCertificatesActivity extends BaseListActivity<CertificateAuthIn
                             int code = response.code;
                             if (code == 100) {
                                 List<CertificateAuthInfo> list = (List<CertificateAuthInfo>) response.object;
-                                // Each item overwrites the same key, so the stored flag follows
-                                // the last item of this page: "1" only when its audit status is
-                                // "2".
+                                // The stored flag is "1" only when every item of this page has
+                                // audit status "2"; the first other item stores "0" and ends the
+                                // loop.
                                 for(CertificateAuthInfo model:list){
                                     if ("2".equals(model.getAuditStatus())) {
                                         SharedPrefs.putString(getPageContext(), PreferenceKeys.isAllZsAuth, "1");
                                     }else{
                                         SharedPrefs.putString(getPageContext(), PreferenceKeys.isAllZsAuth, "0");
+                                        break;
                                     }
                                 }
                                 // -1 equals RESULT_OK. It is set on every server reply, so the
