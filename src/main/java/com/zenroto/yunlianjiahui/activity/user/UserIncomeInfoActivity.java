@@ -19,6 +19,7 @@ import com.zenroto.yunlianjiahui.model.PointChangeRecord;
 
 import framework.core.ui.activity.BaseListActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -77,17 +78,19 @@ public class UserIncomeInfoActivity extends BaseListActivity<PointChangeRecord> 
         // 计算文本
         builder.setSpan(new AbsoluteSizeSpan(16, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The income must contain a dot: "128.50" splits into "128" at 33sp and ".50" at 15sp.
-        // With no dot, split[1] throws.
+        // With no dot, only the whole part is shown.
         String[] split = incomeRecord.getUserInCome().split("\\.");
         int start = builder.length();
         builder.append(split[0]);
         builder.setSpan(new AbsoluteSizeSpan(33, true), start, builder.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        start = builder.length();
-        builder.append(".");
-        builder.append(split[1]);
-        builder.setSpan(new AbsoluteSizeSpan(15, true), start, builder.length(),
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (split.length > 1) {
+            start = builder.length();
+            builder.append(".");
+            builder.append(split[1]);
+            builder.setSpan(new AbsoluteSizeSpan(15, true), start, builder.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         moneyText.setText(builder);
 
         // The account title stays INVISIBLE, not GONE, when the list is empty, so the layout keeps
@@ -119,13 +122,13 @@ public class UserIncomeInfoActivity extends BaseListActivity<PointChangeRecord> 
                         }
 
                     } else if (response.code == 101) {
-                        // Code 101 is shown as SUCCESS rather than no data, and pl is never called
-                        // in this branch or on failure.
+                        // Code 101 is shown as SUCCESS rather than no data.
+                        pl.onResult(new ArrayList<>());
                         loadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                     } else {
-                        loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
+                        pl.onResult(null);
                     }
-                }, (call12, t) -> loadViewManager().showStatus(HHSoftLoadStatus.FAILED));
+                }, (call12, t) -> pl.onResult(null));
 
         addRequestCallToMap("withdrawalsList", call);
     }
