@@ -49,10 +49,12 @@ public class CertificateAuthAdapter extends BaseListAdapter<CertificateAuthInfo>
 		switch (info.getAuditStatus()) {
 		case "1":
 			holder.examineText.setText(getContext().getString(R.string.to_be_reviewed));
+			holder.examineText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			holder.examineText.setTextColor(getContext().getResources().getColor(R.color.blue_639BF9));
 			break;
 		case "2":
 			holder.examineText.setText(getContext().getString(R.string.passed));
+			holder.examineText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			holder.examineText.setTextColor(getContext().getResources().getColor(R.color.bar_grey_BBB));
 			break;
 		case "3":
