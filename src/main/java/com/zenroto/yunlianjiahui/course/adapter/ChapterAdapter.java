@@ -67,6 +67,7 @@ public class ChapterAdapter extends sdk.kit.base.adapter.BaseListAdapter<CourseC
                 holder.play.setVisibility(View.VISIBLE);
                 holder.date.setText(String.format(getContext().getString(R.string.details_play_volume), volumes));
             } else {
+                holder.play.setVisibility(View.GONE);
                 // Later rows add the add time after two spaces; the first row shows the count
                 // alone.
                 holder.date.setText(String.format(getContext().getString(R.string.details_play_volume), volumes) + "  " + chapterInfo.getAddTime());
