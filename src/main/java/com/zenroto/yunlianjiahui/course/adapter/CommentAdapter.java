@@ -84,9 +84,8 @@ public class CommentAdapter extends BaseListAdapter<CourseChapterCommentInfo> {
         }
         holder.content.setText(info.getCommentContent());
 
-        // The size call runs before the null test, so a null reply list throws here rather than
-        // being caught as empty.
-        if (info.getReplyList().size() == 0 || info.getReplyList() == null) {
+        // The null test runs before the size call, so a null reply list is treated as empty.
+        if (info.getReplyList() == null || info.getReplyList().size() == 0) {
             holder.secondLayout.setVisibility(View.GONE);
         } else {
             holder.secondLayout.setVisibility(View.VISIBLE);
@@ -95,19 +94,19 @@ public class CommentAdapter extends BaseListAdapter<CourseChapterCommentInfo> {
         List<CourseChapterCommentInfo> secondList = new ArrayList<>();
         // Shows at most the first three replies; subList is a view on the original list, not a
         // copy.
-        if (info.getReplyList().size() > 3) {
+        if (info.getReplyList() != null && info.getReplyList().size() > 3) {
             secondList = info.getReplyList().subList(0, 3);
-        } else {
+        } else if (info.getReplyList() != null) {
             secondList.addAll(info.getReplyList());
         }
         ReplyAdapter adapter;
 
         //当回复信息不为空的时候显示回复的信息列表，为空的时候隐藏
-        if (info.getReplyList().size() == 0 || info.getReplyList() == null) {
+        if (info.getReplyList() == null || info.getReplyList().size() == 0) {
             holder.secondLayout.setVisibility(View.GONE);
         } else {
-            //当回复的条目个数为3条的时候显示更多按钮
-            if (info.getReplyList().size() == 3) {
+            //当回复的条目个数为3条及以上的时候显示更多按钮
+            if (info.getReplyList().size() >= 3) {
                 holder.secondLayout.setVisibility(View.VISIBLE);
                 // A new reply adapter is made on each bind so the nested list reports clicks with
                 // this comment's position.
