@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.zenroto.yunlianjiahui.R;
@@ -72,6 +74,9 @@ public class CourseIntroductionFragment extends BaseFragment implements View.OnC
             chapter.setCourseName("");
             chapter.setCourseImg("");
             chapter.setTotalViewNum("");
+            if (courseChapter.getRecommendList() == null) {
+                courseChapter.setRecommendList(new ArrayList<>());
+            }
             courseChapter.getRecommendList().add(chapter);
 
         }
