@@ -558,8 +558,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
         getPageListView().addHeaderView(view);
         bindHeaderViews(view);
         bindClickListeners();
-        // Location is checked here unconditionally and again below when no city is cached, so with
-        // an empty city the permission or GPS flow can run twice.
+        // Location is checked here once, whether or not a city is cached.
         checkLocationPermission();
         // 显示加载中状态
         loadViewManager().showStatus(HHSoftLoadStatus.LOADING);
@@ -568,9 +567,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
         loadViewManager().setStatusListener(HHSoftLoadStatus.NODATA, view1 -> loadViewManager().showStatus(HHSoftLoadStatus.LOADING));
         // With a cached city the list loads after resolving its id; without one, nothing here
         // starts the list load.
-        if (TextUtils.isEmpty(cityName)) {
-            checkLocationPermission();
-        } else {
+        if (!TextUtils.isEmpty(cityName)) {
             loadCityId();
         }
 
