@@ -184,14 +184,26 @@ public class ServiceInfoFragment extends BaseFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(serviceAuthInfo.getServiceDescUrl())) {
             videoLayout.setVisibility(View.VISIBLE);
             videoDivider.setVisibility(View.VISIBLE);
-            // The thumbnail is fetched on the thread that runs this callback; if it returns null,
+            // The thumbnail is fetched on a background thread; if it returns null,
             // a default image is shown.
-            serviceDescBitmap = PictureUtils.getVideoFrame(serviceAuthInfo.getServiceDescUrl());
-            if (serviceDescBitmap != null) {
-                videoImage.setImageBitmap(serviceDescBitmap);
-            } else {
-                videoImage.setImageDrawable(getPageContext().getDrawable(R.drawable.default_img_round_1_1));
-            }
+            final String serviceDescUrl = serviceAuthInfo.getServiceDescUrl();
+            new Thread(() -> {
+                Bitmap bitmap = null;
+                try {
+                    bitmap = PictureUtils.getVideoFrame(serviceDescUrl);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final Bitmap frame = bitmap;
+                videoImage.post(() -> {
+                    serviceDescBitmap = frame;
+                    if (frame != null) {
+                        videoImage.setImageBitmap(frame);
+                    } else {
+                        videoImage.setImageDrawable(videoImage.getContext().getDrawable(R.drawable.default_img_round_1_1));
+                    }
+                });
+            }).start();
         } else {
             videoLayout.setVisibility(View.GONE);
             videoDivider.setVisibility(View.GONE);
