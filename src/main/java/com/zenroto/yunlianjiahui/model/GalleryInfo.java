@@ -89,9 +89,9 @@ public class GalleryInfo implements Serializable {
                 for (GalleryInfo info : list) {
                     JSONObject object = new JSONObject();
                     object.put("galleryID", info.galleryID == null ? "0" : info.galleryID);
-                    object.put("thumbImg", info.thumbImgUrl == null ? "" : info.thumbImgUrl);
-                    object.put("sourceImg", info.sourceImgUrl == null ? "" : info.sourceImgUrl);
-                    object.put("bigImg", info.bigImgUrl == null ? "" : info.bigImgUrl);
+                    object.put("thumbImg", info.thumbImgUrl != null ? info.thumbImgUrl : (info.thumbImg == null ? "" : info.thumbImg));
+                    object.put("sourceImg", info.sourceImgUrl != null ? info.sourceImgUrl : (info.sourceImg == null ? "" : info.sourceImg));
+                    object.put("bigImg", info.bigImgUrl != null ? info.bigImgUrl : (info.bigImg == null ? "" : info.bigImg));
                     array.put(object);
                 }
             } catch (JSONException e) {
