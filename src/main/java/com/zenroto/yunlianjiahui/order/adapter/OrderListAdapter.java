@@ -1,6 +1,8 @@
 package com.zenroto.yunlianjiahui.order.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -66,8 +68,8 @@ public class OrderListAdapter extends BaseListAdapter<OrderInfo> {
 
     /**
      * Sets the bottom buttons for the user role (role "1") according to the order state.
-     * Visibility and text are always set for a known state. Background and text colour are only
-     * set for some states.
+     * Visibility and text are always set for a known state. States 0 and 1 restore the inflated
+     * background and text colour, the other states set their own.
      */
     private void bindPayButtons(ViewHolder holder, int position) {
 
@@ -96,16 +98,22 @@ public class OrderListAdapter extends BaseListAdapter<OrderInfo> {
                 orderState = 5;
                 break;
         }
-        // States 0 and 1 set no background or text colour. Those buttons keep whatever style was
-        // applied the last time this row view was bound.
+        // States 0 and 1 restore the background and text colour the buttons had when this row
+        // view was inflated.
         switch (orderState) {
             case 0:
                 setButtonVisibility(holder, View.VISIBLE, View.VISIBLE);
                 setButtonTexts(holder, getContext().getString(R.string.order_do_2),getContext().getString(R.string.order_do_1));
+                holder.primaryButton.setBackground(holder.primaryBackground);
+                holder.primaryButton.setTextColor(holder.primaryTextColors);
+                holder.secondaryButton.setBackground(holder.secondaryBackground);
+                holder.secondaryButton.setTextColor(holder.secondaryTextColors);
                 break;
             case 1:
                 setButtonVisibility(holder, View.GONE, View.VISIBLE);
                 setButtonTexts(holder, "", getContext().getString(R.string.order_do_4));
+                holder.primaryButton.setBackground(holder.primaryBackground);
+                holder.primaryButton.setTextColor(holder.primaryTextColors);
                 break;
             case 2:
                 setButtonVisibility(holder, View.GONE, View.VISIBLE);
@@ -170,6 +178,8 @@ public class OrderListAdapter extends BaseListAdapter<OrderInfo> {
             case 0:
                 setButtonVisibility(holder, View.GONE, View.VISIBLE);
                 setButtonTexts(holder, "", getContext().getString(R.string.order_detail_begin_serve));
+                holder.primaryButton.setBackground(holder.primaryBackground);
+                holder.primaryButton.setTextColor(holder.primaryTextColors);
                 break;
             case 1:
                 setButtonVisibility(holder, View.GONE, View.VISIBLE);
@@ -231,6 +241,10 @@ public class OrderListAdapter extends BaseListAdapter<OrderInfo> {
             holder.primaryButton = (TextView) convertView.findViewById(R.id.tv_iol_order_do_1);
             //底部按钮2
             holder.secondaryButton = (TextView) convertView.findViewById(R.id.tv_iol_order_do_2);
+            holder.primaryBackground = holder.primaryButton.getBackground();
+            holder.primaryTextColors = holder.primaryButton.getTextColors();
+            holder.secondaryBackground = holder.secondaryButton.getBackground();
+            holder.secondaryTextColors = holder.secondaryButton.getTextColors();
             // The holder is stored as the tag so that the else branch can recover it without
             // calling findViewById again.
             convertView.setTag(holder);
@@ -364,10 +378,11 @@ public class OrderListAdapter extends BaseListAdapter<OrderInfo> {
             ImageUtils.loadCircleImage(getContext(),
                     R.drawable.default_head_circle, orderInfo.getHeadImg(), holder.headImage);
             holder.dividerView.setVisibility(View.VISIBLE);
-            // State "1" changes nothing on the service side. The state text, colour and time tip
-            // stay as set by the common code above or by an earlier bind of this row.
-            if ("1".equals(orderInfo.getOrderState())) {
-
+            // States "1" and "6" hide the time tip and reset the colour. The state text stays as
+            // set by the common code above.
+            if ("1".equals(orderInfo.getOrderState()) || "6".equals(orderInfo.getOrderState())) {
+                holder.orderStateText.setTextColor(getContext().getResources().getColor(R.color.main_base_color));
+                holder.timeTipText.setVisibility(View.GONE);
             } else if ("2".equals(orderInfo.getOrderState())) {
                 holder.orderStateText.setTextColor(getContext().getResources().getColor(R.color.main_base_color));
                 holder.timeTipText.setVisibility(View.GONE);
@@ -529,6 +544,8 @@ public class OrderListAdapter extends BaseListAdapter<OrderInfo> {
         TextView primaryButton, secondaryButton;
         View dividerView;
         TextView serveTimeText;
+        Drawable primaryBackground, secondaryBackground;
+        ColorStateList primaryTextColors, secondaryTextColors;
     }
 
     /**
