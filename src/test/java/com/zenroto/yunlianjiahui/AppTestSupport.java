@@ -42,6 +42,8 @@ public abstract class AppTestSupport {
     /** Lets replies and image loads still in flight land in this test, not in the next one. */
     @After
     public void settle() throws InterruptedException {
+        // FileProvider keeps each authority's folders in a static cache, but every test has its own app folders.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         for (int i = 0; i < 10; i++) {
             Thread.sleep(30);
             idle();

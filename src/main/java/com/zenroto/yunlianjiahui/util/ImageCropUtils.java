@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -27,6 +28,10 @@ public class ImageCropUtils {
             srcUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", src);
         } catch (RuntimeException e) {
             // no FileProvider declared for this path
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                TipUtils.getInstance().showToast(activity, R.string.huahan_crop_unavailable);
+                return;
+            }
             srcUri = Uri.fromFile(src);
         }
         File out = new File(outPath);
