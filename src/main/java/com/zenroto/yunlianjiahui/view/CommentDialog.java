@@ -94,10 +94,13 @@ public class CommentDialog extends DialogFragment {
     }
 
     private void setupInput() {
-        // getArguments() is null unless withArguments was called before showing, which makes this
-        // line throw.
-        String hint = this.getArguments().getString("hint");
-        setHint(hint);
+        // getArguments() is null unless withArguments was called before showing, so the hint is
+        // only set when arguments exist.
+        Bundle args = this.getArguments();
+        if (args != null) {
+            String hint = args.getString("hint");
+            setHint(hint);
+        }
         commentView.getContentEditView().setFocusable(true);
         commentView.getContentEditView().setFocusableInTouchMode(true);
         commentView.getContentEditView().requestFocus();
