@@ -67,7 +67,8 @@ public class HHSoftRefreshListView extends TouchListView {
 
 	@Override
 	public void onTouchMove(MotionEvent ev) {
-		if (!pullEnable || null == refreshListener || null == downPoint || null == movePoint) {
+		if (!pullEnable || null == refreshListener || null == downPoint || null == movePoint
+				|| STATE_REFRESHING == headerState) {
 			return;
 		}
 		int distance = (movePoint.y - downPoint.y) / PULL_RATIO;
