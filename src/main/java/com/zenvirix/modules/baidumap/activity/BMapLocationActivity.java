@@ -296,7 +296,7 @@ public class BMapLocationActivity extends BaseActivity {
 				// This closes the progress dialog opened by reverseGeocode.
 				TipUtils.getInstance().dismissProgressDialog();
 				searching = false;
-				List<PoiInfo> list = result.getPoiList();
+				List<PoiInfo> list = result == null ? null : result.getPoiList();
 				poiCount = list == null ? 0 : list.size();
 				// The footer stays only while a page returns exactly 15 results; any other count
 				// is taken as the last page.
