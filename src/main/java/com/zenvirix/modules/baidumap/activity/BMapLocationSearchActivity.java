@@ -220,12 +220,16 @@ public class BMapLocationSearchActivity extends BaseActivity {
 						adapter.notifyDataSetChanged(); // 刷新数据内容
 					}
 				} else {
-					// An empty later page ends paging; an empty first page leaves the list
-					// unchanged.
+					// An empty later page ends paging; an empty first page clears the list.
 					if (1 != pageNum) {
 						listView.removeFooter();
 						TipUtils.getInstance().showToast(getPageContext(),
 								R.string.zenvirix_load_state_no_more_data);
+					} else {
+						poiList.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged(); // 刷新数据内容
+						}
 					}
 				}
 			} else {
