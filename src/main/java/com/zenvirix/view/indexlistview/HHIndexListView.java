@@ -164,7 +164,7 @@ public class HHIndexListView extends ListView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (!drawEnabled) {
+        if (!drawEnabled || indexList.isEmpty()) {
             return;
         }
         Paint paint = new Paint();
