@@ -103,7 +103,7 @@ public class NewsDetailCommentAdapter extends BaseListAdapter<NewsInfo> {
             }
             if (info.getReplyList() == null || info.getReplyList().size() == 0) {
                 holder.secondLayout.setVisibility(View.GONE);
-            } else if (info.getReplyList().size() == 3) {
+            } else if (info.getReplyList().size() >= 3) {
                 holder.secondLayout.setVisibility(View.VISIBLE);
                 CommentReplyAdapter replyAdapter = new CommentReplyAdapter(getContext(), newsInfoList,
                         position, listener);
