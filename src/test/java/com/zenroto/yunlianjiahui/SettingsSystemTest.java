@@ -184,7 +184,7 @@ public class SettingsSystemTest extends AppTestSupport {
         UserSessionUtils.clearLoginInfo(app());
         LoginActivity l = login("13800000004", "654321");
         waitFor(l::isFinishing);
-        assertEquals("4", UserSessionUtils.getRoleValue(app()));
+        assertEquals("4", UserSessionUtils.getUserId(app()));
     }
 
     @Test

@@ -377,7 +377,7 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 		employeeParams.setMarkType(markType);
 		// Falls back to the session value when the intent did not supply a user ID.
 		if (TextUtils.isEmpty(userId)) {
-			userId = UserSessionUtils.getRoleValue(getPageContext());
+			userId = UserSessionUtils.getUserId(getPageContext());
 		}
 		employeeParams.setUserID(userId);
 		employeeParams.setAuthName(name);
@@ -839,7 +839,7 @@ public class EmployeesActivity extends BaseActivity implements View.OnClickListe
 		} else if ("4".equals(markType)) {
 			userId = getIntent().getStringExtra("userID");
 		} else {
-			userId = UserSessionUtils.getRoleValue(getPageContext());
+			userId = UserSessionUtils.getUserId(getPageContext());
 		}
 		UserInfo userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
 		// This is a placeholder in "MM月dd日" form until the picker or the loaded record sets a

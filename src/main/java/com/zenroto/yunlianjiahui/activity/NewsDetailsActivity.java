@@ -97,8 +97,8 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
             pCommentID = getPageListData().get(pListPosition).getNewsCommentID();
         }
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        String login_token = UserSessionUtils.getRoleValue(getPageContext());
-        addRequestCallToMap("addNewsCommentInfo", InteractionRequests.addNewsComment(login_token, newsId, inputContent, commentID, pCommentID, (requestTag, entity) -> {
+        String userId = UserSessionUtils.getUserId(getPageContext());
+        addRequestCallToMap("addNewsCommentInfo", InteractionRequests.addNewsComment(userId, newsId, inputContent, commentID, pCommentID, (requestTag, entity) -> {
             TipUtils.getInstance().dismissProgressDialog();
             TipUtils.getInstance().showToast(getPageContext(), entity.msg);
             if (100 == entity.code) {
@@ -152,8 +152,8 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
         } else {
             praiseState = "0".equals(getPageListData().get(position).getIsPraise()) ? "1" : "2";
         }
-        String login_token = UserSessionUtils.getRoleValue(getPageContext());
-        addRequestCallToMap("addOrCancelPraiseInfo", InteractionRequests.addOrCancelPraise(login_token, commentID, praiseType, praiseState, (requestTag, entity) -> {
+        String userId = UserSessionUtils.getUserId(getPageContext());
+        addRequestCallToMap("addOrCancelPraiseInfo", InteractionRequests.addOrCancelPraise(userId, commentID, praiseType, praiseState, (requestTag, entity) -> {
             TipUtils.getInstance().dismissProgressDialog();
             TipUtils.getInstance().showToast(getPageContext(), entity.msg);
             if (100 == entity.code) {
@@ -198,8 +198,8 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
      */
     private void toggleCollect(final View view) {
         final String isCollect = "0".equals(news.getIsCollect()) ? "1" : "2";
-        String loginToken = UserSessionUtils.getRoleValue(getPageContext());
-        addRequestCallToMap("addOrCancelCollectInfo", InteractionRequests.addOrCancelCollect(loginToken, newsId, "1", isCollect, (requestTag, entity) -> {
+        String userId = UserSessionUtils.getUserId(getPageContext());
+        addRequestCallToMap("addOrCancelCollectInfo", InteractionRequests.addOrCancelCollect(userId, newsId, "1", isCollect, (requestTag, entity) -> {
             TipUtils.getInstance().dismissProgressDialog();
             TipUtils.getInstance().showToast(getPageContext(), entity.msg);
             if (100 == entity.code) {
@@ -383,8 +383,8 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
 
     @Override
     protected void getListData(final LoadDataCallback callBack) {
-        String login_token = UserSessionUtils.getRoleValue(getPageContext());
-        addRequestCallToMap("newsInfo", InteractionRequests.getNewsInfo(login_token, getPageIndex() + "", getPageSize() + "", newsId,
+        String userId = UserSessionUtils.getUserId(getPageContext());
+        addRequestCallToMap("newsInfo", InteractionRequests.getNewsInfo(userId, getPageIndex() + "", getPageSize() + "", newsId,
                 (requestTag, entity) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     int state = entity.code;

@@ -69,10 +69,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private List<String> historyList;
     /**
-     * Read from UserSessionUtils.getRoleValue. It is used together with searchType to scope the
+     * Read from UserSessionUtils.getUserId. It is used together with searchType to scope the
      * stored history.
      */
-    private String cityId;
+    private String userId;
     private Handler handler = new Handler(Looper.getMainLooper(), message -> {
         processHandlerMsg(message);
         return true;
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private void clearHistory() {
         new Thread(() -> {
-            SearchHistoryDao.getInstance(getPageContext()).deleteKeyword(cityId, searchType);
+            SearchHistoryDao.getInstance(getPageContext()).deleteKeyword(userId, searchType);
 
             sendWhat(2);
         }).start();
@@ -141,10 +141,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         return true;
                     }
                     //先记录搜索历史
-                    cityId = UserSessionUtils.getRoleValue(getPageContext());
+                    userId = UserSessionUtils.getUserId(getPageContext());
                     // The database write runs on its own thread. search runs right after without
                     // waiting for it.
-                    new Thread(() -> SearchHistoryDao.getInstance(getPageContext()).saveKeyword(cityId, searchContent, searchType)).start();
+                    new Thread(() -> SearchHistoryDao.getInstance(getPageContext()).saveKeyword(userId, searchContent, searchType)).start();
                     search(searchContent);
                     return true;
                 }
@@ -258,7 +258,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (TextUtils.isEmpty(searchContent)) {
                     TipUtils.getInstance().showToast(getPageContext(), R.string.input_search_content);
                 } else {
-                    new Thread(() -> SearchHistoryDao.getInstance(getPageContext()).saveKeyword(cityId, searchContent, searchType)).start();
+                    new Thread(() -> SearchHistoryDao.getInstance(getPageContext()).saveKeyword(userId, searchContent, searchType)).start();
                     search(searchContent);
                 }
                 break;
@@ -266,14 +266,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Reads the role value and the history list on a worker thread, then posts what=0 so the UI
+     * Reads the user ID and the history list on a worker thread, then posts what=0 so the UI
      * thread can draw them.
      */
     private void loadHistory() {
         new Thread(() -> {
-            cityId = UserSessionUtils.getRoleValue(getPageContext());
+            userId = UserSessionUtils.getUserId(getPageContext());
             //获取出历史列表数据
-            historyList = SearchHistoryDao.getInstance(getPageContext()).getKeywords(cityId, searchType);
+            historyList = SearchHistoryDao.getInstance(getPageContext()).getKeywords(userId, searchType);
 
             //要调用UI线程画出界面
             sendWhat(0);
@@ -371,7 +371,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 textView.setOnClickListener(v -> {
                     // Tapping a hot word saves it to history before searching, the same as a typed
                     // search.
-                    new Thread(() -> SearchHistoryDao.getInstance(getPageContext()).saveKeyword(cityId, str, searchType)).start();
+                    new Thread(() -> SearchHistoryDao.getInstance(getPageContext()).saveKeyword(userId, str, searchType)).start();
                     search(str);
                 });
                 textView.setText(str);

@@ -149,8 +149,8 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
         // returned page; it bypasses getListData, so the load state, header and red dot are not
         // touched, and an error response only shows the server message.
         setPageIndex(1);
-        String role = UserSessionUtils.getRoleValue(getPageContext());
-        addRequestCallToMap("serviceAuthClassList", HttpApi.getServiceAuthClassList(getPageIndex(), getPageSize(), cityId, role, orderType,
+        String userId = UserSessionUtils.getUserId(getPageContext());
+        addRequestCallToMap("serviceAuthClassList", HttpApi.getServiceAuthClassList(getPageIndex(), getPageSize(), cityId, userId, orderType,
                 sortField, sortOrder, maxAge, minAge, maxWork, minWork, educationIds, sortMode, skillIds, serviceClassId, (tag, response) -> {
             if (100 == response.code) {
                 MainPageAllInfo mainPageInfo = (MainPageAllInfo) response.object;
@@ -340,7 +340,7 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
      */
     private void loadSystemMessageFlag() {
         HttpApi.getSystemCount(
-                UserSessionUtils.getRoleValue(getPageContext()),
+                UserSessionUtils.getUserId(getPageContext()),
                 (tag, response) -> {
                     if (100 == response.code) {
                         String number = JsonUtils.optJsonString(response.result,
@@ -632,10 +632,10 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
      */
     @Override
     protected void getListData(LoadDataCallback loadHandler) {
-        String role = UserSessionUtils.getRoleValue(getPageContext());
+        String userId = UserSessionUtils.getUserId(getPageContext());
         // Registered under one key, so a newer list request (e.g. after locating) cancels an older one.
         addRequestCallToMap("serviceAuthClassList", HttpApi.getServiceAuthClassList(getPageIndex(), getPageSize(), cityId,
-                role, orderType, sortField, sortOrder, maxAge, minAge, maxWork,
+                userId, orderType, sortField, sortOrder, maxAge, minAge, maxWork,
                 minWork, educationIds, sortMode, skillIds, serviceClassId, (tag, response) -> {
                     if (100 == response.code) {
                         mainPageInfo = (MainPageAllInfo) response.object;

@@ -380,7 +380,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         addRequestCallToMap(
                 "editUserDetail",
-                HttpApi.editUserDetail(UserSessionUtils.getRoleValue(getPageContext()), workStatus, "",
+                HttpApi.editUserDetail(UserSessionUtils.getUserId(getPageContext()), workStatus, "",
                         (request, response) -> {
                             // The dialog is dismissed and the server message shown whatever the
                             // code, so the dialog never outlives the request.
@@ -677,7 +677,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // This request is stored under an empty key, separate from "editUserDetail".
         addRequestCallToMap(
                 "",
-                HttpApi.getUserCenter(UserSessionUtils.getRoleValue(getContext()),
+                HttpApi.getUserCenter(UserSessionUtils.getUserId(getContext()),
                         (request, response) -> {
                             //将网络请求获取的数据加载入界面
                             if (response.code == 100) {

@@ -52,9 +52,9 @@ public class UserSessionUtils {
     }
 
     /**
-     * Reads the USER_ID key, not USER_ROLE, and returns "0" when it is unset.
+     * Reads the USER_ID key and returns "0" when it is unset.
      */
-    public static String getRoleValue(Context context) {
+    public static String getUserId(Context context) {
         String s = SharedPrefs.getString(context, PreferenceKeys.userId);
         if (TextUtils.isEmpty(s)) {
             return "0";

@@ -78,7 +78,7 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // courseId and chapterId are filled by the first successful page load, so they are null if
         // a comment is sent before data arrives.
-        addRequestCallToMap("addComment", InteractionRequests.addCourseChapterComment(UserSessionUtils.getRoleValue(getPageContext()), courseId, chapterId, content, parentCommentID, chapterCommentID, (call, response) -> {
+        addRequestCallToMap("addComment", InteractionRequests.addCourseChapterComment(UserSessionUtils.getUserId(getPageContext()), courseId, chapterId, content, parentCommentID, chapterCommentID, (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             TipUtils.getInstance().showToast(getPageContext(), response.msg);
             // After a success the list goes back to page 1 so the new reply appears in order
@@ -106,7 +106,7 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
             praiseTempType = "2";
         }
         addRequestCallToMap("addOrCancelPraiseInfo",
-                InteractionRequests.addOrCancelPraise(UserSessionUtils.getRoleValue(getPageContext()), id,
+                InteractionRequests.addOrCancelPraise(UserSessionUtils.getUserId(getPageContext()), id,
                         "4", praiseTempType,
                         (call, response) -> {
                             // No progress dialog is shown before this request, so the dismiss here
@@ -211,7 +211,7 @@ public class CourseCommentDetailsActivity extends BaseListActivity<NewsInfo> {
     @Override
     protected void getListData(final LoadDataCallback queue) {
         addRequestCallToMap("newsCommentInfo",
-                InteractionRequests.getCourseChapterCommentReplyList(UserSessionUtils.getRoleValue(getPageContext()), "" + getPageIndex(), commentId,
+                InteractionRequests.getCourseChapterCommentReplyList(UserSessionUtils.getUserId(getPageContext()), "" + getPageIndex(), commentId,
                         (call, response) -> {
                             if (100 == response.code) {
                                 // The bottom bar is added once, on the first answer of code 100 or

@@ -26,7 +26,7 @@ class CourseSignUpCallback implements SignUpDialog.OnSignUpListener {
     public void onSignUp(String name, String contact) {
         TipUtils.getInstance().showProgressDialog(activity.getPageContext(), R.string.waiting);
         Call<String> callSignUp = TrainSignUpApi.addTrainSignUp(
-                UserSessionUtils.getRoleValue(activity.getPageContext()), name, contact,
+                UserSessionUtils.getUserId(activity.getPageContext()), name, contact,
                 (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     if (100 == response.code) {

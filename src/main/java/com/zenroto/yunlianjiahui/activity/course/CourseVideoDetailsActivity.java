@@ -103,7 +103,7 @@ public class CourseVideoDetailsActivity extends BaseActivity {
     //获取课程详情数据
     @Override
     protected void onPageLoad() {
-        addRequestCallToMap("courseInfo", InteractionRequests.getCourseInfo(UserSessionUtils.getRoleValue(getPageContext()), courseId, chapterId,
+        addRequestCallToMap("courseInfo", InteractionRequests.getCourseInfo(UserSessionUtils.getUserId(getPageContext()), courseId, chapterId,
                 (call, response) -> {
                     int code = response.code;
                     if (100 == code) {
@@ -268,7 +268,7 @@ public class CourseVideoDetailsActivity extends BaseActivity {
 
 
     private void addBrowseRecord(String position) {
-        addRequestCallToMap("addVideoBrowseRecord", InteractionRequests.addVideoBrowseRecord(UserSessionUtils.getRoleValue(getPageContext()),
+        addRequestCallToMap("addVideoBrowseRecord", InteractionRequests.addVideoBrowseRecord(UserSessionUtils.getUserId(getPageContext()),
                 chapter.getChapterID(), "2", position, "1", (call, response) -> {
                     // The server's message is shown only when isFirst is "1", so a success in
                     // other cases gives no feedback.

@@ -94,7 +94,7 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
 		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // newsId is set only by a successful load, so replying before the first load finishes
         // sends null.
-        addRequestCallToMap("addComment",InteractionRequests.addNewsComment(UserSessionUtils.getRoleValue(getPageContext()), newsId, content,
+        addRequestCallToMap("addComment",InteractionRequests.addNewsComment(UserSessionUtils.getUserId(getPageContext()), newsId, content,
                 pCommentId, newsCommentId, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
 					TipUtils.getInstance().showToast(getPageContext(),response.msg);
@@ -119,7 +119,7 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
 			return;
 		}
 		String status = "0".equals(commentInfo.getIsPraise()) ? "1" : "2";
-        addRequestCallToMap("addOrCancelPraiseInfo",InteractionRequests.addOrCancelPraise(UserSessionUtils.getRoleValue(getPageContext()),
+        addRequestCallToMap("addOrCancelPraiseInfo",InteractionRequests.addOrCancelPraise(UserSessionUtils.getUserId(getPageContext()),
                 commentId, "2", status, (call, response) -> {
 					// This request never shows a progress dialog, so the dismiss here only covers
 					// one that is already open.
@@ -231,7 +231,7 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
 
 	@Override
     protected void getListData(final LoadDataCallback loadProxy) {
-        addRequestCallToMap("newsCommentInfo",InteractionRequests.getNewsCommentList(UserSessionUtils.getRoleValue(getPageContext()),
+        addRequestCallToMap("newsCommentInfo",InteractionRequests.getNewsCommentList(UserSessionUtils.getUserId(getPageContext()),
                 "" + getPageIndex(), commentId, (call, response) -> {
             if (response.code == 100) {
                 // Reloads run this callback again, so the null check keeps a second bottom bar

@@ -202,8 +202,8 @@ public class ServiceRecommendActivity extends BaseListActivity<ServiceAuthInfo> 
     }
 
     private void loadRecommendList(LoadDataCallback callback) {
-        String userRole = UserSessionUtils.getRoleValue(getPageContext());
-        addRequestCallToMap("recommendList", ServiceRequests.getRecommendList(getPageIndex(), getPageSize(), cityId, userRole, orderType, sortField, sortOrder, maxAge, minAge, maxWork, minWork, education, skillGroup, skills, serviceClass, mark, "", (call, responseInfo) -> {
+        String userId = UserSessionUtils.getUserId(getPageContext());
+        addRequestCallToMap("recommendList", ServiceRequests.getRecommendList(getPageIndex(), getPageSize(), cityId, userId, orderType, sortField, sortOrder, maxAge, minAge, maxWork, minWork, education, skillGroup, skills, serviceClass, mark, "", (call, responseInfo) -> {
             // Code 101 is passed on as an empty list rather than null, so it is handled as "no
             // results" instead of as a failure; any other code or a network error passes null.
             switch (responseInfo.code) {

@@ -118,10 +118,10 @@ public class ServiceRecommendResultActivity extends BaseListActivity<ServiceAuth
 
     @Override
     protected void getListData(com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback callback) {
-        String userRole = UserSessionUtils.getRoleValue(getPageContext());
+        String userId = UserSessionUtils.getUserId(getPageContext());
         // cityId and the sort and filter fields never change on this screen, so only the keyword
         // differs from the defaults.
-        addRequestCallToMap("recommendList", ServiceRequests.getRecommendList(getPageIndex(), getPageSize(), cityId, userRole, orderType, sortField, sortOrder, maxAge, minAge, maxWork, minWork, education, skillGroup, skills, serviceClass, mark, keyword, (call, responseInfo) -> {
+        addRequestCallToMap("recommendList", ServiceRequests.getRecommendList(getPageIndex(), getPageSize(), cityId, userId, orderType, sortField, sortOrder, maxAge, minAge, maxWork, minWork, education, skillGroup, skills, serviceClass, mark, keyword, (call, responseInfo) -> {
             // As on the recommend list, code 101 is passed on as an empty list and other codes or
             // failures pass null.
             switch (responseInfo.code) {

@@ -143,7 +143,7 @@ public class UserAddStaffListActivityActivity extends BaseListActivity<ServiceAu
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         // A response other than 100 only closes the progress dialog and shows nothing, and the
         // screen stays open.
-        Call<String> serviceAuthAdd = ServiceRequests.editCompanyId(id, UserSessionUtils.getRoleValue(getPageContext()), "1",
+        Call<String> serviceAuthAdd = ServiceRequests.editCompanyId(id, UserSessionUtils.getUserId(getPageContext()), "1",
                 (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     if (100 == response.code) {

@@ -41,7 +41,7 @@ public class AbnormalDeclarationActivity extends BaseActivity implements View.On
             TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
             // The server's message is shown on any response. The screen closes only on code 100,
             // so on any other code the user's input stays for a retry.
-            addRequestCallToMap("execeptionApplyAdd", HttpApi.addExceptionApply(orderID, UserSessionUtils.getRoleValue(getPageContext()), description, mobile, (call, response) -> {
+            addRequestCallToMap("execeptionApplyAdd", HttpApi.addExceptionApply(orderID, UserSessionUtils.getUserId(getPageContext()), description, mobile, (call, response) -> {
                 TipUtils.getInstance().dismissProgressDialog();
                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
                 if (response.code == 100) {

@@ -157,7 +157,7 @@ public class ComplaintActivity extends BaseActivity {
     private void submitComplaint(String images, String description, String mobile) {
         String serviceMobile = getIntent().getStringExtra("serverID");
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("addServicesTaffcomplainInfo", HttpApi.addServiceStaffComplain(UserSessionUtils.getRoleValue(getPageContext()), causeId, serviceMobile,
+        addRequestCallToMap("addServicesTaffcomplainInfo", HttpApi.addServiceStaffComplain(UserSessionUtils.getUserId(getPageContext()), causeId, serviceMobile,
                 description, mobile, images, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     TipUtils.getInstance().showToast(getPageContext(), response.msg);

@@ -102,7 +102,7 @@ public class ContinuePayActivity extends BaseActivity implements View.OnClickLis
     private void createOrder() {
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // Used only for a zero amount. The literal "0" is passed alongside amount and remark.
-        addRequestCallToMap("conOrderAdd", OrderRequests.createOrderPayment(UserSessionUtils.getRoleValue(getPageContext()),
+        addRequestCallToMap("conOrderAdd", OrderRequests.createOrderPayment(UserSessionUtils.getUserId(getPageContext()),
                 orderId, amount, remark,"0",(call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     TipUtils.getInstance().showToast(getPageContext(), response.msg);

@@ -57,8 +57,8 @@ public class OrderEvaluateActivity extends BaseActivity implements
 		}
 		TipUtils.getInstance().showProgressDialog(getPageContext(),
 				R.string.waiting);
-		String role = UserSessionUtils.getRoleValue(getPageContext());
-		addRequestCallToMap("orderCommentAdd", HttpApi.addOrderComment(role, orderId, comment, serviceLevel,
+		String userId = UserSessionUtils.getUserId(getPageContext());
+		addRequestCallToMap("orderCommentAdd", HttpApi.addOrderComment(userId, orderId, comment, serviceLevel,
 				serviceAttitude, (call, response) -> {
 					TipUtils.getInstance().dismissProgressDialog();
 					TipUtils.getInstance().showToast(getPageContext(),

@@ -97,7 +97,7 @@ public class OrderListResultActivity
         // The "orderList" key is reused on every load, so each new search is filed under the same
         // entry as the previous one.
         addRequestCallToMap("orderList",
-                OrderRequests.getOrderList(UserSessionUtils.getRoleValue(getPageContext()),
+                OrderRequests.getOrderList(UserSessionUtils.getUserId(getPageContext()),
                         UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userRole),
                         "0", getPageIndex(), getPageSize(), searchContent, (call, response) -> {
                             // 100 means data, 101 means no results (an empty list, so the page can

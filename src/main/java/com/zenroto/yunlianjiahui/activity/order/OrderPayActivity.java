@@ -172,7 +172,7 @@ public class OrderPayActivity extends BaseActivity implements
         // Alipay ("3") as "2".
         String odd_way = "2".equals(payType) ? "3" : "2";
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("conOrderAdd", OrderRequests.createOrderPayment(UserSessionUtils.getRoleValue(getPageContext()),
+        addRequestCallToMap("conOrderAdd", OrderRequests.createOrderPayment(UserSessionUtils.getUserId(getPageContext()),
                 orderID, orderAmount, remark, odd_way, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     if (response.code == 100) {

@@ -74,7 +74,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPageLoad() {
         // 订单确认接口
-        String loginUserId = UserSessionUtils.getRoleValue(getPageContext());
+        String loginUserId = UserSessionUtils.getUserId(getPageContext());
         addRequestCallToMap("orderConfirm", OrderRequests.orderConfirm(loginUserId, serviceAuthId, (call, response) -> {
             switch (response.code) {
                 case 100:
@@ -387,7 +387,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        String loginUserId = UserSessionUtils.getRoleValue(getPageContext());
+        String loginUserId = UserSessionUtils.getUserId(getPageContext());
         // Non-100 codes show the server's message; a failure closes the dialog through ResponseUtils.
         addRequestCallToMap("orderConfirmSure", OrderRequests.orderConfirmSure(loginUserId, userId, addressId, timeId, content,
                 (call, response) -> {

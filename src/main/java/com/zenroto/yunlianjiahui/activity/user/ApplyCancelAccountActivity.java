@@ -96,7 +96,7 @@ public class ApplyCancelAccountActivity extends BaseActivity implements View.OnC
     }
 
     private void submitCancelApply() {
-        String userId = UserSessionUtils.getRoleValue(getPageContext());
+        String userId = UserSessionUtils.getUserId(getPageContext());
         // 产生一个loading对话框
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         // The request is stored under the key "edituserinfo", so choose a different key for any

@@ -43,7 +43,7 @@ public class BankCardListActivity extends BaseListActivity<UserAccountInfo> impl
     }
 
     private void deleteAccount(final List<UserAccountInfo> data, final int position) {
-        String userId = UserSessionUtils.getRoleValue(getPageContext());
+        String userId = UserSessionUtils.getUserId(getPageContext());
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         // The list and position are read only when the request is sent, so the delete uses
         // whatever item sits at that index when the dialog is confirmed.
@@ -60,7 +60,7 @@ public class BankCardListActivity extends BaseListActivity<UserAccountInfo> impl
     }
 
     private void setDefaultAccount(String accountId) {
-        String userId = UserSessionUtils.getRoleValue(getPageContext());
+        String userId = UserSessionUtils.getUserId(getPageContext());
         // Unlike the delete call, this loading dialog is shown with a false cancelable flag, and
         // the success message is not shown.
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
@@ -76,7 +76,7 @@ public class BankCardListActivity extends BaseListActivity<UserAccountInfo> impl
     @Override
     protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadCallback) {
         addRequestCallToMap("userAccountList", HttpApi.userAccountList(String.valueOf(getPageIndex()), String.valueOf(getPageSize()),
-                UserSessionUtils.getRoleValue(getPageContext()),
+                UserSessionUtils.getUserId(getPageContext()),
                 (call, response) -> {
                     // A code of 101 is passed on as an empty list, which means no data. Any other
                     // code or a network failure passes null, which means the load failed.

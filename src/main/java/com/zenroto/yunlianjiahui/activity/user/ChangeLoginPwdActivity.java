@@ -50,7 +50,7 @@ public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClick
             TipUtils.getInstance().showToast(getPageContext(), R.string.the_pwd_can_not_same);
             return;
         }
-        String userID = UserSessionUtils.getRoleValue(getPageContext());
+        String userID = UserSessionUtils.getUserId(getPageContext());
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         addRequestCallToMap("editUserLoginPwd", HttpApi.editUserLoginPwd(oldPwd, newPwd,
                 userID, "2", (call, response) -> {

@@ -46,7 +46,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        String userID = UserSessionUtils.getRoleValue(getPageContext());
+        String userID = UserSessionUtils.getUserId(getPageContext());
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         addRequestCallToMap("editUserTel", HttpApi.editUserTel(userID,
                 phoneInput.getText().toString().trim(),

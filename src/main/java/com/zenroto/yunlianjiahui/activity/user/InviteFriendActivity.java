@@ -76,7 +76,7 @@ public class InviteFriendActivity extends BaseListActivity<UserShareUserInfo> im
 
     @Override
     protected void getListData(final LoadDataCallback callback) {
-        Call<String> call = HttpApi.getUserShareList(UserSessionUtils.getRoleValue(getPageContext()), getPageIndex(), getPageSize(),
+        Call<String> call = HttpApi.getUserShareList(UserSessionUtils.getUserId(getPageContext()), getPageIndex(), getPageSize(),
                 (call1, response) -> {
                     if (100 == response.code) {
                         UserShareAllInfo allInfo = (UserShareAllInfo) response.object;

@@ -70,7 +70,7 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
         // the server receives the action to take rather than the new state.
         String isFollow = "1".equals(serviceInfo.getIsFollow()) ? "2" : "1";
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("addServiceStaffFollow", HttpApi.addServiceStaffFollow(UserSessionUtils.getRoleValue(getPageContext()),
+        addRequestCallToMap("addServiceStaffFollow", HttpApi.addServiceStaffFollow(UserSessionUtils.getUserId(getPageContext()),
                 serviceInfo.getUserID(), isFollow, (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     if (100 == response.code) {
@@ -289,7 +289,7 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPageLoad() {
         addRequestCallToMap("getServiceAuthInfo", HttpApi.getServiceAuthDetail(getIntent().getStringExtra("serviceAuthID"),
-                UserSessionUtils.getRoleValue(getPageContext()), (call, response) -> {
+                UserSessionUtils.getUserId(getPageContext()), (call, response) -> {
                     // Code 100 means success; 100001 shows the failed page, which offers a retry;
                     // any other code is treated as no data.
                     if (100 == response.code) {
@@ -365,9 +365,9 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_service_info_follow:
                 if (UserSessionUtils.isLoggedIn(getPageContext())) {
-                    // Compares the role value with the staff user ID to stop users from following
+                    // Compares the user ID with the staff user ID to stop users from following
                     // themselves.
-                    if (UserSessionUtils.getRoleValue(getPageContext()).equals(serviceInfo.getUserID())) {
+                    if (UserSessionUtils.getUserId(getPageContext()).equals(serviceInfo.getUserID())) {
                         TipUtils.getInstance().showToast(getPageContext(), R.string.you_can_not_follow_yourself);
                         return;
                     }

@@ -90,7 +90,7 @@ public class UserAccountActivity extends BaseListActivity<WithdrawalsInfo> imple
     @Override
     protected void getListData(final LoadDataCallback pageCallback) {
         addRequestCallToMap("withdrawalsList", HttpApi.getWithdrawalsList(getPageIndex() + "",
-                UserSessionUtils.getRoleValue(getPageContext()), getPageSize() + "", (call, response) -> {
+                UserSessionUtils.getUserId(getPageContext()), getPageSize() + "", (call, response) -> {
                     if (100 == response.code) {
                         // Each page response also carries the balance, so the header refreshes on
                         // every page load, not only the first.

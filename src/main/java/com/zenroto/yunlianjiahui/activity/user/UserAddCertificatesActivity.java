@@ -193,7 +193,7 @@ public class UserAddCertificatesActivity extends BaseActivity implements View.On
 	}
 
 	private void addOrEditCertificate(String certificateName, String imgGalleryStr, String certificateMemo) {
-		String uid = UserSessionUtils.getRoleValue(getPageContext());
+		String uid = UserSessionUtils.getUserId(getPageContext());
 		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		addRequestCallToMap("addOrEditCertificateAuth", HttpApi.addOrEditCertificateAuth(certificateAuthId, uid, certificateName,
 				certificateMemo, imgGalleryStr, (call1, response) -> {

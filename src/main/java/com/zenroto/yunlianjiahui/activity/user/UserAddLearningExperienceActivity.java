@@ -95,7 +95,7 @@ public class UserAddLearningExperienceActivity extends BaseActivity implements V
 			return;
 		}
 		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-		addRequestCallToMap("addOrEditEduExperience", HttpApi.addOrEditEduExperience(eduExperienceId, UserSessionUtils.getRoleValue(getPageContext()), timeStr, learnExp, (call1, response1) -> {
+		addRequestCallToMap("addOrEditEduExperience", HttpApi.addOrEditEduExperience(eduExperienceId, UserSessionUtils.getUserId(getPageContext()), timeStr, learnExp, (call1, response1) -> {
 			TipUtils.getInstance().dismissProgressDialog();
 			TipUtils.getInstance().showToast(getPageContext(), response1.msg);
 			if (response1.code == 100) {

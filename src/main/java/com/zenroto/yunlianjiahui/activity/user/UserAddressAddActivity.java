@@ -157,7 +157,7 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
 		} else {
 			isDefault = "0";
 		}
-		addRequestCallToMap("userAddressInfoAdd", HttpApi.addUserAddress(UserSessionUtils.getRoleValue(getPageContext()), nameEdit.getText().toString().trim(),
+		addRequestCallToMap("userAddressInfoAdd", HttpApi.addUserAddress(UserSessionUtils.getUserId(getPageContext()), nameEdit.getText().toString().trim(),
 				phoneEdit.getText().toString().trim(), detailsEdit.getText().toString().trim(), isDefault, cityName, latitude, longitude,
 				(call, response) -> {
 					TipUtils.getInstance().dismissProgressDialog();

@@ -34,8 +34,7 @@ public class UserCertificatesActivity extends BaseListActivity<CertificateAuthIn
 	
 	@Override
 	protected void getListData(final LoadDataCallback loadCallback) {
-		// The session role value is sent as the user id.
-		String userId = UserSessionUtils.getRoleValue(getPageContext());
+		String userId = UserSessionUtils.getUserId(getPageContext());
 		addRequestCallToMap("certificateAurhList", HttpApi.getCertificateAuthList(String.valueOf(getPageIndex()), userId,
 						String.valueOf(getPageSize()), (call, response) -> {
                             TipUtils.getInstance().dismissProgressDialog();

@@ -94,8 +94,8 @@ public class UserChangePayPwdActivity extends BaseActivity implements View.OnCli
 			return;
 		}
 		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-		String roleValue = UserSessionUtils.getRoleValue(getPageContext());
-		addRequestCallToMap("userChangePayPwd", UserRequests.updatePayPassword(roleValue, pwd, verification, (call, response) -> {
+		String userId = UserSessionUtils.getUserId(getPageContext());
+		addRequestCallToMap("userChangePayPwd", UserRequests.updatePayPassword(userId, pwd, verification, (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {
                 // RESULT_OK is returned only on success. Failures keep the page open and show the

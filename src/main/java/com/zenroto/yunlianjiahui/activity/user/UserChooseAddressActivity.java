@@ -59,7 +59,7 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
 
 	@Override
 	protected void getListData(final LoadDataCallback loadCallback) {
-		final String userID = UserSessionUtils.getRoleValue(getPageContext());
+		final String userID = UserSessionUtils.getUserId(getPageContext());
 		addRequestCallToMap("userAddressList", HttpApi.getUserAddressList(getPageIndex(), getPageSize(), userID, (call, response) -> {
                     int code = response.code;
                     if (code == 100) {

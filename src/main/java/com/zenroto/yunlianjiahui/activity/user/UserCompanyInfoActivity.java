@@ -87,7 +87,7 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
             imgPath = imagePath;
         }
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("editUserDetail", HttpApi.editUserDetail(UserSessionUtils.getRoleValue(getPageContext()), type, imgPath, (call, response) -> {
+        addRequestCallToMap("editUserDetail", HttpApi.editUserDetail(UserSessionUtils.getUserId(getPageContext()), type, imgPath, (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             TipUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
@@ -171,7 +171,7 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
         // The upload sends the license value from the last loaded userInfo, not the
         // businessLicense field filled in above, so a newly uploaded image is sent only after
         // onPageLoad refreshes userInfo.
-        addRequestCallToMap("addorEditCompanyAutheninfo", HttpApi.addOrEditCompanyAuthen("2", nickName, UserSessionUtils.getRoleValue(getPageContext()), legalName, tel, provinceId, cityId, detailAddress, userInfo.getBusinessLicense(), (call, response) -> {
+        addRequestCallToMap("addorEditCompanyAutheninfo", HttpApi.addOrEditCompanyAuthen("2", nickName, UserSessionUtils.getUserId(getPageContext()), legalName, tel, provinceId, cityId, detailAddress, userInfo.getBusinessLicense(), (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             TipUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
@@ -258,7 +258,7 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onPageLoad() {
-        addRequestCallToMap("getUserDetail", HttpApi.getUserDetail(UserSessionUtils.getRoleValue(getApplicationContext()), (call, response) -> {
+        addRequestCallToMap("getUserDetail", HttpApi.getUserDetail(UserSessionUtils.getUserId(getApplicationContext()), (call, response) -> {
             int code = response.code;
             if (100 == code) {
                 // A code of 100 is the only path that assigns userInfo, and submitCompanyInfo

@@ -92,7 +92,7 @@ public class UserFollowPersonActivity extends BaseListActivity<ServiceAuthInfo>
                 TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
                 // 取消关注
                 Call<String> delOneMsg = HttpApi.addServiceStaffFollow(
-                        UserSessionUtils.getRoleValue(getPageContext()), getPageListData().get(position).getUserID(), "2",
+                        UserSessionUtils.getUserId(getPageContext()), getPageListData().get(position).getUserID(), "2",
                         (call1, response) -> {
                             TipUtils.getInstance().dismissProgressDialog();
                             // On success the list reloads from page 1; on other codes the progress
@@ -111,7 +111,7 @@ public class UserFollowPersonActivity extends BaseListActivity<ServiceAuthInfo>
     @Override
     protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback pl) {
         Call<String> call = HttpApi.getFollowList(getPageIndex(), getPageSize(),
-                UserSessionUtils.getRoleValue(getPageContext()), followType, (call1, response) -> {
+                UserSessionUtils.getUserId(getPageContext()), followType, (call1, response) -> {
                     if (response.code == 100) {
                         List<ServiceAuthInfo> list = (List<ServiceAuthInfo>) response.object;
                         for (ServiceAuthInfo serviceAuthInfo : list) {

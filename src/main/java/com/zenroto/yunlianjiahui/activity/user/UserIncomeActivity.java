@@ -77,7 +77,7 @@ public class UserIncomeActivity extends BaseListActivity<PointChangeRecord> {
     protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback pl) {
 
         Call<String> call = HttpApi.getUserPointList(String.valueOf(getPageIndex()),
-                String.valueOf(getPageSize()), UserSessionUtils.getRoleValue(getPageContext()),
+                String.valueOf(getPageSize()), UserSessionUtils.getUserId(getPageContext()),
                 (call1, response) -> {
                     if (response.code == 100) {
 

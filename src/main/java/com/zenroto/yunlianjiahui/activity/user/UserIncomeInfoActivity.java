@@ -104,7 +104,7 @@ public class UserIncomeInfoActivity extends BaseListActivity<PointChangeRecord> 
     protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback pl) {
 
         Call<String> call = InteractionRequests.getUserIncomeList(getPageIndex() + "", getPageSize() + "",
-                UserSessionUtils.getRoleValue(getPageContext()), markType, (call1, response) -> {
+                UserSessionUtils.getUserId(getPageContext()), markType, (call1, response) -> {
                     if (response.code == 100) {
 
                         incomeRecord = (PointChangeRecord) response.object;

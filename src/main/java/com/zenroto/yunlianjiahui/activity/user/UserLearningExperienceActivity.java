@@ -37,8 +37,8 @@ public class UserLearningExperienceActivity extends BaseListActivity<EduExperien
 	 */
 	@Override
 	protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback pl) {
-		String roleValue = UserSessionUtils.getRoleValue(getPageContext());
-		Call<String> call = HttpApi.getEduExperienceList(String.valueOf(getPageIndex()), roleValue,
+		String userId = UserSessionUtils.getUserId(getPageContext());
+		Call<String> call = HttpApi.getEduExperienceList(String.valueOf(getPageIndex()), userId,
 				String.valueOf(getPageSize()), (call1, response) -> {
 					if (response.code == 100) {
 						SharedPrefs.putString(getPageContext(), PreferenceKeys.isEduAuth, "1");

@@ -76,7 +76,7 @@ public class UserMoneyAddBankCardActivity extends BaseActivity implements View.O
      * at a time.
      */
     private void submitBankCard() {
-        String userRole = UserSessionUtils.getRoleValue(getPageContext());
+        String userId = UserSessionUtils.getUserId(getPageContext());
         String code = codeEdit.getText().toString().trim();
         String master = masterEdit.getText().toString().trim();
         String openBank = openBankEdit.getText().toString().trim();
@@ -113,7 +113,7 @@ public class UserMoneyAddBankCardActivity extends BaseActivity implements View.O
         }
         // The checkbox goes to the server as 1 or 0. It is sent, not enforced here, so an
         // unchecked box still submits.
-        addRequestCallToMap("userAccountAdd", HttpApi.addUserAccount(code, account, userRole, "3", master, agreeCheckBox.isChecked()?1:0, bankName, openBank, (call1, response) -> {
+        addRequestCallToMap("userAccountAdd", HttpApi.addUserAccount(code, account, userId, "3", master, agreeCheckBox.isChecked()?1:0, bankName, openBank, (call1, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             TipUtils.getInstance().showToast(getPageContext(), response.msg);
             // On code 100 the caller receives RESULT_OK and this page closes, so the caller can

@@ -120,7 +120,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
         final String cacheKey = "1".equals(dataType) ? PreferenceKeys.headImg : PreferenceKeys.nickName;
         // dataType is "1" for the avatar, with nickName carrying the uploaded image URL, and "2"
         // for the nickname.
-        addRequestCallToMap("editUserDetail", HttpApi.editUserDetail(UserSessionUtils.getRoleValue(getPageContext()), dataType, nickName,
+        addRequestCallToMap("editUserDetail", HttpApi.editUserDetail(UserSessionUtils.getUserId(getPageContext()), dataType, nickName,
                 (call1, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     TipUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -258,7 +258,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
     protected void onPageLoad() {
         // Called from onResume and after each successful edit, so returning from child screens
         // always refreshes the data.
-        addRequestCallToMap("getUserDetail", HttpApi.getUserDetail(UserSessionUtils.getRoleValue(getPageContext()),
+        addRequestCallToMap("getUserDetail", HttpApi.getUserDetail(UserSessionUtils.getUserId(getPageContext()),
                 (call1, response) -> {
                     // Code 100 loads the data, 101 shows the empty state, and any other code or a
                     // network failure shows the failed state.
@@ -356,7 +356,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
             case R.id.ll_user_personal_auth:// 认证
                 Intent intent = new Intent(getPageContext(), UserAuthActivity.class);
                 intent.putExtra("mark", "3");
-                intent.putExtra("userID", UserSessionUtils.getRoleValue(getPageContext()));
+                intent.putExtra("userID", UserSessionUtils.getUserId(getPageContext()));
                 startActivity(intent);
                 break;
             case R.id.ll_user_personal_learning_exp:// 学习经历
@@ -368,7 +368,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
                 if ("2".equals(userInfo.getUserRole())) {
                     Intent intent1 = new Intent(getPageContext(), EmployeesActivity.class);
                     intent1.putExtra("markType", "3");
-                    intent1.putExtra("userID", UserSessionUtils.getRoleValue(getPageContext()));
+                    intent1.putExtra("userID", UserSessionUtils.getUserId(getPageContext()));
                     startActivity(intent1);
                 } else if ("3".equals(userInfo.getUserRole())) {
                     startActivity(new Intent(getPageContext(), UserCompanyInfoActivity.class));

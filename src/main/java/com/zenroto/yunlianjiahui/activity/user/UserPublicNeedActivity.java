@@ -115,7 +115,7 @@ public class UserPublicNeedActivity extends BaseActivity implements View.OnClick
             return;
         }
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-        addRequestCallToMap("adddEmandInfo", HttpApi.addDemandInfo(UserSessionUtils.getRoleValue(getPageContext()), classId, content, phone,
+        addRequestCallToMap("adddEmandInfo", HttpApi.addDemandInfo(UserSessionUtils.getUserId(getPageContext()), classId, content, phone,
                 (call1, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     if (response.code == 100) { // 请求成功

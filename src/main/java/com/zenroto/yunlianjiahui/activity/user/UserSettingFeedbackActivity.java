@@ -222,7 +222,7 @@ public class UserSettingFeedbackActivity extends BaseActivity {
             }
         }
         Call<String> sendFeedbackCall = HttpApi.addFeedback(UserSessionUtils
-                        .getRoleValue(getPageContext()), content,
+                        .getUserId(getPageContext()), content,
                 feedbackType, contactPhone, imgPath, (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {

@@ -46,7 +46,7 @@ public class UserSystemListActivity extends BaseListActivity<SystemInfo> {
     @Override
     protected void getListData(final LoadDataCallback callback) {
         // Page index and size go out as strings; each page holds 15 items, as set by getPageSize.
-        Call<String> listCall = HttpApi.getSystemList(UserSessionUtils.getRoleValue(getPageContext()), "" + getPageIndex(), "" + getPageSize(), (call, response) -> {
+        Call<String> listCall = HttpApi.getSystemList(UserSessionUtils.getUserId(getPageContext()), "" + getPageIndex(), "" + getPageSize(), (call, response) -> {
             int code = response.code;
             if (100 == code) {
                 callback.onResult(response.object);
@@ -87,7 +87,7 @@ public class UserSystemListActivity extends BaseListActivity<SystemInfo> {
      */
     private void markAsRead(final int position) {
         Call<String> markCall = HttpApi.markSystemRead(UserSessionUtils
-                .getRoleValue(getPageContext()), getPageListData().get(position).getInfoID(), (call, response) -> {
+                .getUserId(getPageContext()), getPageListData().get(position).getInfoID(), (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             // The item is only marked read locally and opened when the server confirms; on any
             // other code the tap does nothing visible.
@@ -110,7 +110,7 @@ public class UserSystemListActivity extends BaseListActivity<SystemInfo> {
             case "1": //实名认证
                 Intent mediaCertification = new Intent(getPageContext(), UserAuthActivity.class);
                 mediaCertification.putExtra("mark", "3");
-                mediaCertification.putExtra("userID", UserSessionUtils.getRoleValue(getPageContext()));
+                mediaCertification.putExtra("userID", UserSessionUtils.getUserId(getPageContext()));
                 startActivity(mediaCertification);
                 break;
             // Types 2 and 3 both open the consumer's order details.
@@ -136,7 +136,7 @@ public class UserSystemListActivity extends BaseListActivity<SystemInfo> {
             case "10": //商户审核结果
                 Intent intent3 = new Intent(getPageContext(), CompanyActivity.class);
                 intent3.putExtra("markType", "2");
-                intent3.putExtra("userID", UserSessionUtils.getRoleValue(getPageContext()));
+                intent3.putExtra("userID", UserSessionUtils.getUserId(getPageContext()));
                 startActivity(intent3);
                 break;
             case "11":

@@ -67,7 +67,7 @@ public class UserWithdrawalActivity extends PasswordKeypadBase implements View.O
      * 获取提现信息
      */
     private void loadWithdrawalInfo() {
-        addRequestCallToMap("userWithDrawals", HttpApi.getUserWithdrawals(UserSessionUtils.getRoleValue(getPageContext()),
+        addRequestCallToMap("userWithDrawals", HttpApi.getUserWithdrawals(UserSessionUtils.getUserId(getPageContext()),
                 (call, response) -> {
             TipUtils.getInstance().dismissProgressDialog();
             int code = response.code;
@@ -153,7 +153,7 @@ public class UserWithdrawalActivity extends PasswordKeypadBase implements View.O
      */
     @Override
     protected void onPasswordComplete(String decodePassword, PopupWindow window) {
-        final String userID = UserSessionUtils.getRoleValue(getPageContext());
+        final String userID = UserSessionUtils.getUserId(getPageContext());
         final String amount = amountInput.getText().toString().trim();
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         Call<String> addWithdrawalCall = HttpApi.addWithdrawals(amount, userID,

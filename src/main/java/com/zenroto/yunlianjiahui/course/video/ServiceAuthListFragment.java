@@ -183,10 +183,10 @@ public class ServiceAuthListFragment extends BaseListFragment<ServiceAuthInfo> {
 
     @Override
     protected void getListData(final LoadDataCallback callback) {
-        String roleValue = UserSessionUtils.getRoleValue(getPageContext());
+        String userId = UserSessionUtils.getUserId(getPageContext());
         // Results are read from the page's auth list. Code 100 passes that list on, 101 passes an
         // empty list, and any other code or a transport error passes null.
-        addRequestCallToMap("serviceAuthClassList", HttpApi.getServiceAuthClassList(getPageIndex(), getPageSize(), sortType, roleValue, districtID, cityID, this.provinceID, authStatus, industryID, checkStatus, orderType, keyword, reviewStatus, serviceName, serviceClassID, (call, response) -> {
+        addRequestCallToMap("serviceAuthClassList", HttpApi.getServiceAuthClassList(getPageIndex(), getPageSize(), sortType, userId, districtID, cityID, this.provinceID, authStatus, industryID, checkStatus, orderType, keyword, reviewStatus, serviceName, serviceClassID, (call, response) -> {
             switch (response.code) {
                 case 100:
                     callback.onResult(((MainPageAllInfo) response.object).getServiceAuthList());

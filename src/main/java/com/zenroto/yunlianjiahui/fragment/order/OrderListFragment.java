@@ -216,7 +216,7 @@ public class OrderListFragment extends BaseListFragment<OrderInfo> implements co
 
     @Override
     protected void getListData(LoadDataCallback loader) {
-        addRequestCallToMap("orderList", OrderRequests.getOrderList(UserSessionUtils.getRoleValue(getPageContext()),
+        addRequestCallToMap("orderList", OrderRequests.getOrderList(UserSessionUtils.getUserId(getPageContext()),
                 UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userRole),
                 getArguments().getString("orderState"), getPageIndex(), getPageSize(), "", (request, response) -> {
                     int code = response.code;

@@ -62,7 +62,7 @@ public class CourseCollectFragment extends BaseListFragment<CourseChapter> {
     @Override
     protected void getListData(LoadDataCallback loader) {
         addRequestCallToMap("collectList", ServiceRequests.getCollectChapterList
-                (UserSessionUtils.getRoleValue(getPageContext()), getPageIndex(), getPageSize(), (request, response) -> {
+                (UserSessionUtils.getUserId(getPageContext()), getPageIndex(), getPageSize(), (request, response) -> {
             int code = response.code;
             if (code == 100) {
                 // 100 means data and 101 means an empty list; any other code or an error passes

@@ -65,7 +65,7 @@ public class NewsCollectFragment extends BaseListFragment<NewsInfo> {
     @Override
     protected void getListData(LoadDataCallback loader) {
         addRequestCallToMap("newsCollectList", NewsRequests.getNewsCollectList
-                (UserSessionUtils.getRoleValue(getPageContext()), getPageIndex(), getPageSize(), (request, response) -> {
+                (UserSessionUtils.getUserId(getPageContext()), getPageIndex(), getPageSize(), (request, response) -> {
                     int code = response.code;
                     if (code == 100) {
                         // 100 means data and 101 means an empty list; any other code or an error

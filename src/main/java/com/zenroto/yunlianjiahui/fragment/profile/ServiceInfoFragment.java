@@ -263,10 +263,10 @@ public class ServiceInfoFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void onPageLoad() {
-        String userRole = UserSessionUtils.getRoleValue(getPageContext());
+        String userId = UserSessionUtils.getUserId(getPageContext());
         // The auth ID comes from the host activity's intent extra "serviceAuthID".
         HttpApi.getServiceAuthDetail(getActivity().getIntent().getStringExtra("serviceAuthID"),
-                userRole, (request, response) -> {
+                userId, (request, response) -> {
                     int code = response.code;
                     if (code == 100) {
                         serviceAuthInfo = (ServiceAuthInfo) response.object;
