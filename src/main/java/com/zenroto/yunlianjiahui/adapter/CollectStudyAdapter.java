@@ -12,7 +12,7 @@ import com.zenroto.yunlianjiahui.model.CourseChapter;
 
 import java.util.List;
 
-import frame.base.utils.NotificationIds;
+import frame.base.utils.NumberUtils;
 
 /**
  * 收藏的适配器
@@ -58,9 +58,9 @@ public class CollectStudyAdapter extends sdk.kit.base.adapter.BaseListAdapter<Co
 		}else if(Integer.parseInt(chapter.getViewNum())>=1000&&Integer.parseInt(chapter.getViewNum())<10000){
 			// For example 2500 goes through formatNumber with 1.0f and then has the thousand unit
 			// string appended.
-			viewNum = NotificationIds.formatNumber(chapter.getViewNum(), 1.0f)+getContext().getString(R.string.thousand);
+			viewNum = NumberUtils.formatNumber(chapter.getViewNum(), 1.0f)+getContext().getString(R.string.thousand);
 		}else{
-			viewNum = NotificationIds.formatNumber(chapter.getViewNum(), 1.0f)+getContext().getString(R.string.ten_thousand);
+			viewNum = NumberUtils.formatNumber(chapter.getViewNum(), 1.0f)+getContext().getString(R.string.ten_thousand);
 		}
 		String s = String.format(getContext().getString(R.string.details_play_volume), viewNum);
 		holder.times.setText(s);

@@ -59,7 +59,7 @@ import com.zenroto.yunlianjiahui.model.viewmodel.MainPageAllInfo;
 import base.kit.ui.fragment.BaseListFragment;
 import common.base.adapter.ClassPagerAdapter;
 import common.base.utils.SharedPrefs;
-import frame.base.utils.NotificationIds;
+import frame.base.utils.NumberUtils;
 import lib.base.utils.DialogUtils;
 import lib.base.utils.ResponseUtils;
 
@@ -548,10 +548,10 @@ public class MainPageFragment extends BaseListFragment<ServiceAuthInfo>
         bindTopViews(headView);
         bindTopClickListeners();
         String lngValue = UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userLng);
-        longitude = NotificationIds.parseDouble(lngValue, 0.0);
+        longitude = NumberUtils.parseDouble(lngValue, 0.0);
         String latValue = UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userLat);
         // The parsed latitude is discarded, so the latitude field keeps its default of 0.0.
-        NotificationIds.parseDouble(latValue, 0.0);
+        NumberUtils.parseDouble(latValue, 0.0);
         cityName = UserSessionUtils.getStoredValue(getPageContext(), PreferenceKeys.userCity);
 
         View view = View.inflate(getPageContext(), R.layout.include_main_page_head, null);

@@ -15,7 +15,7 @@ import com.zenroto.yunlianjiahui.model.NewsInfo;
 
 import java.util.List;
 
-import frame.base.utils.NotificationIds;
+import frame.base.utils.NumberUtils;
 
 /**
  * RecyclerView adapter for related videos, each showing a title, a scaled view count and a cover.
@@ -63,9 +63,9 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter<RelatedNewsAdapter.
             if (Integer.parseInt(newsList.get(position).getViewNum()) < 1000) {
                 playNum = newsList.get(position).getViewNum();
             } else if (Integer.parseInt(newsList.get(position).getViewNum()) >= 1000 && Integer.parseInt(newsList.get(position).getViewNum()) < 10000) {
-                playNum = NotificationIds.formatNumber(newsList.get(position).getViewNum(), 1.0F) + context.getString(R.string.thousand);
+                playNum = NumberUtils.formatNumber(newsList.get(position).getViewNum(), 1.0F) + context.getString(R.string.thousand);
             } else {
-                playNum = NotificationIds.formatNumber(newsList.get(position).getViewNum(), 1.0F) + context.getString(R.string.ten_thousand);
+                playNum = NumberUtils.formatNumber(newsList.get(position).getViewNum(), 1.0F) + context.getString(R.string.ten_thousand);
             }
             holder.playNumText.setText(String.format(context.getString(R.string.details_play_volume), playNum));
             ImageUtils.loadRoundImage(context, R.drawable.default_img_round_16_9,

@@ -11,7 +11,7 @@ import com.zenroto.yunlianjiahui.datamanager.JsonUtils;
 import com.zenroto.yunlianjiahui.model.UserInfo;
 
 import common.base.utils.SharedPrefs;
-import frame.base.utils.NotificationIds;
+import frame.base.utils.NumberUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,7 +105,7 @@ public class UserSessionUtils {
      */
     public static boolean isLoggedIn(Context context) {
         String userId = SharedPrefs.getString(context, PreferenceKeys.userId);
-        return NotificationIds.parseInt(userId, 0) > 0;
+        return NumberUtils.parseInt(userId, 0) > 0;
     }
 
     /**

@@ -19,7 +19,7 @@ import com.zenroto.yunlianjiahui.filter.FilterLayout;
 import com.zenroto.yunlianjiahui.model.filter.FilterInfo;
 
 import frame.base.ui.activity.BaseActivity;
-import frame.base.utils.NotificationIds;
+import frame.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -420,10 +420,10 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
 		// Missing extras are read with 0 passed as the second argument for the left bounds and -1
 		// for the right bounds. These fields then hold
 		// whatever the caller sent, until a thumb is moved or reset.
-		ageLeft=NotificationIds.parseInt(getIntent().getStringExtra("minAge"), 0);
-		ageRight=NotificationIds.parseInt(getIntent().getStringExtra("maxAge"), -1);
-		workLeft=NotificationIds.parseInt(getIntent().getStringExtra("minWork"), 0);
-		workRight=NotificationIds.parseInt(getIntent().getStringExtra("maxWork"), -1);
+		ageLeft=NumberUtils.parseInt(getIntent().getStringExtra("minAge"), 0);
+		ageRight=NumberUtils.parseInt(getIntent().getStringExtra("maxAge"), -1);
+		workLeft=NumberUtils.parseInt(getIntent().getStringExtra("minWork"), 0);
+		workRight=NumberUtils.parseInt(getIntent().getStringExtra("maxWork"), -1);
 		// This is the reverse of the snapping table in setupListeners, and both must change
 		// together. Age 0 and age 18 both place the thumb on tick 0. Any value not in the table,
 		// including -1, places it on tick 7.

@@ -17,7 +17,7 @@ import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
 import common.sdk.util.InputFilterUtils;
 import frame.base.ui.activity.BaseActivity;
-import frame.base.utils.NotificationIds;
+import frame.base.utils.NumberUtils;
 import lib.base.utils.ResponseUtils;
 
 import java.math.BigDecimal;
@@ -49,7 +49,7 @@ public class ContinuePayActivity extends BaseActivity implements View.OnClickLis
         } else if (TextUtils.isEmpty(memoEdit.getText().toString().trim())) {
             TipUtils.getInstance().showToast(getPageContext(), R.string.continue_pay_tips_memo);
         } else {
-            BigDecimal total = BigDecimal.valueOf(NotificationIds.parseDouble(amount,0));
+            BigDecimal total = BigDecimal.valueOf(NumberUtils.parseDouble(amount,0));
 
             // 如果价格为0 则直接下单
             if (BigDecimal.ZERO.compareTo(total) == 0) {

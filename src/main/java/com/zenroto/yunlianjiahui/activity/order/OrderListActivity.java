@@ -18,7 +18,7 @@ import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 
 import common.base.adapter.ClassPagerAdapter;
 import frame.base.ui.activity.BaseActivity;
-import frame.base.utils.NotificationIds;
+import frame.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,14 +116,14 @@ public class OrderListActivity extends BaseActivity {
 		int position;
         if ("1".equals(role)) {
 			// For role "1" the push type maps directly to the tab index, defaulting to 0.
-			position = NotificationIds.parseInt(pushType, 0);
+			position = NumberUtils.parseInt(pushType, 0);
 		} else {
 			if ("0".equals(pushType)) {
 				position = 0;
 			} else {
 				// Shifts by one to undo the skipped type 1 in the other role's tabs, e.g. push
 				// type "3" opens tab 2. A push type that yields 0 gives -1 here.
-				position = NotificationIds.parseInt(pushType, 0) - 1;
+				position = NumberUtils.parseInt(pushType, 0) - 1;
 			}
 		}
 

@@ -43,7 +43,7 @@ import com.zenroto.yunlianjiahui.model.UserAddressInfo;
 import com.zenroto.yunlianjiahui.model.viewmodel.TimeInfo;
 
 import frame.base.ui.activity.BaseActivity;
-import frame.base.utils.NotificationIds;
+import frame.base.utils.NumberUtils;
 import lib.base.utils.ResponseUtils;
 
 import java.math.BigDecimal;
@@ -403,7 +403,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
                         // A fee that is zero, or that cannot be parsed (default 0), skips payment.
                         // The fee is read from the confirm-time orderInfo. Comparing with
                         // compareTo treats 0 and 0.00 as equal, which equals would not.
-                        BigDecimal money = BigDecimal.valueOf(NotificationIds.parseDouble(orderInfo.getPlamAgencyFee(), 0d));
+                        BigDecimal money = BigDecimal.valueOf(NumberUtils.parseDouble(orderInfo.getPlamAgencyFee(), 0d));
                         if (BigDecimal.ZERO.compareTo(money) == 0) {
                             Intent intent = new Intent(getPageContext(), PaySuccessActivity.class);
                             intent.putExtra("orderID", info.getOrderID());

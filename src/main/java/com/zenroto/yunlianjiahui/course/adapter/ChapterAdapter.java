@@ -57,9 +57,9 @@ public class ChapterAdapter extends sdk.kit.base.adapter.BaseListAdapter<CourseC
                 volumes = chapterInfo.getViewNum();
             } else if (Integer.parseInt(chapterInfo.getViewNum()) >= 1000 && Integer.parseInt(chapterInfo.getViewNum()) < 10000) {
                 //当播放人数超过1000不足10000时，显示为x.xx千播放
-                volumes = frame.base.utils.NotificationIds.formatNumber(chapterInfo.getViewNum(), 1.0F) + getContext().getString(R.string.thousand);
+                volumes = frame.base.utils.NumberUtils.formatNumber(chapterInfo.getViewNum(), 1.0F) + getContext().getString(R.string.thousand);
             } else {// 其余情况显示为x.xx万播放
-                volumes = frame.base.utils.NotificationIds.formatNumber(chapterInfo.getViewNum(), 1.0F) + getContext().getString(R.string.ten_thousand);
+                volumes = frame.base.utils.NumberUtils.formatNumber(chapterInfo.getViewNum(), 1.0F) + getContext().getString(R.string.ten_thousand);
             }
 
             //第一条章节显示正在播放

@@ -42,9 +42,9 @@ public class RecommendAdapter extends BaseListAdapter<CourseChapter> {
             if (Integer.parseInt(info.getTotalViewNum()) < 1000) {
                 view = info.getTotalViewNum();
             } else if (Integer.parseInt(info.getTotalViewNum()) >= 1000 && Integer.parseInt(info.getTotalViewNum()) < 10000) {
-                view = frame.base.utils.NotificationIds.formatNumber(info.getTotalViewNum(), 1.0F) + getContext().getString(R.string.thousand);
+                view = frame.base.utils.NumberUtils.formatNumber(info.getTotalViewNum(), 1.0F) + getContext().getString(R.string.thousand);
             } else {
-                view = frame.base.utils.NotificationIds.formatNumber(info.getTotalViewNum(), 1.0F) + getContext().getString(R.string.ten_thousand);
+                view = frame.base.utils.NumberUtils.formatNumber(info.getTotalViewNum(), 1.0F) + getContext().getString(R.string.ten_thousand);
             }
             holder.num.setText(String.format(getContext().getString(R.string.details_play_volume), view));
             ImageUtils.loadImage(getContext(), R.drawable.default_img_round_16_9, info.getCourseImg(), holder.image);

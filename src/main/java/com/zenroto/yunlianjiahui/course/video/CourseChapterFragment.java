@@ -13,7 +13,7 @@ import com.zenroto.yunlianjiahui.course.adapter.ChapterAdapter;
 import com.zenroto.yunlianjiahui.model.CourseChapter;
 
 import kit.frame.ui.fragment.BaseFragment;
-import frame.base.utils.NotificationIds;
+import frame.base.utils.NumberUtils;
 
 /**
  * Shows a course introduction, its total play count and a tappable chapter list, all taken from
@@ -58,9 +58,9 @@ public class CourseChapterFragment extends BaseFragment {
         if (Integer.parseInt(chapter.getTotalViewNum()) < 1000) {
             viewCount = chapter.getTotalViewNum();
         } else if (Integer.parseInt(chapter.getTotalViewNum()) >= 1000 && Integer.parseInt(chapter.getTotalViewNum()) < 10000) {
-            viewCount = NotificationIds.formatNumber(chapter.getTotalViewNum(), 1f) + getPageContext().getString(R.string.thousand);
+            viewCount = NumberUtils.formatNumber(chapter.getTotalViewNum(), 1f) + getPageContext().getString(R.string.thousand);
         } else {
-            viewCount = NotificationIds.formatNumber(chapter.getTotalViewNum(), 1f) + getPageContext().getString(R.string.ten_thousand);
+            viewCount = NumberUtils.formatNumber(chapter.getTotalViewNum(), 1f) + getPageContext().getString(R.string.ten_thousand);
         }
 
         playCountView.setText(String.format(getPageContext().getString(R.string.details_play_volume), viewCount) + "  " + chapter.getChapterAddTime());

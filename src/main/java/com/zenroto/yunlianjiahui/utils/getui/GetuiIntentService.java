@@ -37,7 +37,7 @@ import com.zenroto.yunlianjiahui.util.UserSessionUtils;
 import com.zenroto.yunlianjiahui.model.viewmodel.PushModel;
 
 import common.base.utils.SharedPrefs;
-import frame.base.utils.NotificationIds;
+import frame.base.utils.NumberUtils;
 
 /**
  * Receives push SDK callbacks. It stores and uploads the client ID and turns transmitted payloads
@@ -102,7 +102,7 @@ public class GetuiIntentService extends GTIntentService {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The ID comes from the type, so a new message of the same type replaces the shown
         // one. It is also the request code, so each shown notification keeps its own target.
-        int notificationId = NotificationIds.parseInt(type, 0);
+        int notificationId = NumberUtils.parseInt(type, 0);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // From Android O a notification needs a channel, so the channel is created here with high
         // importance. Creating an existing channel again leaves it as it is.

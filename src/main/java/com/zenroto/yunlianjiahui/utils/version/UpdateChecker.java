@@ -73,7 +73,7 @@ public class UpdateChecker {
                 int versionCode = com.zenvirix.hhsoftsdkkit.utils.AppUtils.getVersionCode(context);
                 // A missing or non-numeric versionNum parses to 0, so it never beats the installed
                 // version code and no update is offered.
-                int newVersionCode = frame.base.utils.NotificationIds.parseInt(version.getVersionNum(),0);
+                int newVersionCode = frame.base.utils.NumberUtils.parseInt(version.getVersionNum(),0);
                 if (newVersionCode > versionCode) {
                     // 做更新
                     UpdateAppBean updateAppBean = new UpdateAppBean();

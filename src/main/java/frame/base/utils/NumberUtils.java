@@ -4,10 +4,10 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Stand-in for the maker's SDK number utility (the name is the one the code imports): tolerant
- * parsing and the short form of view counts.
+ * Stand-in for the maker's SDK number utility: tolerant parsing and the short form of view
+ * counts.
  */
-public class NotificationIds {
+public class NumberUtils {
 
     public static int parseInt(String value, int def) {
         if (value == null) {
