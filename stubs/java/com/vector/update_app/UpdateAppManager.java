@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.vector.update_app.l.ErrorCallback;
-import com.vector.update_app.l.ErrorCallbackHolder;
-import com.vector.update_app.m.DrawableUtils;
+import com.vector.update_app.listener.ErrorCallback;
+import com.vector.update_app.listener.ErrorCallbackHolder;
+import com.vector.update_app.utils.DrawableUtils;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package com.vector.update_app;
 
-import com.vector.update_app.m.Md5Utils;
+import com.vector.update_app.utils.Md5Utils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

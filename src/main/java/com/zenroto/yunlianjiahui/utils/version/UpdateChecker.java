@@ -9,7 +9,7 @@ import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.utils.TipUtils;
 import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateCallback;
-import com.vector.update_app.l.ErrorCallback;
+import com.vector.update_app.listener.ErrorCallback;
 import com.zenroto.yunlianjiahui.R;
 
 import network.NetRequestHelper;

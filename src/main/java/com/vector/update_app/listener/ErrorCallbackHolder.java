@@ -1,4 +1,4 @@
-package com.vector.update_app.l;
+package com.vector.update_app.listener;
 
 public class ErrorCallbackHolder {
     private static ErrorCallback errorCallback;

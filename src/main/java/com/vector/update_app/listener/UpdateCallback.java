@@ -1,4 +1,4 @@
-package com.vector.update_app.l;
+package com.vector.update_app.listener;
 
 import com.vector.update_app.UpdateAppBean;
 

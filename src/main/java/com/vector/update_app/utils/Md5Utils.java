@@ -1,4 +1,4 @@
-package com.vector.update_app.m;
+package com.vector.update_app.utils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,4 +1,4 @@
-package com.vector.update_app.m;
+package com.vector.update_app.utils;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-package com.vector.update_app.l;
+package com.vector.update_app.listener;
 
 /**
  * Single-method listener; ErrorCallbackHolder keeps at most one instance of it.
