@@ -59,7 +59,7 @@ import common.base.utils.SharedPrefs;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Account jobs J01–J09: log in, third-party login and binding, register, reset, role, company, staff, real name. */
+/** Account jobs: log in, third-party login and binding, register, reset, role, company, staff, real name. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 
@@ -229,8 +229,6 @@ public class AccountTest extends AppTestSupport {
         return next(login, ChooseRoleActivity.class);
     }
 
-    // ---- J01 ----
-
     @Test
     public void loginFromUserCentreStoresSessionAndShowsTheUser() {
         common.base.utils.SharedPrefs.putString(RuntimeEnvironment.getApplication(), com.zenroto.yunlianjiahui.constant.PreferenceKeys.clientId, "cid-j01");
@@ -260,8 +258,6 @@ public class AccountTest extends AppTestSupport {
         assertFalse(UserSessionUtils.isLoggedIn(login));
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
-
-    // ---- J02 ----
 
     @Test
     public void weChatLoginCancelledThenABoundOpenIdLogsIn() {
@@ -317,8 +313,6 @@ public class AccountTest extends AppTestSupport {
     private static String token(String key) {
         return SharedPrefs.getString(RuntimeEnvironment.getApplication(), key);
     }
-
-    // ---- J03 ----
 
     @Test
     public void qqLoginOfANewAccountBindsAPhoneAndPasswordThatThenLogIn() {
@@ -377,8 +371,6 @@ public class AccountTest extends AppTestSupport {
         next(again, ChooseRoleActivity.class);
     }
 
-    // ---- J04 ----
-
     @Test
     public void registerWithAnSmsCodeThenLogInToChooseARole() {
         String phone = "13900000041";
@@ -430,8 +422,6 @@ public class AccountTest extends AppTestSupport {
         assertEquals("2", follow(reg, WebViewHelperActivity.class).getIntent().getStringExtra("explainId"));
     }
 
-    // ---- J05 ----
-
     @Test
     public void resetPasswordThenOnlyTheNewOneLogsIn() {
         LoginActivity login = loginScreen();
@@ -466,8 +456,6 @@ public class AccountTest extends AppTestSupport {
         next(login, MainActivity.class);
         assertEquals("5", UserSessionUtils.getUserIdKeyValue(login));
     }
-
-    // ---- J06 ----
 
     @Test
     public void firstRoleIsConfirmedStoredAndOpensMain() {
@@ -518,8 +506,6 @@ public class AccountTest extends AppTestSupport {
         waitFor(() -> "1".equals(staff.get("auditStatus").getAsString()));
         assertEquals("5", staff.get("workYears").getAsString());
     }
-
-    // ---- J07 ----
 
     @Test
     public void companyQualificationUploadsTheLicenceAndIsSubmitted() throws Exception {
@@ -589,8 +575,6 @@ public class AccountTest extends AppTestSupport {
         assertEquals("新名家政|1|" + server.url() + "uploads/l.jpg", row.get("companyName").getAsString() + "|"
                 + row.get("auditState").getAsString() + "|" + row.get("businessLicense").getAsString());
     }
-
-    // ---- J08 ----
 
     @Test
     public void staffProfileWithPickersIsSubmittedThenOffersTheRealNameCheck() throws Exception {
@@ -669,8 +653,6 @@ public class AccountTest extends AppTestSupport {
         assertEquals("2", auth.getIntent().getStringExtra("mark"));
         assertEquals(id, auth.getIntent().getStringExtra("userID"));
     }
-
-    // ---- J09 ----
 
     @Test
     public void realNameVerificationUploadsBothSidesAndIsSubmitted() throws Exception {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Orders and payment (J21–J29) on the stand-in server. */
+/** Orders and payment on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppTestSupport {
 
@@ -209,8 +209,6 @@ public class OrderTest extends AppTestSupport {
         return null;
     }
 
-    // ---------------- J21, J22 ----------------
-
     @Test
     public void hireFromStaffDetailChooseAddressAndTimeThenPayByWeChat() {
         MainActivityTest.loginAs("1", "1");
@@ -334,8 +332,6 @@ public class OrderTest extends AppTestSupport {
         assertTrue(o.isFinishing());
     }
 
-    // ---------------- J23 ----------------
-
     @Test
     public void continuePayFromFinishedOrderZeroAmountAndAlipay() {
         MainActivityTest.loginAs("1", "1");
@@ -374,8 +370,6 @@ public class OrderTest extends AppTestSupport {
         assertEquals("2", paid.get("payType").getAsString());
     }
 
-    // ---------------- J24, J25, J26, J27 ----------------
-
     @Test
     public void orderGoesThroughStartConfirmEndEvaluateAndDeleteFromTheLists() {
         String id = seedOrder("2", "0");
@@ -407,7 +401,7 @@ public class OrderTest extends AppTestSupport {
         pressSure();
         waitFor(() -> "4".equals(state(id)));
 
-        // evaluate (J27)
+        // evaluate
         OrderListActivity c4 = ordersFromUserCentre(R.id.fl_user_center_to_commit_consumers);
         waitFor(() -> row(page(c4), key) != null);
         clickInRow(page(c4), key, "立即评价");
@@ -419,7 +413,7 @@ public class OrderTest extends AppTestSupport {
         waitFor(ev::isFinishing);
         assertEquals("5", state(id));
 
-        // the staff sees the comment among the reviews from the order detail (J26)
+        // the staff sees the comment among the reviews from the order detail
         MainActivityTest.loginAs("2", "2");
         OrderListActivity s5 = ordersFromUserCentre(R.id.ll_user_center_order_consumers);
         waitFor(() -> row(page(s5), key) != null);
@@ -471,7 +465,7 @@ public class OrderTest extends AppTestSupport {
     public void detailButtonsFollowTheStateStaffStartsConsumerConfirmsAndEnds() {
         String id = seedOrder("2", "0");
         String key = "内容" + id;
-        // staff detail (J26), from the staff's "to serve" list
+        // staff detail, from the staff's "to serve" list
         MainActivityTest.loginAs("2", "2");
         OrderListActivity st = ordersFromUserCentre(R.id.fl_user_center_to_pay_consumers);
         waitFor(() -> row(page(st), key) != null);
@@ -484,7 +478,7 @@ public class OrderTest extends AppTestSupport {
         waitFor(() -> "已开始服务".equals(toast()));
         assertEquals("1", order(id).get("userIsConfirm").getAsString());
 
-        // consumer detail (J25), from the all-orders list
+        // consumer detail, from the all-orders list
         MainActivityTest.loginAs("1", "1");
         OrderListActivity c = ordersFromUserCentre(R.id.ll_user_center_order_consumers);
         waitFor(() -> row(page(c), key) != null);
@@ -520,8 +514,6 @@ public class OrderTest extends AppTestSupport {
         assertEquals("1", order("1").get("companyIsDel").getAsString());
     }
 
-    // ---------------- J28 ----------------
-
     @Test
     public void abnormalityNeedsDescriptionAndMobileThenIsStored() {
         MainActivityTest.loginAs("1", "1");
@@ -547,8 +539,6 @@ public class OrderTest extends AppTestSupport {
         assertEquals("阿姨未按时到岗", e.get("exceptionDesc").getAsString());
         assertEquals("1", e.get("userID").getAsString());
     }
-
-    // ---------------- J29 ----------------
 
     @Test
     public void searchOrdersFromTheOrderList() {

@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs J40–J45: the profile screens reached from the user-centre tab. */
+/** The profile screens reached from the user-centre tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestSupport {
 
@@ -176,8 +176,6 @@ public class ProfileTest extends AppTestSupport {
         return o == null || !o.has(key) ? null : o.get(key).getAsString();
     }
 
-    // ---------------- J40 ----------------
-
     @Test
     public void personalInfoChangesNicknameAndUploadsAvatar() throws Exception {
         UserPersonalActivity p = openProfile("1", "1", UserPersonalActivity.class);
@@ -241,8 +239,6 @@ public class ProfileTest extends AppTestSupport {
         assertEquals(cityName, str(company, "cityName"));
     }
 
-    // ---------------- J41 ----------------
-
     @Test
     public void companyInfoUploadsLogoAndSavesChosenCityAndAddress() throws Exception {
         JsonObject company = row("companyAuthens", "userID", "3");
@@ -273,8 +269,6 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("山东省青岛市", str(company, "cityName"));
         assertEquals("市南区香港中路8号", str(company, "addressDetail"));
     }
-
-    // ---------------- J42 ----------------
 
     @Test
     public void certificatesAddEditAndDelete() throws Exception {
@@ -387,8 +381,6 @@ public class ProfileTest extends AppTestSupport {
         idle();
     }
 
-    // ---------------- J43 ----------------
-
     @Test
     public void learningExperienceAddEditAndDelete() {
         UserPersonalActivity p = openProfile("2", "2", UserPersonalActivity.class);
@@ -450,8 +442,6 @@ public class ProfileTest extends AppTestSupport {
         assertFalse(add.isFinishing());
         assertEquals(count, server.table("eduExperiences").size());
     }
-
-    // ---------------- J44 ----------------
 
     @Test
     public void serviceAddressAddedFromTheMapThenEditedAndDeleted() {
@@ -556,7 +546,7 @@ public class ProfileTest extends AppTestSupport {
 
     @Test
     public void orderConfirmationPicksAnAddressInSelectMode() {
-        // the order confirmation (J21) as the staff page opens it; it opens the list in select mode
+        // the order confirmation as the staff page opens it; it opens the list in select mode
         MainActivityTest.loginAs("1", "1");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderSureActivity.class)
                 .putExtra("userID", "2").putExtra("serviceAuthID", "1");
@@ -573,8 +563,6 @@ public class ProfileTest extends AppTestSupport {
         String text = ((TextView) order.findViewById(R.id.tv_order_sure_choose_address)).getText().toString();
         assertTrue(text, text.contains("历下区经十路100号"));
     }
-
-    // ---------------- J45 ----------------
 
     @Test
     public void collectionsListCollectedChaptersAndNews() {

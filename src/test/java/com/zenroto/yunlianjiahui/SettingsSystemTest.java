@@ -61,7 +61,7 @@ import java.security.MessageDigest;
 
 import common.base.utils.SharedPrefs;
 
-/** Settings, staff management, invitations, update, push and session refresh (J54–J63). */
+/** Settings, staff management, invitations, update, push and session refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSystemTest extends AppTestSupport {
 
@@ -142,7 +142,7 @@ public class SettingsSystemTest extends AppTestSupport {
         return l;
     }
 
-    // ---------------- J60 settings ----------------
+    // ---------------- settings ----------------
 
     @Test
     public void settingsOpensAboutChecksForUpdateAndLogsOut() {
@@ -167,7 +167,7 @@ public class SettingsSystemTest extends AppTestSupport {
         assertNotNull(user("1"));
     }
 
-    // ---------------- J54 login password ----------------
+    // ---------------- login password ----------------
 
     @Test
     public void changeLoginPasswordThenLogInWithTheNewOne() throws Exception {
@@ -207,7 +207,7 @@ public class SettingsSystemTest extends AppTestSupport {
         assertFalse(c.isFinishing());
     }
 
-    // ---------------- J55 phone ----------------
+    // ---------------- phone ----------------
 
     @Test
     public void changePhoneWithTheCodeSentToTheNewNumber() {
@@ -244,7 +244,7 @@ public class SettingsSystemTest extends AppTestSupport {
         assertEquals(before, field(user("3"), "loginName"));
     }
 
-    // ---------------- J56 pay password ----------------
+    // ---------------- pay password ----------------
 
     @Test
     public void setPayPasswordWithTheCodeSentToTheOwnPhone() throws Exception {
@@ -283,7 +283,7 @@ public class SettingsSystemTest extends AppTestSupport {
         assertEquals("", field(user("3"), "payPwd"));
     }
 
-    // ---------------- J57 cancel account ----------------
+    // ---------------- cancel account ----------------
 
     @Test
     public void cancelAccountRemovesItSoItCannotLogIn() {
@@ -306,7 +306,7 @@ public class SettingsSystemTest extends AppTestSupport {
         assertFalse(l.isFinishing());
     }
 
-    // ---------------- J58 company staff ----------------
+    // ---------------- company staff ----------------
 
     @Test
     public void companyAttachesListsOpensAndRemovesItsStaff() {
@@ -374,7 +374,7 @@ public class SettingsSystemTest extends AppTestSupport {
         return lv.getChildAt(rowIndex(lv, text));
     }
 
-    // ---------------- J59 invitations ----------------
+    // ---------------- invitations ----------------
 
     @Test
     public void inviteFriendsShowsTheInvitedUsers() {
@@ -387,7 +387,7 @@ public class SettingsSystemTest extends AppTestSupport {
         assertTrue(s, s.contains("王阿姨") && s.contains("已邀请2人") && !s.contains("赵大姐"));
     }
 
-    // ---------------- J61 update ----------------
+    // ---------------- update ----------------
 
     @Test
     public void newerVersionShowsTheUpdateDialogAndDownloadsTheApk() throws Exception {
@@ -427,7 +427,7 @@ public class SettingsSystemTest extends AppTestSupport {
         return null;
     }
 
-    // ---------------- J62 push ----------------
+    // ---------------- push ----------------
 
     @Test
     public void pushClientIdIsSentWhenLoggedInAndMessagesOpenTheirScreens() {
@@ -462,7 +462,7 @@ public class SettingsSystemTest extends AppTestSupport {
         assertTrue(shown(d), shown(d).contains("系统维护"));
     }
 
-    // ---------------- J63 session refresh ----------------
+    // ---------------- session refresh ----------------
 
     @Test
     public void loginStoresTokensAndA401RefreshesThemOrEndsTheSession() {

@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Wallet and support (J46–J53): points, income, balance, withdrawal, bank cards, feedback, contact, web pages. */
+/** Wallet and support: points, income, balance, withdrawal, bank cards, feedback, contact, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends AppTestSupport {
 
