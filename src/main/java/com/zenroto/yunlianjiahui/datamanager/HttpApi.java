@@ -75,7 +75,7 @@ public class HttpApi {
         String url = "registthird";
         Map<String, String> params = new HashMap<>();
         params.put("loginName", loginName);
-        params.put("loginPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(loginPwd)));
+        params.put("loginPwd", com.vector.update_app.StringDigest.digest(com.vector.update_app.StringDigest.digest(loginPwd)));
         params.put("verifyCode", verifyCode);
         params.put("nickName", nickName);
         params.put("headImg", headImg);
@@ -401,9 +401,9 @@ public class HttpApi {
         String url = "hybridpaycashier";
         Map<String, String> params = new HashMap<>();
         params.put("orderSN", orderSN);
-        // The payment password is never sent as typed. It is passed through
-        // com.vector.update_app.b.c twice, and the server expects that doubly transformed value.
-        params.put("payPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(payPwd)));
+        // The payment password is never sent as typed. It is passed through StringDigest.digest
+        // twice, and the server expects that doubly transformed value.
+        params.put("payPwd", com.vector.update_app.StringDigest.digest(com.vector.update_app.StringDigest.digest(payPwd)));
         params.put("payType", payType);
         params.put("payMark", payMark);
         return NetRequestHelper.post(false, 0, null, url, params, (call, response) -> {
@@ -902,7 +902,7 @@ public class HttpApi {
         params.put("withdrawalsAccountID", withdrawalsAccountID);
         // The withdrawal password is transformed the same way as in hybridPayCashier, by applying
         // b.c twice. Both call sites must stay in step with what the server expects.
-        payPwd = com.vector.update_app.b.c(com.vector.update_app.b.c(payPwd));
+        payPwd = com.vector.update_app.StringDigest.digest(com.vector.update_app.StringDigest.digest(payPwd));
         params.put("payPwd", payPwd);
         // The amount and the account ID are passed through as strings, so any formatting or checks
         // happen on the caller's side.
@@ -991,9 +991,9 @@ public class HttpApi {
         Map<String, String> params = new HashMap<>();
         // Both the old and the new login password get the same double b.c transform, so the server
         // compares values that were transformed alike.
-        oldLoginPwd = com.vector.update_app.b.c(com.vector.update_app.b.c(oldLoginPwd));
+        oldLoginPwd = com.vector.update_app.StringDigest.digest(com.vector.update_app.StringDigest.digest(oldLoginPwd));
         params.put("oldLoginPwd", oldLoginPwd);
-        loginPwd = com.vector.update_app.b.c(com.vector.update_app.b.c(loginPwd));
+        loginPwd = com.vector.update_app.StringDigest.digest(com.vector.update_app.StringDigest.digest(loginPwd));
         params.put("loginPwd", loginPwd);
         params.put("userID", userID);
         // markType selects between editing and resetting the password, according to the method

@@ -36,7 +36,7 @@ public class UserRequests {
         params.put("verifyCode", verifyCode);
         // The transform is applied twice; the server compares against this exact form, so login,
         // register and reset must all use the same chain.
-        params.put("newloginPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(newPassword)));
+        params.put("newloginPwd", com.vector.update_app.StringDigest.digest(com.vector.update_app.StringDigest.digest(newPassword)));
         // Passes true here, while the login and register requests pass false.
         return NetRequestHelper.post(true, 0, null, "forgetuserpwd", params,
                 onSuccess, onError);
@@ -56,7 +56,7 @@ public class UserRequests {
         params.put("deviceToken", token);
         // Must match the transform used in register and forgetPassword, or stored passwords will
         // not match.
-        params.put("loginPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(password)));
+        params.put("loginPwd", com.vector.update_app.StringDigest.digest(com.vector.update_app.StringDigest.digest(password)));
         return NetRequestHelper.post(false, 1, UserInfo.class, "login", params,
                 onSuccess, onError);
     }
@@ -75,7 +75,7 @@ public class UserRequests {
         params.put("deviceToken", token);
         params.put("verifyCode", verifyCode);
         // Must match the transform used in login, or a newly registered account cannot log in.
-        params.put("loginPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(password)));
+        params.put("loginPwd", com.vector.update_app.StringDigest.digest(com.vector.update_app.StringDigest.digest(password)));
         return NetRequestHelper.post(false, 1, UserInfo.class, "regist", params,
                 onSuccess, onError);
     }
@@ -186,7 +186,7 @@ public class UserRequests {
         params.put("userID", userId);
         // The pay password uses the same double transform as the login password, but is sent under
         // the key withdrawalPwd.
-        params.put("withdrawalPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(payPassword)));
+        params.put("withdrawalPwd", com.vector.update_app.StringDigest.digest(com.vector.update_app.StringDigest.digest(payPassword)));
         params.put("verifyCode", verifyCode);
         return NetRequestHelper.post(false, 0, null, "updatepaypwdasync", params, onSuccess,
                 onError);

@@ -7,13 +7,13 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Stand-in for the string digest helper the app calls as com.vector.update_app.b.c(String) (not in
- * the update library, not served): the MD5 of the string's UTF-8 bytes as hex, written by
- * Md5Utils.toHexString (32 uppercase characters).
+ * Stand-in for the string digest helper the app applies to passwords (not in the update library,
+ * not served): the MD5 of the string's UTF-8 bytes as hex, written by Md5Utils.toHexString (32
+ * uppercase characters).
  */
-public class b {
+public class StringDigest {
 
-    public static String c(String text) {
+    public static String digest(String text) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             return Md5Utils.toHexString(digest.digest(
