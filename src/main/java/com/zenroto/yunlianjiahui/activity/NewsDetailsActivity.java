@@ -372,12 +372,9 @@ public class NewsDetailsActivity extends BaseListActivity<NewsInfo> implements V
         }
     }
 
-    /**
-     * Orientation 1 is LinearLayoutManager.VERTICAL.
-     */
     private void setRecommendLayoutManager() {
         LinearLayoutManager manager = new LinearLayoutManager(getPageContext());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recommendRecycler.setLayoutManager(manager);
     }
 

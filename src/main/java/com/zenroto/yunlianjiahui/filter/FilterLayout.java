@@ -36,7 +36,7 @@ public class FilterLayout extends NestedScrollView {
         // only one direct child.
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        container.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         addView(container);
     }
 

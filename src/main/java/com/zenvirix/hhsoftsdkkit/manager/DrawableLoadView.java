@@ -236,7 +236,7 @@ public class DrawableLoadView implements LoadViewDelegate {
         // reuse the same attached view.
         if (index == -1) {
             parent.addView(rootView, -1,
-                    new FrameLayout.LayoutParams(-1, -1));
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -228,7 +228,7 @@ public class ProgressLoadView implements LoadViewDelegate {
         // do not stack overlays.
         if (index == -1) {
             parent.addView(rootView, -1,
-                    new FrameLayout.LayoutParams(-1, -1));
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -59,7 +59,7 @@ public final class TitleBar {
         statusBarSpace.setBackgroundResource(DEFAULT_STYLE.backgroundRes);
         // The spacer's height equals the system status bar height, so the content row starts below
         // it when the activity draws behind the status bar.
-        RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(-1, ResUtils.getStatusBarHeight(activity));
+        RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ResUtils.getStatusBarHeight(activity));
         statusBarSpace.setLayoutParams(statusParams);
         rootLayout.addView(statusBarSpace);
 
@@ -71,7 +71,7 @@ public final class TitleBar {
 
         contentLayout = new RelativeLayout(activity);
         //标题栏的真正内容的layout
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 DensityUtils.dip2px(activity, DEFAULT_STYLE.titleBarHeight));
         rootLayout.addView(contentLayout, contentParams);
 
@@ -129,7 +129,7 @@ public final class TitleBar {
         contentLayout.addView(rightLayout);
         //标题栏下面的分割线
         dividerView = new TextView(activity);
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 DensityUtils.dip2px(activity, DEFAULT_STYLE.dividerHeight));
         // The divider sits inside contentLayout, aligned to its bottom, so it overlaps the last
         // pixels of the title row rather than adding height.

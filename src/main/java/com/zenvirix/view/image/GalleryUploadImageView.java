@@ -139,14 +139,14 @@ public class GalleryUploadImageView extends HHAtMostGridView {
             itemLayout.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            itemLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            itemLayout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (position >= chooseImageList.size()) {
                 //添加按钮
                 imageView.setImageResource(R.drawable.hhsoft_gallery_add);
                 TextView addText = new TextView(context);
                 addText.setText(R.string.user_staff_add);
                 addText.setOnClickListener(v -> imageView.performClick());
-                itemLayout.addView(addText, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+                itemLayout.addView(addText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 imageView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

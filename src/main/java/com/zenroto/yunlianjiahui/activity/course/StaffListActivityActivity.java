@@ -89,9 +89,9 @@ public class StaffListActivityActivity extends BaseListActivity<ServiceAuthInfo>
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a result of -1 (RESULT_OK) for request 10 reloads, and request 10 is the add-staff
+		// Only RESULT_OK for request 10 reloads, and request 10 is the add-staff
 		// screen opened from onClick, so cancelling that screen leaves the list as it is.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 10) {
 				// Paging restarts at 1 so the reload replaces the list rather than appending to
 				// it.

@@ -147,9 +147,9 @@ public class UserAddStaffListActivityActivity extends BaseListActivity<ServiceAu
                 (call, response) -> {
                     TipUtils.getInstance().dismissProgressDialog();
                     if (100 == response.code) {
-                        // -1 is RESULT_OK, which the staff list checks, together with request code
-                        // 10, before reloading.
-                        setResult(-1);
+                        // The staff list checks RESULT_OK, together with request code 10, before
+                        // reloading.
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }, (call, error) -> ResponseUtils.handleFailure(getPageContext(), call));

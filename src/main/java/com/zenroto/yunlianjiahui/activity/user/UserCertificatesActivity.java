@@ -52,17 +52,17 @@ public class UserCertificatesActivity extends BaseListActivity<CertificateAuthIn
                                         break;
                                     }
                                 }
-                                // -1 equals RESULT_OK. It is set on every server reply, so the
-                                // caller sees OK even when the list failed.
-                                setResult(-1);
+                                // RESULT_OK is set on every server reply, so the caller sees OK
+                                // even when the list failed.
+                                setResult(RESULT_OK);
                                 loadCallback.onResult(list);
                             } else if(101 == code) {
                                 SharedPrefs.putString(getPageContext(), PreferenceKeys.isAllZsAuth, "0");
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 loadCallback.onResult(new ArrayList<CertificateAuthInfo>());
                             } else {
                                 SharedPrefs.putString(getPageContext(), PreferenceKeys.isAllZsAuth, "0");
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 loadCallback.onResult(null);
                             }
                         }, (call, error) -> loadCallback.onResult(null)));

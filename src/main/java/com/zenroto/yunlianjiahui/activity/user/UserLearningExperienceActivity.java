@@ -108,8 +108,8 @@ public class UserLearningExperienceActivity extends BaseListActivity<EduExperien
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 equals RESULT_OK; a saved add or edit reloads from page 1.
-		if (resultCode == -1 && requestCode == 1) {
+		// A saved add or edit reloads from page 1.
+		if (resultCode == RESULT_OK && requestCode == 1) {
 			setPageIndex(1);
 			onPageLoad();
 		}

@@ -75,7 +75,7 @@ public class BMapLocationSearchActivity extends BaseActivity {
 		clearButton = (ImageView) view.findViewById(R.id.iv_top_delete);
 		// The -1 width is MATCH_PARENT, and the bar is 48 dp high.
 		getTopViewManager().getRootLayout().addView(view,
-				new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getPageContext(), 48.0f)));
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getPageContext(), 48.0f)));
 
 		View listView = View.inflate(getPageContext(),
 				R.layout.bmap_activity_refresh_listview, null);
