@@ -281,8 +281,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private Message obtainHandlerMessage() {
-        Message message = handler.obtainMessage();
-        return message;
+        return handler.obtainMessage();
     }
 
     /**

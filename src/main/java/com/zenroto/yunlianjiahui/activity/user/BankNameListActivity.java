@@ -47,8 +47,7 @@ public class BankNameListActivity extends BaseListActivity<BankInfo> implements 
 
     @Override
     protected BaseAdapter instanceAdapter(List<BankInfo> data) {
-        BankNameAdapter bankNameAdapter = new BankNameAdapter(getPageContext(), data);
-        return bankNameAdapter;
+        return new BankNameAdapter(getPageContext(), data);
     }
 
 
