@@ -106,7 +106,7 @@ public class NetRequestHelper {
         final String url = System.getProperty("app.server.url", "http://203.0.113.10:8001/");
         Map<String, String> headMap = new HashMap<>();
         if (isToken) {
-            headMap.put("Authorization", "Bearer " + UserSessionUtils.getEmptyValue(HuahanApplication.getInstance()));
+            headMap.put("Authorization", "Bearer " + UserSessionUtils.getAccessToken(HuahanApplication.getInstance()));
         }
 
         NetRequestBuilder builder = new NetRequestBuilder();
@@ -153,7 +153,7 @@ public class NetRequestHelper {
                     //重试程序
                     Map<String, String> headMap = new HashMap<>();
                     if (isToken) {
-                        headMap.put("Authorization", "Bearer " + UserSessionUtils.getEmptyValue(HuahanApplication.getInstance()));
+                        headMap.put("Authorization", "Bearer " + UserSessionUtils.getAccessToken(HuahanApplication.getInstance()));
                     }
                     NetRequestBuilder builder = new NetRequestBuilder();
                     builder.setBaseUrl(url);

@@ -62,7 +62,7 @@ public class UserSessionUtils {
         return s;
     }
 
-    public static String getEmptyValue(Context context) {
+    public static String getAccessToken(Context context) {
 
         return SharedPrefs.getString(context, PreferenceKeys.ACCESS_TOKEN);
     }
