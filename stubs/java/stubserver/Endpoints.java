@@ -38,7 +38,7 @@ final class Endpoints {
     static JsonObject put(JsonObject row, StubServer.Req r, String... keys) {
         for (String k : keys) {
             if (r.params.containsKey(k)) {
-                row.addProperty(k, r.p(k));
+                row.addProperty(k, r.param(k));
             }
         }
         return row;
@@ -158,9 +158,9 @@ final class Endpoints {
     private static JsonObject newUser(StubServer s, StubServer.Req r) {
         JsonObject u = new JsonObject();
         u.addProperty("userID", s.newId("users"));
-        u.addProperty("loginName", r.p("loginName"));
-        u.addProperty("loginPwd", r.p("loginPwd"));
-        u.addProperty("nickName", r.p("loginName"));
+        u.addProperty("loginName", r.param("loginName"));
+        u.addProperty("loginPwd", r.param("loginPwd"));
+        u.addProperty("nickName", r.param("loginName"));
         u.addProperty("userRole", "0");
         u.addProperty("headImg", "");
         u.addProperty("userFees", "0.00");
@@ -175,8 +175,8 @@ final class Endpoints {
 
     private static void account(StubServer s) {
         s.on("verifycodebytel", r -> {
-            String tel = r.p("userTel");
-            String type = r.p("verifyCodeType");
+            String tel = r.param("userTel");
+            String type = r.param("verifyCodeType");
             boolean exists = s.find("users", "loginName", tel) != null;
             if (("1".equals(type) || "4".equals(type)) && exists) {
                 return fail("该手机号已注册");
@@ -188,119 +188,119 @@ final class Endpoints {
             return ok();
         });
         s.on("verifycodebyuserid", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
-            s.sendCode(str(u, "loginName"), r.p("verifyCodeType"));
+            s.sendCode(str(u, "loginName"), r.param("verifyCodeType"));
             return ok();
         });
         s.on("regist", r -> {
-            if (!s.checkCode(r.p("loginName"), "1", r.p("verifyCode"))) {
+            if (!s.checkCode(r.param("loginName"), "1", r.param("verifyCode"))) {
                 return fail("验证码错误");
             }
-            if (s.find("users", "loginName", r.p("loginName")) != null) {
+            if (s.find("users", "loginName", r.param("loginName")) != null) {
                 return fail("该手机号已注册");
             }
             return ok(userReply(s, put(newUser(s, r), r, "deviceToken")));
         });
         s.on("login", r -> {
-            JsonObject u = s.find("users", "loginName", r.p("loginName"));
-            if (u == null || !str(u, "loginPwd").equals(r.p("loginPwd"))) {
+            JsonObject u = s.find("users", "loginName", r.param("loginName"));
+            if (u == null || !str(u, "loginPwd").equals(r.param("loginPwd"))) {
                 return fail("账号或密码错误");
             }
             put(u, r, "deviceToken");
             return ok(userReply(s, u));
         });
         s.on("loginthird", r -> {
-            String key = "1".equals(r.p("openType")) ? "wXOpenID" : "qQOpenID";
-            JsonObject u = r.p("openID").isEmpty() ? null : s.find("users", key, r.p("openID"));
+            String key = "1".equals(r.param("openType")) ? "wXOpenID" : "qQOpenID";
+            JsonObject u = r.param("openID").isEmpty() ? null : s.find("users", key, r.param("openID"));
             return u == null ? reply(103, "请绑定手机号", null) : ok(userReply(s, u));
         });
         s.on("registthird", r -> {
-            if (!s.checkCode(r.p("loginName"), "1", r.p("verifyCode"))) {
+            if (!s.checkCode(r.param("loginName"), "1", r.param("verifyCode"))) {
                 return fail("验证码错误");
             }
-            JsonObject u = s.find("users", "loginName", r.p("loginName"));
+            JsonObject u = s.find("users", "loginName", r.param("loginName"));
             if (u == null) {
                 u = newUser(s, r);
             }
-            u.addProperty("loginPwd", r.p("loginPwd"));
+            u.addProperty("loginPwd", r.param("loginPwd"));
             put(u, r, "nickName", "headImg", "deviceToken");
-            u.addProperty("1".equals(r.p("openType")) ? "wXOpenID" : "qQOpenID", r.p("openID"));
+            u.addProperty("1".equals(r.param("openType")) ? "wXOpenID" : "qQOpenID", r.param("openID"));
             return ok(userReply(s, u));
         });
         s.on("forgetuserpwd", r -> {
-            JsonObject u = s.find("users", "loginName", r.p("loginName"));
-            if (u == null || !s.checkCode(r.p("loginName"), "3", r.p("verifyCode"))) {
+            JsonObject u = s.find("users", "loginName", r.param("loginName"));
+            if (u == null || !s.checkCode(r.param("loginName"), "3", r.param("verifyCode"))) {
                 return fail("验证码错误");
             }
-            u.addProperty("loginPwd", r.p("newloginPwd"));
+            u.addProperty("loginPwd", r.param("newloginPwd"));
             return ok();
         });
         s.on("user_relogin", r -> {
-            String userID = s.userOfRefreshToken(r.p("re_t"));
+            String userID = s.userOfRefreshToken(r.param("re_t"));
             return userID == null ? fail("请重新登录") : ok(s.issueTokens(userID));
         });
         s.on("updatedevicestate", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u != null) {
-                u.addProperty("deviceToken", r.p("deviceToken"));
+                u.addProperty("deviceToken", r.param("deviceToken"));
             }
             return ok();
         });
         // 注销账号 (cancel): the account and its staff profile are removed, so it can no longer log in or be hired
         s.on("userlogout", r -> {
-            if (!s.remove("users", "userID", r.p("userID"))) {
+            if (!s.remove("users", "userID", r.param("userID"))) {
                 return fail("用户不存在");
             }
-            s.remove("staff", "userID", r.p("userID"));
+            s.remove("staff", "userID", r.param("userID"));
             return ok();
         });
         s.on("userroleauditstate", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             return u == null ? fail("用户不存在") : ok(userView(s, u));
         });
         s.on("edituserrole", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
-            u.addProperty("userRole", r.p("userRole"));
-            JsonObject staff = s.find("staff", "userID", r.p("userID"));
+            u.addProperty("userRole", r.param("userRole"));
+            JsonObject staff = s.find("staff", "userID", r.param("userID"));
             return ok(staff == null ? new JsonObject() : staff);
         });
         s.on("edituserloginpwd", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
-            if (u == null || !str(u, "loginPwd").equals(r.p("oldLoginPwd"))) {
+            JsonObject u = s.find("users", "userID", r.param("userID"));
+            if (u == null || !str(u, "loginPwd").equals(r.param("oldLoginPwd"))) {
                 return fail("原密码错误");
             }
-            u.addProperty("loginPwd", r.p("loginPwd"));
+            u.addProperty("loginPwd", r.param("loginPwd"));
             return ok();
         });
         s.on("editusertel", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
-            if (u == null || !s.checkCode(r.p("loginName"), "4", r.p("verifyCode"))) {
+            JsonObject u = s.find("users", "userID", r.param("userID"));
+            if (u == null || !s.checkCode(r.param("loginName"), "4", r.param("verifyCode"))) {
                 return fail("验证码错误");
             }
-            u.addProperty("loginName", r.p("loginName"));
+            u.addProperty("loginName", r.param("loginName"));
             return ok();
         });
         s.on("updatepaypwdasync", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
-            if (u == null || !s.checkCode(str(u, "loginName"), "7", r.p("verifyCode"))) {
+            JsonObject u = s.find("users", "userID", r.param("userID"));
+            if (u == null || !s.checkCode(str(u, "loginName"), "7", r.param("verifyCode"))) {
                 return fail("验证码错误");
             }
-            u.addProperty("payPwd", r.p("withdrawalPwd"));
+            u.addProperty("payPwd", r.param("withdrawalPwd"));
             return ok();
         });
         s.on("logoutsetlist", r -> ok(array(s.table("cancelAccountSets"))));
         s.on("userdetail", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             return u == null ? fail("用户不存在") : ok(userView(s, u));
         });
         s.on("usercenter", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
@@ -321,16 +321,16 @@ final class Endpoints {
             return ok(out);
         });
         s.on("edituserdetail", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
             String[] fields = {"", "headImg", "nickName", "sex", "birthday", "isWorking", "isWorking"};
-            int mark = r.i("markType", 0);
+            int mark = r.intParam("markType", 0);
             if (mark <= 0 || mark >= fields.length) {
                 return fail("参数错误");
             }
-            u.addProperty(fields[mark], mark == 5 ? "1" : mark == 6 ? "0" : r.p("content"));
+            u.addProperty(fields[mark], mark == 5 ? "1" : mark == 6 ? "0" : r.param("content"));
             JsonObject staff = s.find("staff", "userID", str(u, "userID"));
             if (staff != null && mark >= 5) {
                 staff.addProperty("isWorking", str(u, "isWorking"));
@@ -366,12 +366,12 @@ final class Endpoints {
             return ok(c);
         });
         s.on("explainsettingurl", r -> {
-            JsonObject e = s.find("explains", "explainID", r.p("explainID"));
+            JsonObject e = s.find("explains", "explainID", r.param("explainID"));
             if (e == null) {
                 return fail("暂无数据");
             }
             JsonObject out = e.deepCopy();
-            out.addProperty("linkUrl", s.url() + "explain/" + r.p("explainID"));
+            out.addProperty("linkUrl", s.url() + "explain/" + r.param("explainID"));
             return ok(out);
         });
     }
@@ -379,22 +379,22 @@ final class Endpoints {
     // ---------------- home ----------------
 
     private static List<JsonObject> staffFor(StubServer s, StubServer.Req r) {
-        String city = r.p("cityID");
-        String cls = r.p("serviceClassID").isEmpty() ? r.p("serviceClassIDs") : r.p("serviceClassID");
-        String keys = r.p("keyWords");
+        String city = r.param("cityID");
+        String cls = r.param("serviceClassID").isEmpty() ? r.param("serviceClassIDs") : r.param("serviceClassID");
+        String keys = r.param("keyWords");
         List<JsonObject> rows = s.where("staff", st -> "2".equals(str(st, "auditStatus")) && (city.isEmpty() || "0".equals(city) || contains(str(st, "serviceCityIDs"), city))
                 && (cls.isEmpty() || "0".equals(cls) || contains(cls, str(st, "serviceClassID")))
                 && (keys.isEmpty() || str(st, "authName").contains(keys) || str(st, "serviceClassName").contains(keys) || str(st, "skillIDNames").contains(keys))
-                && (r.p("studeyIDs").isEmpty() || contains(r.p("studeyIDs"), str(st, "educationID")))
-                && (r.p("skillIDs").isEmpty() || anyOf(r.p("skillIDs"), str(st, "skillIDs")))
-                && (r.p("isWorking").isEmpty() || "-1".equals(r.p("isWorking")) || r.p("isWorking").equals(str(st, "isWorking")))
-                && (r.p("minAge").isEmpty() || num(str(st, "age")) >= num(r.p("minAge")))
-                && (r.p("maxAge").isEmpty() || num(r.p("maxAge")) <= 0 || num(str(st, "age")) <= num(r.p("maxAge")))
-                && (r.p("minWorkYears").isEmpty() || num(str(st, "workYears")) >= num(r.p("minWorkYears")))
-                && (r.p("maxWorkYears").isEmpty() || num(r.p("maxWorkYears")) <= 0 || num(str(st, "workYears")) <= num(r.p("maxWorkYears"))));
-        String orderBy = "1".equals(r.p("orderType")) ? "educationID" : "2".equals(r.p("orderType")) ? "age" : "3".equals(r.p("orderType")) ? "workYears" : "1".equals(r.p("newOrder")) ? "serviceAuthID" : "orderWeight";
+                && (r.param("studeyIDs").isEmpty() || contains(r.param("studeyIDs"), str(st, "educationID")))
+                && (r.param("skillIDs").isEmpty() || anyOf(r.param("skillIDs"), str(st, "skillIDs")))
+                && (r.param("isWorking").isEmpty() || "-1".equals(r.param("isWorking")) || r.param("isWorking").equals(str(st, "isWorking")))
+                && (r.param("minAge").isEmpty() || num(str(st, "age")) >= num(r.param("minAge")))
+                && (r.param("maxAge").isEmpty() || num(r.param("maxAge")) <= 0 || num(str(st, "age")) <= num(r.param("maxAge")))
+                && (r.param("minWorkYears").isEmpty() || num(str(st, "workYears")) >= num(r.param("minWorkYears")))
+                && (r.param("maxWorkYears").isEmpty() || num(r.param("maxWorkYears")) <= 0 || num(str(st, "workYears")) <= num(r.param("maxWorkYears"))));
+        String orderBy = "1".equals(r.param("orderType")) ? "educationID" : "2".equals(r.param("orderType")) ? "age" : "3".equals(r.param("orderType")) ? "workYears" : "1".equals(r.param("newOrder")) ? "serviceAuthID" : "orderWeight";
         Comparator<JsonObject> c = Comparator.comparingInt(st -> num(str(st, orderBy)));
-        rows.sort("1".equals(r.p("orderValue")) ? c : c.reversed());
+        rows.sort("1".equals(r.param("orderValue")) ? c : c.reversed());
         return rows;
     }
 
@@ -412,14 +412,14 @@ final class Endpoints {
         out.add("serviceClass", array(s.table("serviceClasses")));
         out.add("advertList", array(s.table("adverts")));
         out.add("serviceAuthList", array(StubServer.page(staff, r)));
-        String uid = r.p("userID");
+        String uid = r.param("userID");
         out.addProperty("systemCount", s.where("systemMessages", m -> uid.equals(str(m, "userID")) && "0".equals(str(m, "isRead"))).size() + "");
         return ok(out);
     }
 
     private static void home(StubServer s) {
         s.on("getregionid", r -> {
-            String name = r.p("cityName");
+            String name = r.param("cityName");
             JsonObject region = s.where("regions", g -> "2".equals(str(g, "layerID")) && !name.isEmpty()
                     && (str(g, "regionName").startsWith(name) || name.startsWith(str(g, "regionName")))).stream().findFirst().orElse(null);
             if (region == null) {
@@ -438,14 +438,14 @@ final class Endpoints {
             return ok(out);
         });
         s.on("regionlist", r -> {
-            String pid = r.p("pid").isEmpty() ? "0" : r.p("pid");
+            String pid = r.param("pid").isEmpty() ? "0" : r.param("pid");
             return list(s.where("regions", g -> pid.equals(str(g, "parentID"))), r);
         });
         s.on("serviceauthclasslist", r -> mainPage(s, r, staffFor(s, r)));
         s.on("homepage", r -> mainPage(s, r, staffFor(s, r)));
         s.on("searchresultlist", r -> mainPage(s, r, staffFor(s, r)));
         s.on("recommendlist", r -> {
-            String flag = "1".equals(r.p("mark")) ? "isPlatFormRecommend" : "isTodayRecommend";
+            String flag = "1".equals(r.param("mark")) ? "isPlatFormRecommend" : "isTodayRecommend";
             List<JsonObject> rows = staffFor(s, r);
             rows.removeIf(st -> !"1".equals(str(st, flag)));
             return list(rows, r);
@@ -460,15 +460,15 @@ final class Endpoints {
         s.on("serviceclasslist", r -> list(s.table("serviceClasses"), r));
         s.on("skilllist", r -> list(s.table("skills"), r));
         s.on("educationlist", r -> list(s.table("educations"), r));
-        s.on("gethotsearchlist", r -> list(s.where("hotSearch", h -> r.p("searchType").equals(str(h, "searchType"))), r));
+        s.on("gethotsearchlist", r -> list(s.where("hotSearch", h -> r.param("searchType").equals(str(h, "searchType"))), r));
         s.on("systemcount", r -> {
             JsonObject out = new JsonObject();
-            out.addProperty("systemCount", s.where("systemMessages", m -> r.p("userID").equals(str(m, "userID")) && "0".equals(str(m, "isRead"))).size() + "");
+            out.addProperty("systemCount", s.where("systemMessages", m -> r.param("userID").equals(str(m, "userID")) && "0".equals(str(m, "isRead"))).size() + "");
             return ok(out);
         });
-        s.on("systemlist", r -> list(s.where("systemMessages", m -> r.p("userID").equals(str(m, "userID"))), r));
+        s.on("systemlist", r -> list(s.where("systemMessages", m -> r.param("userID").equals(str(m, "userID"))), r));
         s.on("editsystemread", r -> {
-            JsonObject m = s.find("systemMessages", "infoID", r.p("infoID"));
+            JsonObject m = s.find("systemMessages", "infoID", r.param("infoID"));
             if (m == null) {
                 return fail("消息不存在");
             }
@@ -476,12 +476,12 @@ final class Endpoints {
             return ok();
         });
         s.on("getserviceauthinfo", r -> {
-            JsonObject st = s.find("staff", "serviceAuthID", r.p("serviceAuthID"));
+            JsonObject st = s.find("staff", "serviceAuthID", r.param("serviceAuthID"));
             if (st == null) {
                 return fail("暂无数据");
             }
             JsonObject out = st.deepCopy();
-            String me = r.p("userID");
+            String me = r.param("userID");
             out.addProperty("isFollow", s.where("follows", f -> me.equals(str(f, "userID")) && str(st, "userID").equals(str(f, "pUserID"))).isEmpty() ? "0" : "1");
             List<JsonObject> certs = s.where("certificates", c -> str(st, "userID").equals(str(c, "userID")) && "2".equals(str(c, "auditStatus")));
             out.add("certificateAuthList", copy(certs));
@@ -506,18 +506,18 @@ final class Endpoints {
             return ok(out);
         });
         s.on("serviceauthinfo", r -> {
-            JsonObject st = s.find("staff", "userID", r.p("userID"));
+            JsonObject st = s.find("staff", "userID", r.param("userID"));
             return st == null ? fail("暂无数据") : ok(st);
         });
-        s.on("serviceusercommentlist", r -> list(newest(s.where("comments", c -> r.p("userID").equals(str(c, "commentUserID")))), r));
+        s.on("serviceusercommentlist", r -> list(newest(s.where("comments", c -> r.param("userID").equals(str(c, "commentUserID")))), r));
         s.on("addservicestafffollow", r -> {
-            String me = r.p("userID");
-            String other = r.p("pUserID");
+            String me = r.param("userID");
+            String other = r.param("pUserID");
             if (me.equals(other)) {
                 return fail("不能关注自己");
             }
             s.table("follows").removeIf(f -> me.equals(str(f, "userID")) && other.equals(str(f, "pUserID")));
-            if (!"2".equals(r.p("mark"))) {
+            if (!"2".equals(r.param("mark"))) {
                 JsonObject f = new JsonObject();
                 f.addProperty("userID", me);
                 f.addProperty("pUserID", other);
@@ -528,10 +528,10 @@ final class Endpoints {
         });
         s.on("followlist", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject f : s.where("follows", f -> r.p("userID").equals(str(f, "userID")))) {
+            for (JsonObject f : s.where("follows", f -> r.param("userID").equals(str(f, "userID")))) {
                 JsonObject st = s.find("staff", "userID", str(f, "pUserID"));
                 // mark "1" keeps the follows of this month; the followed list shows auntName
-                if (st != null && (!"1".equals(r.p("mark")) || str(f, "addTime").startsWith(now().substring(0, 7)))) {
+                if (st != null && (!"1".equals(r.param("mark")) || str(f, "addTime").startsWith(now().substring(0, 7)))) {
                     JsonObject row = st.deepCopy();
                     row.addProperty("auntName", str(st, "authName"));
                     rows.add(row);
@@ -541,7 +541,7 @@ final class Endpoints {
         });
         s.on("complaincauselist", r -> list(s.table("complainCauses"), r));
         s.on("addservicestaffcomplaininfo", r -> {
-            if (r.p("causeID").isEmpty() || r.p("complainDesc").isEmpty()) {
+            if (r.param("causeID").isEmpty() || r.param("complainDesc").isEmpty()) {
                 return fail("请填写投诉信息");
             }
             JsonObject c = put(new JsonObject(), r, "userID", "causeID", "complainUserID", "complainDesc", "telphone", "complainGallery");
@@ -551,7 +551,7 @@ final class Endpoints {
             return ok();
         });
         s.on("adddemandinfo", r -> {
-            if (r.p("serviceContent").isEmpty()) {
+            if (r.param("serviceContent").isEmpty()) {
                 return fail("请填写需求内容");
             }
             JsonObject d = put(new JsonObject(), r, "userID", "serviceClassID", "serviceContent", "telPhone");
@@ -567,20 +567,20 @@ final class Endpoints {
     private static void content(StubServer s) {
         s.on("newsclasslist", r -> list(s.table("newsClasses"), r));
         s.on("newslist", r -> {
-            String cls = r.p("newsClassID");
-            String keys = r.p("keyWords");
+            String cls = r.param("newsClassID");
+            String keys = r.param("keyWords");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject n : s.where("news", n -> (cls.isEmpty() || "0".equals(cls) || cls.equals(str(n, "newsClassID")))
-                    && (!"1".equals(r.p("isRecommend")) || "1".equals(str(n, "isRecommend")))
+                    && (!"1".equals(r.param("isRecommend")) || "1".equals(str(n, "isRecommend")))
                     && (keys.isEmpty() || str(n, "newsTitle").contains(keys)))) {
-                rows.add(newsView(s, n, r.p("userID")));
+                rows.add(newsView(s, n, r.param("userID")));
             }
             return list(rows, r);
         });
         s.on("courseclasslist", r -> list(s.table("courseClasses"), r));
         s.on("courselist", r -> {
-            String cls = r.p("courseClassID");
-            String keys = r.p("keyWords");
+            String cls = r.param("courseClassID");
+            String keys = r.param("keyWords");
             return list(s.where("courses", c -> (cls.isEmpty() || "0".equals(cls) || cls.equals(str(c, "courseClassID")))
                     && (keys.isEmpty() || str(c, "courseName").contains(keys))), r);
         });
@@ -801,11 +801,11 @@ final class Endpoints {
 
     private static void orders(StubServer s) {
         s.on("orderconfirm", r -> {
-            JsonObject st = s.find("staff", "serviceAuthID", r.p("serviceAuthID"));
+            JsonObject st = s.find("staff", "serviceAuthID", r.param("serviceAuthID"));
             if (st == null || !"2".equals(str(st, "auditStatus"))) {
                 return fail("该服务人员暂不可雇佣");
             }
-            if (r.p("userID").equals(str(st, "userID"))) {
+            if (r.param("userID").equals(str(st, "userID"))) {
                 return fail("不能雇佣自己");
             }
             JsonObject out = new JsonObject();
@@ -814,7 +814,7 @@ final class Endpoints {
             for (String k : new String[]{"authName", "figureImg", "isPlatFormAuth", "serviceClassName", "age", "educationName", "requirSalary", "plamAgencyFee", "workYears"}) {
                 out.addProperty(k, str(st, k));
             }
-            List<JsonObject> addresses = s.where("addresses", a -> r.p("userID").equals(str(a, "userID")));
+            List<JsonObject> addresses = s.where("addresses", a -> r.param("userID").equals(str(a, "userID")));
             JsonObject a = addresses.stream().filter(x -> "1".equals(str(x, "isDefault"))).findFirst().orElse(addresses.isEmpty() ? null : addresses.get(0));
             out.addProperty("userAddressID", a == null ? "0" : str(a, "userAddressID"));
             out.addProperty("isHaveAddress", a == null ? "0" : "1");
@@ -826,29 +826,29 @@ final class Endpoints {
             return ok(out);
         });
         s.on("addorderinfo", r -> {
-            if (!isUser(s, r.p("userID"))) {
+            if (!isUser(s, r.param("userID"))) {
                 return fail("请先登录");
             }
-            JsonObject st = s.find("staff", "userID", r.p("hireUserID"));
+            JsonObject st = s.find("staff", "userID", r.param("hireUserID"));
             if (st == null || !"2".equals(str(st, "auditStatus"))) {
                 return fail("该服务人员暂不可雇佣");
             }
-            if (r.p("userID").equals(r.p("hireUserID"))) {
+            if (r.param("userID").equals(r.param("hireUserID"))) {
                 return fail("不能雇佣自己");
             }
-            JsonObject a = s.find("addresses", "userAddressID", r.p("userAddressID"));
-            if (a == null || !r.p("userID").equals(str(a, "userID"))) {
+            JsonObject a = s.find("addresses", "userAddressID", r.param("userAddressID"));
+            if (a == null || !r.param("userID").equals(str(a, "userID"))) {
                 return fail("请选择服务地址");
             }
-            if (num(r.p("workingLife")) <= 0) {
+            if (num(r.param("workingLife")) <= 0) {
                 return fail("请选择服务时长");
             }
             String fee = money(dbl(str(st, "plamAgencyFee")));
             JsonObject o = new JsonObject();
             o.addProperty("orderID", s.newId("orders"));
             o.addProperty("orderSN", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + str(o, "orderID"));
-            o.addProperty("userID", r.p("userID"));
-            o.addProperty("hireUserID", r.p("hireUserID"));
+            o.addProperty("userID", r.param("userID"));
+            o.addProperty("hireUserID", r.param("hireUserID"));
             o.addProperty("serviceAuthID", str(st, "serviceAuthID"));
             o.addProperty("userAddressID", str(a, "userAddressID"));
             o.addProperty("consignee", str(a, "consignee"));
@@ -857,8 +857,8 @@ final class Endpoints {
             o.addProperty("addressDetail", str(a, "addressDetail"));
             o.addProperty("latitude", str(a, "latitude"));
             o.addProperty("longitude", str(a, "longitude"));
-            o.addProperty("workingLife", r.p("workingLife"));
-            o.addProperty("workingContent", r.p("workingContent"));
+            o.addProperty("workingLife", r.param("workingLife"));
+            o.addProperty("workingContent", r.param("workingContent"));
             o.addProperty("plamAgencyFee", fee);
             o.addProperty("orderAmout", fee);
             o.addProperty("needPayAmount", fee);
@@ -876,19 +876,19 @@ final class Endpoints {
             o.addProperty("addTime", now());
             s.table("orders").add(o);
             if (free) {
-                notify(s, r.p("hireUserID"), "3", "新订单", "您有新的订单待服务", str(o, "orderID"));
+                notify(s, r.param("hireUserID"), "3", "新订单", "您有新的订单待服务", str(o, "orderID"));
             }
             return ok(orderView(s, o));
         });
         s.on("ordermodel", r -> {
-            JsonObject o = s.find("orders", "orderID", r.p("orderID"));
+            JsonObject o = s.find("orders", "orderID", r.param("orderID"));
             return o == null ? fail("订单不存在") : ok(orderView(s, o));
         });
         s.on("orderlist", r -> {
-            String state = r.p("orderState");
-            String keys = r.p("keyWords");
+            String state = r.param("orderState");
+            String keys = r.param("keyWords");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject o : newest(ordersOf(s, r.p("userID"), r.p("userMark")))) {
+            for (JsonObject o : newest(ordersOf(s, r.param("userID"), r.param("userMark")))) {
                 JsonObject v = orderView(s, o);
                 if ((state.isEmpty() || "0".equals(state) || state.equals(str(o, "orderState")))
                         && (keys.isEmpty() || str(v, "orderSN").contains(keys) || str(v, "authName").contains(keys)
@@ -899,13 +899,13 @@ final class Endpoints {
             return list(rows, r);
         });
         s.on("orderinfoedit", r -> {
-            JsonObject o = s.find("orders", "orderID", r.p("orderID"));
+            JsonObject o = s.find("orders", "orderID", r.param("orderID"));
             if (o == null) {
                 return fail("订单不存在");
             }
             String state = str(o, "orderState");
             String id = str(o, "orderID");
-            switch (r.p("mark")) {
+            switch (r.param("mark")) {
                 case "1": // the staff starts serving: the consumer may now confirm
                     if (!"2".equals(state) || "1".equals(str(o, "userIsConfirm"))) {
                         return fail("订单状态已变化");
@@ -943,60 +943,60 @@ final class Endpoints {
             }
         });
         s.on("orderdel", r -> {
-            JsonObject o = s.find("orders", "orderID", r.p("orderID"));
+            JsonObject o = s.find("orders", "orderID", r.param("orderID"));
             if (o == null) {
                 return fail("订单不存在");
             }
             String state = str(o, "orderState");
-            boolean consumer = !"2".equals(r.p("mark")) && !"3".equals(r.p("mark"));
+            boolean consumer = !"2".equals(r.param("mark")) && !"3".equals(r.param("mark"));
             if ("1".equals(state) || "2".equals(state) || "3".equals(state) || (consumer && "4".equals(state))) {
                 return fail("订单进行中，不能删除");
             }
-            o.addProperty("2".equals(r.p("mark")) ? "serviceIsDel" : "3".equals(r.p("mark")) ? "companyIsDel" : "userIsDel", "1");
+            o.addProperty("2".equals(r.param("mark")) ? "serviceIsDel" : "3".equals(r.param("mark")) ? "companyIsDel" : "userIsDel", "1");
             return reply(100, "删除成功", null);
         });
         s.on("ordercommentadd", r -> {
-            JsonObject o = s.find("orders", "orderID", r.p("orderID"));
-            if (o == null || !r.p("userID").equals(str(o, "userID"))) {
+            JsonObject o = s.find("orders", "orderID", r.param("orderID"));
+            if (o == null || !r.param("userID").equals(str(o, "userID"))) {
                 return fail("订单不存在");
             }
             if (!"4".equals(str(o, "orderState"))) {
                 return fail("该订单不能评价");
             }
-            if (r.p("commentContent").trim().isEmpty()) {
+            if (r.param("commentContent").trim().isEmpty()) {
                 return fail("请填写评价内容");
             }
             JsonObject c = new JsonObject();
             c.addProperty("commentID", s.newId("comments"));
             c.addProperty("orderID", str(o, "orderID"));
-            c.addProperty("userID", r.p("userID"));
+            c.addProperty("userID", r.param("userID"));
             c.addProperty("commentUserID", str(o, "hireUserID"));
-            c.addProperty("nickName", nickOf(s, r.p("userID")));
-            c.addProperty("headImg", headOf(s, r.p("userID")));
-            c.addProperty("commentContent", r.p("commentContent"));
-            c.addProperty("serviceSkillScore", r.p("serviceSkillScore").isEmpty() ? "5" : r.p("serviceSkillScore"));
-            c.addProperty("serviceAttitudeScore", r.p("serviceAttitudeScore").isEmpty() ? "5" : r.p("serviceAttitudeScore"));
+            c.addProperty("nickName", nickOf(s, r.param("userID")));
+            c.addProperty("headImg", headOf(s, r.param("userID")));
+            c.addProperty("commentContent", r.param("commentContent"));
+            c.addProperty("serviceSkillScore", r.param("serviceSkillScore").isEmpty() ? "5" : r.param("serviceSkillScore"));
+            c.addProperty("serviceAttitudeScore", r.param("serviceAttitudeScore").isEmpty() ? "5" : r.param("serviceAttitudeScore"));
             c.addProperty("addTime", now());
             s.table("comments").add(c);
             o.addProperty("orderState", "5");
             o.addProperty("orderFinishTime", now());
-            notify(s, str(o, "hireUserID"), "3", "收到新评价", r.p("commentContent"), str(o, "orderID"));
+            notify(s, str(o, "hireUserID"), "3", "收到新评价", r.param("commentContent"), str(o, "orderID"));
             return reply(100, "评价成功", null);
         });
         s.on("hybridpaycashier", r -> {
-            JsonObject o = s.find("orders", "orderSN", r.p("orderSN"));
+            JsonObject o = s.find("orders", "orderSN", r.param("orderSN"));
             if (o == null) {
                 return fail("订单不存在");
             }
             if (!"1".equals(str(o, "orderState"))) {
                 return fail("订单已支付");
             }
-            String channel = "2".equals(r.p("payType")) ? "wechat" : "3".equals(r.p("payType")) ? "alipay" : "";
+            String channel = "2".equals(r.param("payType")) ? "wechat" : "3".equals(r.param("payType")) ? "alipay" : "";
             return channel.isEmpty() ? fail("不支持的支付方式") : payReply(s, str(o, "orderSN"), str(o, "needPayAmount"), channel, "订单" + str(o, "orderSN"));
         });
         s.on("conorderadd", r -> {
-            JsonObject o = s.find("orders", "orderID", r.p("orderID"));
-            if (o == null || !r.p("userID").equals(str(o, "userID"))) {
+            JsonObject o = s.find("orders", "orderID", r.param("orderID"));
+            if (o == null || !r.param("userID").equals(str(o, "userID"))) {
                 return fail("订单不存在");
             }
             String state = str(o, "orderState");
@@ -1005,11 +1005,11 @@ final class Endpoints {
             }
             double amount;
             try {
-                amount = Double.parseDouble(r.p("orderAmount"));
+                amount = Double.parseDouble(r.param("orderAmount"));
             } catch (NumberFormatException e) {
                 return fail("请输入正确的金额");
             }
-            String payType = r.p("payType");
+            String payType = r.param("payType");
             if (amount < 0 || ("0".equals(payType) ? amount != 0 : amount <= 0)) {
                 return fail("请输入正确的金额");
             }
@@ -1020,9 +1020,9 @@ final class Endpoints {
             c.addProperty("conOrderID", s.newId("conOrders"));
             c.addProperty("orderID", str(o, "orderID"));
             c.addProperty("orderSN", "C" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + str(c, "conOrderID"));
-            c.addProperty("userID", r.p("userID"));
+            c.addProperty("userID", r.param("userID"));
             c.addProperty("orderAmout", money(amount));
-            c.addProperty("remark", r.p("remark"));
+            c.addProperty("remark", r.param("remark"));
             c.addProperty("payType", payType);
             // a zero amount has nothing to pay; any other amount waits for the provider's notice
             c.addProperty("payState", "0".equals(payType) ? "1" : "0");
@@ -1035,11 +1035,11 @@ final class Endpoints {
             return payReply(s, str(c, "orderSN"), str(c, "orderAmout"), "3".equals(payType) ? "wechat" : "alipay", "续费" + str(o, "orderSN"));
         });
         s.on("exceptionapplyadd", r -> {
-            JsonObject o = s.find("orders", "orderID", r.p("orderID"));
+            JsonObject o = s.find("orders", "orderID", r.param("orderID"));
             if (o == null) {
                 return fail("订单不存在");
             }
-            if (r.p("exceptionDesc").trim().isEmpty()) {
+            if (r.param("exceptionDesc").trim().isEmpty()) {
                 return fail("请填写异常描述");
             }
             JsonObject e = put(new JsonObject(), r, "orderID", "userID", "exceptionDesc", "telPhone");
@@ -1114,14 +1114,14 @@ final class Endpoints {
     }
 
     static JsonObject addComment(StubServer s, StubServer.Req r, String table, String idKey, String ownerKey, String ownerID) {
-        if (!isUser(s, r.p("userID"))) {
+        if (!isUser(s, r.param("userID"))) {
             return fail("请先登录");
         }
-        if (r.p("commentContent").trim().isEmpty()) {
+        if (r.param("commentContent").trim().isEmpty()) {
             return fail("请输入评论内容");
         }
-        String pid = r.p("pCommentID").isEmpty() ? "0" : r.p("pCommentID");
-        String post = r.p("postID").isEmpty() ? "0" : r.p("postID");
+        String pid = r.param("pCommentID").isEmpty() ? "0" : r.param("pCommentID");
+        String post = r.param("postID").isEmpty() ? "0" : r.param("postID");
         JsonObject parent = null;
         if (!"0".equals(pid)) {
             parent = s.find(table, idKey, pid);
@@ -1135,18 +1135,18 @@ final class Endpoints {
         JsonObject c = new JsonObject();
         c.addProperty(idKey, s.newId(table));
         c.addProperty(ownerKey, ownerID);
-        c.addProperty("userID", r.p("userID"));
-        c.addProperty("commentContent", r.p("commentContent"));
+        c.addProperty("userID", r.param("userID"));
+        c.addProperty("commentContent", r.param("commentContent"));
         c.addProperty("pCommentID", pid);
         c.addProperty("postID", post);
         c.addProperty("praiseNum", "0");
         c.addProperty("addTime", now());
         if (r.params.containsKey("courseID")) {
-            c.addProperty("courseID", r.p("courseID"));
+            c.addProperty("courseID", r.param("courseID"));
         }
         s.table(table).add(c);
-        if (parent != null && !r.p("userID").equals(str(parent, "userID"))) {
-            notify(s, str(parent, "userID"), "newsComments".equals(table) ? "4" : "11", "收到新回复", r.p("commentContent"), post);
+        if (parent != null && !r.param("userID").equals(str(parent, "userID"))) {
+            notify(s, str(parent, "userID"), "newsComments".equals(table) ? "4" : "11", "收到新回复", r.param("commentContent"), post);
         }
         return c;
     }
@@ -1166,11 +1166,11 @@ final class Endpoints {
 
     /** Turns a praise or collect on (operType 1) or off (2) and answers the new flag and count. */
     static JsonObject toggle(StubServer s, StubServer.Req r, String table, String typeKey, String flagKey, String countKey, JsonObject target, String targetCountKey) {
-        String me = r.p("userID");
-        String type = r.p(typeKey);
-        String key = r.p("keyID");
+        String me = r.param("userID");
+        String type = r.param(typeKey);
+        String key = r.param("keyID");
         boolean on = !s.where(table, x -> me.equals(str(x, "userID")) && type.equals(str(x, typeKey)) && key.equals(str(x, "keyID"))).isEmpty();
-        String op = r.p("operType");
+        String op = r.param("operType");
         if ("1".equals(op) && !on) {
             JsonObject x = new JsonObject();
             x.addProperty("praises".equals(table) ? "praiseID" : "collectID", s.newId(table));
@@ -1197,14 +1197,14 @@ final class Endpoints {
 
     private static void interactions(StubServer s) {
         s.on("newsinfo", r -> {
-            JsonObject n = s.find("news", "newsID", r.p("newsID"));
+            JsonObject n = s.find("news", "newsID", r.param("newsID"));
             if (n == null) {
                 return fail("资讯不存在");
             }
-            if (r.i("page", 1) <= 1) {
+            if (r.intParam("page", 1) <= 1) {
                 n.addProperty("viewNum", (num(str(n, "viewNum")) + 1) + "");
             }
-            JsonObject out = newsView(s, n, r.p("userID"));
+            JsonObject out = newsView(s, n, r.param("userID"));
             out.addProperty("newsContentUrl", s.url() + "news/" + str(n, "newsID"));
             out.addProperty("shareTitle", str(n, "newsTitle"));
             out.addProperty("shareContent", str(n, "newsContent"));
@@ -1212,22 +1212,22 @@ final class Endpoints {
             List<JsonObject> tops = newest(s.where("newsComments", c -> str(n, "newsID").equals(str(c, "newsID")) && "0".equals(str(c, "postID"))));
             JsonArray comments = new JsonArray();
             for (JsonObject c : StubServer.page(tops, r)) {
-                comments.add(preview(commentView(s, "newsComments", "newsCommentID", c, r.p("userID"), "2", true)));
+                comments.add(preview(commentView(s, "newsComments", "newsCommentID", c, r.param("userID"), "2", true)));
             }
             out.add("commentList", comments);
             JsonArray related = new JsonArray();
             for (JsonObject x : s.where("news", x -> str(n, "newsClassID").equals(str(x, "newsClassID")) && !str(n, "newsID").equals(str(x, "newsID")))) {
-                related.add(newsView(s, x, r.p("userID")));
+                related.add(newsView(s, x, r.param("userID")));
             }
             out.add("recommendList", related);
             return ok(out);
         });
         s.on("newscommentlist", r -> {
-            JsonObject c = s.find("newsComments", "newsCommentID", r.p("newsCommentID"));
+            JsonObject c = s.find("newsComments", "newsCommentID", r.param("newsCommentID"));
             if (c == null) {
                 return fail("评论已删除");
             }
-            JsonObject out = commentView(s, "newsComments", "newsCommentID", c, r.p("userID"), "2", true);
+            JsonObject out = commentView(s, "newsComments", "newsCommentID", c, r.param("userID"), "2", true);
             List<JsonObject> replies = new ArrayList<>();
             for (JsonElement e : out.getAsJsonArray("replyList")) {
                 replies.add(e.getAsJsonObject());
@@ -1236,10 +1236,10 @@ final class Endpoints {
             return ok(out);
         });
         s.on("addnewscommentinfo", r -> {
-            if (s.find("news", "newsID", r.p("newsID")) == null) {
+            if (s.find("news", "newsID", r.param("newsID")) == null) {
                 return fail("资讯不存在");
             }
-            JsonObject c = addComment(s, r, "newsComments", "newsCommentID", "newsID", r.p("newsID"));
+            JsonObject c = addComment(s, r, "newsComments", "newsCommentID", "newsID", r.param("newsID"));
             if (!c.has("newsCommentID")) {
                 return c;
             }
@@ -1249,7 +1249,7 @@ final class Endpoints {
             return reply(100, "评论成功", out);
         });
         s.on("courseinfo", r -> {
-            JsonObject course = s.find("courses", "courseID", r.p("courseID"));
+            JsonObject course = s.find("courses", "courseID", r.param("courseID"));
             if (course == null) {
                 return fail("课程不存在");
             }
@@ -1257,9 +1257,9 @@ final class Endpoints {
             if (chapters.isEmpty()) {
                 return fail("暂无章节");
             }
-            String cid = r.p("chapterID");
+            String cid = r.param("chapterID");
             JsonObject ch = chapters.stream().filter(c -> cid.equals(str(c, "chapterID"))).findFirst().orElse(chapters.get(0));
-            String me = r.p("userID");
+            String me = r.param("userID");
             ch.addProperty("viewNum", (num(str(ch, "viewNum")) + 1) + "");
             course.addProperty("totalViewNum", (num(str(course, "totalViewNum")) + 1) + "");
             JsonObject out = chapterView(s, ch, me);
@@ -1291,17 +1291,17 @@ final class Endpoints {
         });
         s.on("coursechaptercommentlist", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : newest(s.where("chapterComments", c -> r.p("chapterID").equals(str(c, "chapterID")) && "0".equals(str(c, "postID"))))) {
-                rows.add(preview(commentView(s, "chapterComments", "chapterCommentID", c, r.p("userID"), "4", true)));
+            for (JsonObject c : newest(s.where("chapterComments", c -> r.param("chapterID").equals(str(c, "chapterID")) && "0".equals(str(c, "postID"))))) {
+                rows.add(preview(commentView(s, "chapterComments", "chapterCommentID", c, r.param("userID"), "4", true)));
             }
             return list(rows, r);
         });
         s.on("coursechaptercommentreplylist", r -> {
-            JsonObject c = s.find("chapterComments", "chapterCommentID", r.p("chapterCommentID"));
+            JsonObject c = s.find("chapterComments", "chapterCommentID", r.param("chapterCommentID"));
             if (c == null) {
                 return fail("评论已删除");
             }
-            JsonObject out = commentView(s, "chapterComments", "chapterCommentID", c, r.p("userID"), "4", true);
+            JsonObject out = commentView(s, "chapterComments", "chapterCommentID", c, r.param("userID"), "4", true);
             List<JsonObject> replies = new ArrayList<>();
             for (JsonElement e : out.getAsJsonArray("replyList")) {
                 replies.add(e.getAsJsonObject());
@@ -1310,12 +1310,12 @@ final class Endpoints {
             return ok(out);
         });
         s.on("addcoursechaptercommentinfo", r -> {
-            JsonObject ch = s.find("chapters", "chapterID", r.p("chapterID"));
+            JsonObject ch = s.find("chapters", "chapterID", r.param("chapterID"));
             if (ch == null) {
                 return fail("章节不存在");
             }
             r.params.put("courseID", str(ch, "courseID"));
-            JsonObject c = addComment(s, r, "chapterComments", "chapterCommentID", "chapterID", r.p("chapterID"));
+            JsonObject c = addComment(s, r, "chapterComments", "chapterCommentID", "chapterID", r.param("chapterID"));
             if (!c.has("chapterCommentID")) {
                 return c;
             }
@@ -1324,17 +1324,17 @@ final class Endpoints {
             return reply(100, "评论成功", out);
         });
         s.on("delcommentinfo", r -> {
-            String table = "1".equals(r.p("operType")) ? "newsComments" : "2".equals(r.p("operType")) ? "chapterComments" : "";
+            String table = "1".equals(r.param("operType")) ? "newsComments" : "2".equals(r.param("operType")) ? "chapterComments" : "";
             if (table.isEmpty()) {
                 return fail("参数错误");
             }
             String idKey = "newsComments".equals(table) ? "newsCommentID" : "chapterCommentID";
-            JsonObject c = s.find(table, idKey, r.p("keyID"));
+            JsonObject c = s.find(table, idKey, r.param("keyID"));
             if (c == null) {
                 return fail("评论已删除");
             }
             // the caller is the signed-in user of the request (or its userID)
-            String me = s.userOf(r) != null ? s.userOf(r) : r.p("userID");
+            String me = s.userOf(r) != null ? s.userOf(r) : r.param("userID");
             if (me.isEmpty() || !me.equals(str(c, "userID"))) {
                 return fail("只能删除自己的评论");
             }
@@ -1343,26 +1343,26 @@ final class Endpoints {
             return reply(100, "删除成功", null);
         });
         s.on("addorcancelpraiseinfo", r -> {
-            if (!isUser(s, r.p("userID"))) {
+            if (!isUser(s, r.param("userID"))) {
                 return fail("请先登录");
             }
-            String type = r.p("praiseType");
-            JsonObject target = "1".equals(type) ? s.find("news", "newsID", r.p("keyID"))
-                    : "2".equals(type) ? s.find("newsComments", "newsCommentID", r.p("keyID"))
-                    : "3".equals(type) ? s.find("chapters", "chapterID", r.p("keyID"))
-                    : "4".equals(type) ? s.find("chapterComments", "chapterCommentID", r.p("keyID")) : null;
+            String type = r.param("praiseType");
+            JsonObject target = "1".equals(type) ? s.find("news", "newsID", r.param("keyID"))
+                    : "2".equals(type) ? s.find("newsComments", "newsCommentID", r.param("keyID"))
+                    : "3".equals(type) ? s.find("chapters", "chapterID", r.param("keyID"))
+                    : "4".equals(type) ? s.find("chapterComments", "chapterCommentID", r.param("keyID")) : null;
             if (target == null) {
                 return fail("内容不存在");
             }
             return toggle(s, r, "praises", "praiseType", "isPraise", "praiseNum", target, "praiseNum");
         });
         s.on("addorcancelcollectinfo", r -> {
-            if (!isUser(s, r.p("userID"))) {
+            if (!isUser(s, r.param("userID"))) {
                 return fail("请先登录");
             }
-            String type = r.p("collectType");
-            JsonObject target = "1".equals(type) ? s.find("news", "newsID", r.p("keyID"))
-                    : "2".equals(type) ? s.find("chapters", "chapterID", r.p("keyID")) : null;
+            String type = r.param("collectType");
+            JsonObject target = "1".equals(type) ? s.find("news", "newsID", r.param("keyID"))
+                    : "2".equals(type) ? s.find("chapters", "chapterID", r.param("keyID")) : null;
             if (target == null) {
                 return fail("内容不存在");
             }
@@ -1370,20 +1370,20 @@ final class Endpoints {
         });
         s.on("newscollectlist", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : newest(s.where("collects", c -> r.p("userID").equals(str(c, "userID")) && "1".equals(str(c, "collectType"))))) {
+            for (JsonObject c : newest(s.where("collects", c -> r.param("userID").equals(str(c, "userID")) && "1".equals(str(c, "collectType"))))) {
                 JsonObject n = s.find("news", "newsID", str(c, "keyID"));
                 if (n != null) {
-                    rows.add(newsView(s, n, r.p("userID")));
+                    rows.add(newsView(s, n, r.param("userID")));
                 }
             }
             return list(rows, r);
         });
         s.on("collectlist", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : newest(s.where("collects", c -> r.p("userID").equals(str(c, "userID")) && "2".equals(str(c, "collectType"))))) {
+            for (JsonObject c : newest(s.where("collects", c -> r.param("userID").equals(str(c, "userID")) && "2".equals(str(c, "collectType"))))) {
                 JsonObject ch = s.find("chapters", "chapterID", str(c, "keyID"));
                 if (ch != null) {
-                    JsonObject v = chapterView(s, ch, r.p("userID"));
+                    JsonObject v = chapterView(s, ch, r.param("userID"));
                     JsonObject course = s.find("courses", "courseID", str(ch, "courseID"));
                     v.addProperty("courseName", course == null ? "" : str(course, "courseName"));
                     rows.add(v);
@@ -1392,28 +1392,28 @@ final class Endpoints {
             return list(rows, r);
         });
         s.on("addvideobrowserecord", r -> {
-            if (!isUser(s, r.p("userID"))) {
+            if (!isUser(s, r.param("userID"))) {
                 return fail("请先登录");
             }
-            JsonObject ch = s.find("chapters", "chapterID", r.p("keyID"));
+            JsonObject ch = s.find("chapters", "chapterID", r.param("keyID"));
             if (ch == null) {
                 return fail("章节不存在");
             }
-            String me = r.p("userID");
-            JsonObject b = s.where("browseRecords", x -> me.equals(str(x, "userID")) && r.p("keyID").equals(str(x, "keyID"))).stream().findFirst().orElse(null);
-            boolean firstFinish = "1".equals(r.p("isFinish")) && (b == null || !"1".equals(str(b, "isFinish")));
+            String me = r.param("userID");
+            JsonObject b = s.where("browseRecords", x -> me.equals(str(x, "userID")) && r.param("keyID").equals(str(x, "keyID"))).stream().findFirst().orElse(null);
+            boolean firstFinish = "1".equals(r.param("isFinish")) && (b == null || !"1".equals(str(b, "isFinish")));
             if (b == null) {
                 b = new JsonObject();
                 b.addProperty("recordID", s.newId("browseRecords"));
                 b.addProperty("userID", me);
-                b.addProperty("keyID", r.p("keyID"));
+                b.addProperty("keyID", r.param("keyID"));
                 b.addProperty("isFinish", "0");
                 s.table("browseRecords").add(b);
             }
-            b.addProperty("browseType", r.p("browseType"));
-            b.addProperty("lastBrowseTime", r.p("lastBrowseTime"));
+            b.addProperty("browseType", r.param("browseType"));
+            b.addProperty("lastBrowseTime", r.param("lastBrowseTime"));
             b.addProperty("browseTime", now());
-            if ("1".equals(r.p("isFinish"))) {
+            if ("1".equals(r.param("isFinish"))) {
                 b.addProperty("isFinish", "1");
             }
             if (firstFinish) {
@@ -1423,13 +1423,13 @@ final class Endpoints {
             return reply(100, "已记录", null);
         });
         s.on("addtrainsignupinfo", r -> {
-            if (!isUser(s, r.p("userID"))) {
+            if (!isUser(s, r.param("userID"))) {
                 return fail("请先登录");
             }
-            if (r.p("signUpName").trim().isEmpty() || r.p("signUpPhone").trim().isEmpty()) {
+            if (r.param("signUpName").trim().isEmpty() || r.param("signUpPhone").trim().isEmpty()) {
                 return fail("请填写姓名和联系方式");
             }
-            if (!s.where("signUps", x -> r.p("userID").equals(str(x, "userID")) && r.p("signUpPhone").equals(str(x, "signUpPhone"))).isEmpty()) {
+            if (!s.where("signUps", x -> r.param("userID").equals(str(x, "userID")) && r.param("signUpPhone").equals(str(x, "signUpPhone"))).isEmpty()) {
                 return fail("您已报名，请等待联系");
             }
             JsonObject x = put(new JsonObject(), r, "userID", "signUpName", "signUpPhone");
@@ -1528,43 +1528,43 @@ final class Endpoints {
 
     private static void profile(StubServer s) {
         s.on("useraddressinfolist", r -> {
-            List<JsonObject> rows = s.where("addresses", a -> r.p("userID").equals(str(a, "userID")));
+            List<JsonObject> rows = s.where("addresses", a -> r.param("userID").equals(str(a, "userID")));
             rows.sort(Comparator.comparing((JsonObject a) -> "1".equals(str(a, "isDefault")) ? 0 : 1));
             return list(rows, r);
         });
         s.on("useraddressinfomodel", r -> {
-            JsonObject a = s.find("addresses", "userAddressID", r.p("userAddressID"));
+            JsonObject a = s.find("addresses", "userAddressID", r.param("userAddressID"));
             return a == null ? fail("地址不存在") : ok(a);
         });
         s.on("useraddressinfoadd", r -> {
-            if (!isUser(s, r.p("userID"))) {
+            if (!isUser(s, r.param("userID"))) {
                 return fail("请先登录");
             }
-            if (r.p("consignee").trim().isEmpty() || r.p("telphone").trim().isEmpty() || r.p("addressDetail").trim().isEmpty()) {
+            if (r.param("consignee").trim().isEmpty() || r.param("telphone").trim().isEmpty() || r.param("addressDetail").trim().isEmpty()) {
                 return fail("请填写完整的地址信息");
             }
             JsonObject a = put(new JsonObject(), r, "userID", "consignee", "telphone", "addressDetail", "cityName", "latitude", "longitude");
             a.addProperty("userAddressID", s.newId("addresses"));
-            a.addProperty("isDefault", "1".equals(r.p("isDefault")) ? "1" : "0");
+            a.addProperty("isDefault", "1".equals(r.param("isDefault")) ? "1" : "0");
             s.table("addresses").add(a);
-            oneDefault(s, "addresses", r.p("userID"), a);
+            oneDefault(s, "addresses", r.param("userID"), a);
             return reply(100, "添加成功", null);
         });
         s.on("useraddressinfoedit", r -> {
-            JsonObject a = s.find("addresses", "userAddressID", r.p("userAddressID"));
+            JsonObject a = s.find("addresses", "userAddressID", r.param("userAddressID"));
             if (a == null) {
                 return fail("地址不存在");
             }
-            if (r.p("consignee").trim().isEmpty() || r.p("telphone").trim().isEmpty() || r.p("addressDetail").trim().isEmpty()) {
+            if (r.param("consignee").trim().isEmpty() || r.param("telphone").trim().isEmpty() || r.param("addressDetail").trim().isEmpty()) {
                 return fail("请填写完整的地址信息");
             }
             put(a, r, "consignee", "telphone", "addressDetail", "cityName", "latitude", "longitude");
-            a.addProperty("isDefault", "1".equals(r.p("isDefault")) ? "1" : "0");
+            a.addProperty("isDefault", "1".equals(r.param("isDefault")) ? "1" : "0");
             oneDefault(s, "addresses", str(a, "userID"), a);
             return reply(100, "保存成功", null);
         });
         s.on("useraddressinfodelete", r -> {
-            JsonObject a = s.find("addresses", "userAddressID", r.p("userAddressID"));
+            JsonObject a = s.find("addresses", "userAddressID", r.param("userAddressID"));
             if (a == null) {
                 return fail("地址不存在");
             }
@@ -1572,21 +1572,21 @@ final class Endpoints {
             oneDefault(s, "addresses", str(a, "userID"), null);
             return reply(100, "删除成功", null);
         });
-        s.on("certificateauthlist", r -> list(newest(s.where("certificates", c -> r.p("userID").equals(str(c, "userID")))), r));
+        s.on("certificateauthlist", r -> list(newest(s.where("certificates", c -> r.param("userID").equals(str(c, "userID")))), r));
         s.on("certificateauthinfo", r -> {
-            JsonObject c = s.find("certificates", "certificateAuthID", r.p("certificateAuthID"));
+            JsonObject c = s.find("certificates", "certificateAuthID", r.param("certificateAuthID"));
             return c == null ? fail("证书不存在") : ok(c);
         });
         s.on("addoreditcertificateauth", r -> {
-            if (!isUser(s, r.p("userID"))) {
+            if (!isUser(s, r.param("userID"))) {
                 return fail("请先登录");
             }
-            if (r.p("certificateName").trim().isEmpty()) {
+            if (r.param("certificateName").trim().isEmpty()) {
                 return fail("请填写证书名称");
             }
             JsonArray imgs = new JsonArray();
             try {
-                JsonElement e = JsonParser.parseString(r.p("imgList"));
+                JsonElement e = JsonParser.parseString(r.param("imgList"));
                 if (e.isJsonArray()) {
                     for (JsonElement g : e.getAsJsonArray()) {
                         JsonObject img = g.getAsJsonObject().deepCopy();
@@ -1602,9 +1602,9 @@ final class Endpoints {
             if (imgs.size() == 0) {
                 return fail("请上传证书图片");
             }
-            boolean add = r.p("certificateAuthID").isEmpty() || "0".equals(r.p("certificateAuthID"));
-            JsonObject c = add ? new JsonObject() : s.find("certificates", "certificateAuthID", r.p("certificateAuthID"));
-            if (c == null || (!add && !r.p("userID").equals(str(c, "userID")))) {
+            boolean add = r.param("certificateAuthID").isEmpty() || "0".equals(r.param("certificateAuthID"));
+            JsonObject c = add ? new JsonObject() : s.find("certificates", "certificateAuthID", r.param("certificateAuthID"));
+            if (c == null || (!add && !r.param("userID").equals(str(c, "userID")))) {
                 return fail("证书不存在");
             }
             if (!add && "1".equals(str(c, "auditStatus"))) {
@@ -1612,7 +1612,7 @@ final class Endpoints {
             }
             if (add) {
                 c.addProperty("certificateAuthID", s.newId("certificates"));
-                c.addProperty("userID", r.p("userID"));
+                c.addProperty("userID", r.param("userID"));
                 c.addProperty("addTime", now());
                 s.table("certificates").add(c);
             }
@@ -1623,56 +1623,56 @@ final class Endpoints {
             c.addProperty("noPassReason", "");
             return reply(100, "提交成功，请等待审核", null);
         });
-        s.on("certificateauthdel", r -> s.remove("certificates", "certificateAuthID", r.p("certificateAuthID"))
+        s.on("certificateauthdel", r -> s.remove("certificates", "certificateAuthID", r.param("certificateAuthID"))
                 ? reply(100, "删除成功", null) : fail("证书不存在"));
         s.on("eduexperiencelist", r -> {
-            List<JsonObject> rows = s.where("eduExperiences", e -> r.p("userID").equals(str(e, "userID")));
+            List<JsonObject> rows = s.where("eduExperiences", e -> r.param("userID").equals(str(e, "userID")));
             rows.sort(Comparator.comparing((JsonObject e) -> str(e, "startTime")).reversed());
             return list(rows, r);
         });
         s.on("addorediteduexperience", r -> {
-            if (!isUser(s, r.p("userID"))) {
+            if (!isUser(s, r.param("userID"))) {
                 return fail("请先登录");
             }
-            if (r.p("startTime").length() < 10 || r.p("memo").trim().isEmpty()) {
+            if (r.param("startTime").length() < 10 || r.param("memo").trim().isEmpty()) {
                 return fail("请填写完整的学习经历");
             }
-            boolean add = r.p("eduExperienceID").isEmpty() || "0".equals(r.p("eduExperienceID"));
-            JsonObject e = add ? new JsonObject() : s.find("eduExperiences", "eduExperienceID", r.p("eduExperienceID"));
-            if (e == null || (!add && !r.p("userID").equals(str(e, "userID")))) {
+            boolean add = r.param("eduExperienceID").isEmpty() || "0".equals(r.param("eduExperienceID"));
+            JsonObject e = add ? new JsonObject() : s.find("eduExperiences", "eduExperienceID", r.param("eduExperienceID"));
+            if (e == null || (!add && !r.param("userID").equals(str(e, "userID")))) {
                 return fail("学习经历不存在");
             }
             if (add) {
                 e.addProperty("eduExperienceID", s.newId("eduExperiences"));
-                e.addProperty("userID", r.p("userID"));
+                e.addProperty("userID", r.param("userID"));
                 s.table("eduExperiences").add(e);
             }
             put(e, r, "startTime", "memo");
             return reply(100, "保存成功", null);
         });
-        s.on("eduexperiencedel", r -> s.remove("eduExperiences", "eduExperienceID", r.p("eduExperienceID"))
+        s.on("eduexperiencedel", r -> s.remove("eduExperiences", "eduExperienceID", r.param("eduExperienceID"))
                 ? reply(100, "删除成功", null) : fail("学习经历不存在"));
         s.on("userauthinfo", r -> {
-            JsonObject a = s.find("userAuths", "userID", r.p("userID"));
+            JsonObject a = s.find("userAuths", "userID", r.param("userID"));
             return a == null ? fail("暂无数据") : ok(a);
         });
         s.on("addoredituserauthinfo", r -> {
-            if (!isUser(s, r.p("userID"))) {
+            if (!isUser(s, r.param("userID"))) {
                 return fail("请先登录");
             }
-            if (r.p("userName").trim().isEmpty() || !r.p("idCard").matches("\\d{17}[\\dXx]|\\d{15}")) {
+            if (r.param("userName").trim().isEmpty() || !r.param("idCard").matches("\\d{17}[\\dXx]|\\d{15}")) {
                 return fail("请填写正确的姓名和身份证号");
             }
-            if (r.p("frontIDCard").isEmpty() || r.p("backIDCard").isEmpty()) {
+            if (r.param("frontIDCard").isEmpty() || r.param("backIDCard").isEmpty()) {
                 return fail("请上传身份证照片");
             }
-            JsonObject a = s.find("userAuths", "userID", r.p("userID"));
+            JsonObject a = s.find("userAuths", "userID", r.param("userID"));
             if (a != null && "2".equals(str(a, "auditState"))) {
                 return fail("已认证，不能修改");
             }
             if (a == null) {
                 a = new JsonObject();
-                a.addProperty("userID", r.p("userID"));
+                a.addProperty("userID", r.param("userID"));
                 s.table("userAuths").add(a);
             }
             put(a, r, "userName", "idCard", "frontIDCard", "backIDCard");
@@ -1683,12 +1683,12 @@ final class Endpoints {
             return reply(100, "提交成功，请等待审核", new JsonObject());
         });
         s.on("addoreditserviceauthinfo", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
-            String mark = r.p("markType");
-            JsonObject st = s.find("staff", "userID", r.p("userID"));
+            String mark = r.param("markType");
+            JsonObject st = s.find("staff", "userID", r.param("userID"));
             if ("1".equals(mark) && st != null) {
                 return fail("已提交过服务人员资料");
             }
@@ -1696,20 +1696,20 @@ final class Endpoints {
                 return fail("服务人员资料不存在");
             }
             if ("4".equals(mark)) {
-                JsonObject company = s.find("companyAuthens", "companyAuthenID", r.p("companyAuthenID"));
-                if (company == null || !r.p("companyAuthenID").equals(str(st, "companyID"))) {
+                JsonObject company = s.find("companyAuthens", "companyAuthenID", r.param("companyAuthenID"));
+                if (company == null || !r.param("companyAuthenID").equals(str(st, "companyID"))) {
                     return fail("该服务人员不属于本企业");
                 }
             }
             for (String k : new String[]{"authName", "telPhone", "birthDay", "serviceClassID", "educationID", "workYears", "requirSalary", "serviceCityIDs", "skillIDs", "figureImg"}) {
-                if (r.p(k).trim().isEmpty()) {
+                if (r.param(k).trim().isEmpty()) {
                     return fail("请填写完整的服务人员资料");
                 }
             }
             if (st == null) {
                 st = new JsonObject();
                 st.addProperty("serviceAuthID", s.newId("staff"));
-                st.addProperty("userID", r.p("userID"));
+                st.addProperty("userID", r.param("userID"));
                 st.addProperty("isWorking", "1");
                 st.addProperty("isPlatFormAuth", "0");
                 st.addProperty("isPlatFormRecommend", "0");
@@ -1724,11 +1724,11 @@ final class Endpoints {
             }
             put(st, r, "authName", "telPhone", "birthDay", "nativePlace", "serviceClassID", "educationID", "workYears", "requirSalary", "serviceCityIDs", "skillIDs", "figureImg");
             st.addProperty("headImg", str(u, "headImg"));
-            st.addProperty("age", (Calendar.getInstance().get(Calendar.YEAR) - num(r.p("birthDay").length() >= 4 ? r.p("birthDay").substring(0, 4) : "0")) + "");
-            st.addProperty("serviceClassName", names(s, "serviceClasses", "serviceClassID", "serviceClassName", r.p("serviceClassID")));
-            st.addProperty("educationName", names(s, "educations", "educationID", "educationName", r.p("educationID")));
-            st.addProperty("skillIDNames", names(s, "skills", "skillID", "skillName", r.p("skillIDs")));
-            st.addProperty("serviceCityIDNames", names(s, "regions", "regionID", "regionName", r.p("serviceCityIDs")));
+            st.addProperty("age", (Calendar.getInstance().get(Calendar.YEAR) - num(r.param("birthDay").length() >= 4 ? r.param("birthDay").substring(0, 4) : "0")) + "");
+            st.addProperty("serviceClassName", names(s, "serviceClasses", "serviceClassID", "serviceClassName", r.param("serviceClassID")));
+            st.addProperty("educationName", names(s, "educations", "educationID", "educationName", r.param("educationID")));
+            st.addProperty("skillIDNames", names(s, "skills", "skillID", "skillName", r.param("skillIDs")));
+            st.addProperty("serviceCityIDNames", names(s, "regions", "regionID", "regionName", r.param("serviceCityIDs")));
             if ("1".equals(mark) || "2".equals(mark)) {
                 st.addProperty("auditStatus", "1");
                 st.addProperty("noPassReason", "");
@@ -1736,7 +1736,7 @@ final class Endpoints {
             return reply(100, "提交成功", userView(s, u));
         });
         s.on("addfeedbackinfo", r -> {
-            if (r.p("feedBackContent").trim().isEmpty()) {
+            if (r.param("feedBackContent").trim().isEmpty()) {
                 return fail("请填写反馈内容");
             }
             JsonObject f = put(new JsonObject(), r, "userID", "feedBackContent", "feedBackType", "telPhone", "feedBackImgStr");
@@ -1746,7 +1746,7 @@ final class Endpoints {
             return reply(100, "感谢您的反馈", null);
         });
         s.on("usersharelist", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
@@ -1779,60 +1779,60 @@ final class Endpoints {
 
     private static void money(StubServer s) {
         s.on("useraccountlist", r -> {
-            List<JsonObject> rows = s.where("accounts", a -> r.p("userID").equals(str(a, "userID")));
+            List<JsonObject> rows = s.where("accounts", a -> r.param("userID").equals(str(a, "userID")));
             rows.sort(Comparator.comparing((JsonObject a) -> "1".equals(str(a, "isDefault")) ? 0 : 1));
             return list(rows, r);
         });
         s.on("useraccountadd", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
-            if (!s.checkCode(str(u, "loginName"), "21", r.p("verifyCode"))) {
+            if (!s.checkCode(str(u, "loginName"), "21", r.param("verifyCode"))) {
                 return fail("验证码错误");
             }
-            if (!r.p("userAccount").matches("\\d{15,19}")) {
+            if (!r.param("userAccount").matches("\\d{15,19}")) {
                 return fail("请输入正确的银行卡号");
             }
-            if (r.p("cardMaster").trim().isEmpty() || r.p("bankName").trim().isEmpty()) {
+            if (r.param("cardMaster").trim().isEmpty() || r.param("bankName").trim().isEmpty()) {
                 return fail("请填写完整的银行卡信息");
             }
-            if (!s.where("accounts", a -> r.p("userID").equals(str(a, "userID")) && r.p("userAccount").equals(str(a, "userAccount"))).isEmpty()) {
+            if (!s.where("accounts", a -> r.param("userID").equals(str(a, "userID")) && r.param("userAccount").equals(str(a, "userAccount"))).isEmpty()) {
                 return fail("该银行卡已添加");
             }
             JsonObject a = put(new JsonObject(), r, "userID", "userAccount", "accountType", "cardMaster", "bankName", "openBank");
             a.addProperty("userAccountID", s.newId("accounts"));
-            a.addProperty("isDefault", "1".equals(r.p("isDefault")) ? "1" : "0");
+            a.addProperty("isDefault", "1".equals(r.param("isDefault")) ? "1" : "0");
             a.addProperty("paymentImg", "");
             a.addProperty("addTime", now());
             s.table("accounts").add(a);
-            oneDefault(s, "accounts", r.p("userID"), a);
+            oneDefault(s, "accounts", r.param("userID"), a);
             return reply(100, "添加成功", null);
         });
         s.on("editisdefault", r -> {
-            JsonObject a = s.find("accounts", "userAccountID", r.p("userAccountID"));
-            if (a == null || !r.p("userID").equals(str(a, "userID"))) {
+            JsonObject a = s.find("accounts", "userAccountID", r.param("userAccountID"));
+            if (a == null || !r.param("userID").equals(str(a, "userID"))) {
                 return fail("银行卡不存在");
             }
             a.addProperty("isDefault", "1");
-            oneDefault(s, "accounts", r.p("userID"), a);
+            oneDefault(s, "accounts", r.param("userID"), a);
             return reply(100, "设置成功", null);
         });
         s.on("deluseraccount", r -> {
-            JsonObject a = s.find("accounts", "userAccountID", r.p("userAccountID"));
-            if (a == null || !r.p("userID").equals(str(a, "userID"))) {
+            JsonObject a = s.find("accounts", "userAccountID", r.param("userAccountID"));
+            if (a == null || !r.param("userID").equals(str(a, "userID"))) {
                 return fail("银行卡不存在");
             }
             s.remove("accounts", "userAccountID", str(a, "userAccountID"));
-            oneDefault(s, "accounts", r.p("userID"), null);
+            oneDefault(s, "accounts", r.param("userID"), null);
             return reply(100, "删除成功", null);
         });
         s.on("userwithdrawals", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
-            JsonObject a = s.where("accounts", x -> r.p("userID").equals(str(x, "userID")) && "1".equals(str(x, "isDefault"))).stream().findFirst().orElse(null);
+            JsonObject a = s.where("accounts", x -> r.param("userID").equals(str(x, "userID")) && "1".equals(str(x, "isDefault"))).stream().findFirst().orElse(null);
             JsonObject out = s.seedObject("withdrawalSetting").deepCopy();
             out.addProperty("userFees", money(dbl(str(u, "userFees"))));
             out.addProperty("isSetPayPwd", str(u, "payPwd").isEmpty() ? "0" : "1");
@@ -1842,21 +1842,21 @@ final class Endpoints {
             return ok(out);
         });
         s.on("addwithdrawals", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
             if (str(u, "payPwd").isEmpty()) {
                 return fail("请先设置支付密码");
             }
-            if (!str(u, "payPwd").equals(r.p("payPwd"))) {
+            if (!str(u, "payPwd").equals(r.param("payPwd"))) {
                 return fail("支付密码错误");
             }
-            JsonObject a = s.find("accounts", "userAccountID", r.p("withdrawalsAccountID"));
-            if (a == null || !r.p("userID").equals(str(a, "userID"))) {
+            JsonObject a = s.find("accounts", "userAccountID", r.param("withdrawalsAccountID"));
+            if (a == null || !r.param("userID").equals(str(a, "userID"))) {
                 return fail("请选择提现银行卡");
             }
-            double amount = dbl(r.p("withdrawalsAmount"));
+            double amount = dbl(r.param("withdrawalsAmount"));
             double min = dbl(str(s.seedObject("withdrawalSetting"), "minAmount"));
             if (amount <= 0 || amount < min) {
                 return fail("提现金额不能少于" + money(min) + "元");
@@ -1869,7 +1869,7 @@ final class Endpoints {
             double rate = dbl(str(s.seedObject("withdrawalSetting"), "rate"));
             JsonObject w = new JsonObject();
             w.addProperty("withdrawalsID", s.newId("withdrawals"));
-            w.addProperty("userID", r.p("userID"));
+            w.addProperty("userID", r.param("userID"));
             w.addProperty("userAccountID", str(a, "userAccountID"));
             w.addProperty("withdrawalsAccount", str(a, "userAccount"));
             w.addProperty("bankName", str(a, "bankName"));
@@ -1886,22 +1886,22 @@ final class Endpoints {
             return reply(100, "提现申请已提交", null);
         });
         s.on("withdrawalslist", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
             JsonObject out = new JsonObject();
             out.addProperty("userID", str(u, "userID"));
             out.addProperty("userFees", money(dbl(str(u, "userFees"))));
-            out.add("list", array(StubServer.page(newest(s.where("withdrawals", w -> r.p("userID").equals(str(w, "userID")))), r)));
+            out.add("list", array(StubServer.page(newest(s.where("withdrawals", w -> r.param("userID").equals(str(w, "userID")))), r)));
             return ok(out);
         });
         s.on("userincomelist", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
-            List<JsonObject> rows = newest(s.where("incomes", i -> r.p("userID").equals(str(i, "userID"))));
+            List<JsonObject> rows = newest(s.where("incomes", i -> r.param("userID").equals(str(i, "userID"))));
             JsonObject out = new JsonObject();
             out.addProperty("userID", str(u, "userID"));
             out.addProperty("userInCome", money(rows.stream().filter(i -> "1".equals(str(i, "changeType"))).mapToDouble(i -> dbl(str(i, "accountChangeFees"))).sum()));
@@ -1910,14 +1910,14 @@ final class Endpoints {
             return ok(out);
         });
         s.on("userpointlist", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
             JsonObject out = new JsonObject();
             out.addProperty("userID", str(u, "userID"));
             out.addProperty("userPoint", num(str(u, "userPoint")) + "");
-            out.add("pointList", array(StubServer.page(newest(s.where("points", p -> r.p("userID").equals(str(p, "userID")))), r)));
+            out.add("pointList", array(StubServer.page(newest(s.where("points", p -> r.param("userID").equals(str(p, "userID")))), r)));
             return ok(out);
         });
     }
@@ -1926,43 +1926,43 @@ final class Endpoints {
 
     private static void company(StubServer s) {
         s.on("companyautheninfo", r -> {
-            JsonObject c = s.find("companyAuthens", "userID", r.p("userID"));
+            JsonObject c = s.find("companyAuthens", "userID", r.param("userID"));
             return c == null ? fail("暂无数据") : ok(c);
         });
         s.on("addoreditcompanyautheninfo", r -> {
-            JsonObject u = s.find("users", "userID", r.p("userID"));
+            JsonObject u = s.find("users", "userID", r.param("userID"));
             if (u == null) {
                 return fail("用户不存在");
             }
             for (String k : new String[]{"companyName", "legalPersonName", "telPhone", "addressDetail"}) {
-                if (r.p(k).trim().isEmpty()) {
+                if (r.param(k).trim().isEmpty()) {
                     return fail("请填写完整的企业信息");
                 }
             }
-            JsonObject c = s.find("companyAuthens", "userID", r.p("userID"));
-            if ("1".equals(r.p("markType")) && c != null) {
+            JsonObject c = s.find("companyAuthens", "userID", r.param("userID"));
+            if ("1".equals(r.param("markType")) && c != null) {
                 return fail("已提交过企业认证");
             }
-            if (!"1".equals(r.p("markType")) && c == null) {
+            if (!"1".equals(r.param("markType")) && c == null) {
                 return fail("企业认证不存在");
             }
             if (c == null) {
-                if (r.p("businessLicense").isEmpty()) {
+                if (r.param("businessLicense").isEmpty()) {
                     return fail("请上传营业执照");
                 }
                 c = new JsonObject();
                 c.addProperty("companyAuthenID", s.newId("companyAuthens"));
-                c.addProperty("userID", r.p("userID"));
+                c.addProperty("userID", r.param("userID"));
                 c.addProperty("addTime", now());
                 s.table("companyAuthens").add(c);
             }
             put(c, r, "companyName", "legalPersonName", "telPhone", "addressDetail");
             // no city sent (the app falls back to a cached one, empty on another device): the stored region stays
-            if (!r.p("cityID").isEmpty()) {
+            if (!r.param("cityID").isEmpty()) {
                 put(c, r, "provinceID", "cityID");
             }
-            if (!r.p("businessLicense").isEmpty()) {
-                c.addProperty("businessLicense", r.p("businessLicense"));
+            if (!r.param("businessLicense").isEmpty()) {
+                c.addProperty("businessLicense", r.param("businessLicense"));
             }
             c.addProperty("cityName", names(s, "regions", "regionID", "regionName", str(c, "provinceID")) + names(s, "regions", "regionID", "regionName", str(c, "cityID")));
             // an approved company edits its details; anything else goes (back) to the platform's audit
@@ -1970,29 +1970,29 @@ final class Endpoints {
                 c.addProperty("auditState", "1");
                 c.addProperty("noPassReason", "");
             }
-            for (JsonObject st : s.where("staff", st -> str(s.find("companyAuthens", "userID", r.p("userID")), "companyAuthenID").equals(str(st, "companyID")))) {
-                st.addProperty("companyName", r.p("companyName"));
+            for (JsonObject st : s.where("staff", st -> str(s.find("companyAuthens", "userID", r.param("userID")), "companyAuthenID").equals(str(st, "companyID")))) {
+                st.addProperty("companyName", r.param("companyName"));
             }
             return reply(100, "提交成功", userView(s, u));
         });
         s.on("companyserviceauthlist", r -> {
-            String cid = r.p("companyID").isEmpty() ? "0" : r.p("companyID");
-            String keys = r.p("keyWords");
+            String cid = r.param("companyID").isEmpty() ? "0" : r.param("companyID");
+            String keys = r.param("keyWords");
             List<JsonObject> rows = s.where("staff", st -> "2".equals(str(st, "auditStatus"))
                     && ("0".equals(cid) ? str(st, "companyID").isEmpty() || "0".equals(str(st, "companyID")) : cid.equals(str(st, "companyID")))
                     && (keys.isEmpty() || str(st, "authName").contains(keys) || str(st, "telPhone").contains(keys)));
             return list(rows, r);
         });
         s.on("editcompanyid", r -> {
-            JsonObject st = s.find("staff", "serviceAuthID", r.p("serviceAuthID"));
+            JsonObject st = s.find("staff", "serviceAuthID", r.param("serviceAuthID"));
             if (st == null) {
                 return fail("服务人员不存在");
             }
-            JsonObject c = s.find("companyAuthens", "userID", r.p("userID"));
+            JsonObject c = s.find("companyAuthens", "userID", r.param("userID"));
             if (c == null || !"2".equals(str(c, "auditState"))) {
                 return fail("企业认证未通过");
             }
-            if ("1".equals(r.p("markType"))) {
+            if ("1".equals(r.param("markType"))) {
                 if (!str(st, "companyID").isEmpty() && !"0".equals(str(st, "companyID"))) {
                     return fail("该服务人员已属于其他企业");
                 }
@@ -2010,7 +2010,7 @@ final class Endpoints {
         });
         // the company's staff screens delete a staff member from the company; the staff's own profile stays
         s.on("serviceauthdel", r -> {
-            JsonObject st = s.find("staff", "serviceAuthID", r.p("serviceAuthID"));
+            JsonObject st = s.find("staff", "serviceAuthID", r.param("serviceAuthID"));
             if (st == null) {
                 return fail("服务人员不存在");
             }

@@ -46,14 +46,14 @@ public class StubServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public String token;
 
-        public String p(String key) {
+        public String param(String key) {
             String v = params.get(key);
             return v == null ? "" : v;
         }
 
-        public int i(String key, int def) {
+        public int intParam(String key, int def) {
             try {
-                return Integer.parseInt(p(key));
+                return Integer.parseInt(param(key));
             } catch (NumberFormatException e) {
                 return def;
             }
@@ -250,11 +250,11 @@ public class StubServer {
 
     /** One page of rows by the request's page (from 1) and pageSize. */
     static List<JsonObject> page(List<JsonObject> rows, Req r) {
-        int size = r.i("pageSize", 0);
+        int size = r.intParam("pageSize", 0);
         if (size <= 0) {
             return rows;
         }
-        int from = (Math.max(1, r.i("page", 1)) - 1) * size;
+        int from = (Math.max(1, r.intParam("page", 1)) - 1) * size;
         return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
     }
 
