@@ -343,11 +343,10 @@ public class WalletTest extends AppTestSupport {
         click(add, R.id.tv_user_my_money_add_bank_card_commit);
         assertEquals(add.getString(R.string.please_open_bank), toast());
         type(add, R.id.et_user_money_bank_add_card_open_bank, "泉城路支行");
-        for (String wrong : new String[]{"62170000100033", "62170000100033334444"}) {
-            type(add, R.id.et_user_money_bank_add_card_user_account, wrong);
-            click(add, R.id.tv_user_my_money_add_bank_card_commit);
-            assertEquals(wrong, add.getString(R.string.please_bank_account_correct_pls), toast());
-        }
+        // too short (the field holds at most 19 digits, so a longer number cannot be typed)
+        type(add, R.id.et_user_money_bank_add_card_user_account, "62170000100033");
+        click(add, R.id.tv_user_my_money_add_bank_card_commit);
+        assertEquals(add.getString(R.string.please_bank_account_correct_pls), toast());
         // a code the server did not send
         type(add, R.id.et_user_money_bank_add_card_user_account, "6217000010003333");
         click(add, R.id.tv_user_my_money_add_bank_card_commit);
