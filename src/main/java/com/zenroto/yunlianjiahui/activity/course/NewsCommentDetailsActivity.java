@@ -265,18 +265,10 @@ public class NewsCommentDetailsActivity extends BaseListActivity<NewsInfo> {
                     createBottomView();
                 }
                 loadViewManager().showStatus(HHSoftLoadStatus.NODATA);
-            } else if (getPageIndex() > 1) {
-                loadProxy.onResult(null);
             } else {
-                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
-            }
-        }, (call, throwable) -> {
-            if (getPageIndex() > 1) {
                 loadProxy.onResult(null);
-            } else {
-                loadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }));
+        }, (call, throwable) -> loadProxy.onResult(null)));
     }
 
     @Override
