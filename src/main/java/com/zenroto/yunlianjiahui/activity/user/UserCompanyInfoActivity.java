@@ -307,8 +307,6 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
                         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
                         addRequestCallToMap("userUploadImgMultipleSheets", UserRequests.uploadGalleryImages("3", imgList, (call, response) -> {
                             if (100 == response.code) {
-                                // The wait dialog is dismissed only on code 100; on any other code
-                                // or on failure, it stays open.
                                 TipUtils.getInstance().dismissProgressDialog();
                                 List<GalleryInfo> imgList1 = (List<GalleryInfo>) response.object;
                                 if (imgList1 != null && imgList1.size() > 0) {
@@ -319,6 +317,7 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
                                     saveUserDetail("1", businessLicense);
                                 }
                             } else {
+                                TipUtils.getInstance().dismissProgressDialog();
                                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
                             }
                         }, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));

@@ -294,8 +294,6 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
                         uploadImageInfoList.add(new GalleryUploadImageInfo(avatarPath));
                         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
                         addRequestCallToMap("userUploadImgMultipleSheets", UserRequests.uploadGalleryImages("3", uploadImageInfoList, (call1, response) -> {
-                            // The progress dialog is dismissed only on code 100. On other codes
-                            // only the toast is shown.
                             if (100 == response.code) {
                                 TipUtils.getInstance().dismissProgressDialog();
                                 List<GalleryInfo> galleryInfoList = (List<GalleryInfo>) response.object;
@@ -307,6 +305,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
                                     updateUserDetail("1", avatarURL);
                                 }
                             } else {
+                                TipUtils.getInstance().dismissProgressDialog();
                                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
                             }
                         }, (call12, t) -> ResponseUtils.handleFailure(getPageContext(), call12)));
