@@ -12,6 +12,8 @@ import com.zenroto.yunlianjiahui.activity.course.CourseVideoDetailsActivity;
 import com.zenroto.yunlianjiahui.course.adapter.ChapterAdapter;
 import com.zenroto.yunlianjiahui.model.CourseChapter;
 
+import java.util.ArrayList;
+
 import kit.frame.ui.fragment.BaseFragment;
 import frame.base.utils.NumberUtils;
 
@@ -36,8 +38,8 @@ public class CourseChapterFragment extends BaseFragment {
     }
 
     private void populateChapters() {
-        // An empty list gets one placeholder chapter with ID "-1", and the divider line is hidden.
-        // A null list passes the check and then fails on the add call.
+        // An empty or missing list gets one placeholder chapter with ID "-1", and the divider line
+        // is hidden.
         if (chapter.getChapterList() == null || chapter.getChapterList().size() == 0) {
             lineView.setVisibility(View.GONE);
             CourseChapter courseChapter = new CourseChapter();
@@ -48,6 +50,9 @@ public class CourseChapterFragment extends BaseFragment {
             courseChapter.setViewNum("");
             courseChapter.setAddTime("");
             courseChapter.setIsFinish("-1");
+            if (chapter.getChapterList() == null) {
+                chapter.setChapterList(new ArrayList<>());
+            }
             chapter.getChapterList().add(courseChapter);
         }
 
