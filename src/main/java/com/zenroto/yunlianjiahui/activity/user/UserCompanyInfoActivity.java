@@ -306,8 +306,8 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
                         imgList.add(new GalleryUploadImageInfo(businessLicense));
                         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
                         addRequestCallToMap("userUploadImgMultipleSheets", UserRequests.uploadGalleryImages("3", imgList, (call, response) -> {
+                            TipUtils.getInstance().dismissProgressDialog();
                             if (100 == response.code) {
-                                TipUtils.getInstance().dismissProgressDialog();
                                 List<GalleryInfo> imgList1 = (List<GalleryInfo>) response.object;
                                 if (imgList1 != null && imgList1.size() > 0) {
 
@@ -317,7 +317,6 @@ public class UserCompanyInfoActivity extends BaseActivity implements View.OnClic
                                     saveUserDetail("1", businessLicense);
                                 }
                             } else {
-                                TipUtils.getInstance().dismissProgressDialog();
                                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
                             }
                         }, (call, throwable) -> ResponseUtils.handleFailure(getPageContext(), call)));

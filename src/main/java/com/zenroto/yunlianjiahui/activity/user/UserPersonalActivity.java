@@ -294,8 +294,8 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
                         uploadImageInfoList.add(new GalleryUploadImageInfo(avatarPath));
                         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
                         addRequestCallToMap("userUploadImgMultipleSheets", UserRequests.uploadGalleryImages("3", uploadImageInfoList, (call1, response) -> {
+                            TipUtils.getInstance().dismissProgressDialog();
                             if (100 == response.code) {
-                                TipUtils.getInstance().dismissProgressDialog();
                                 List<GalleryInfo> galleryInfoList = (List<GalleryInfo>) response.object;
                                 if (galleryInfoList != null && galleryInfoList.size() > 0) {
                                     String avatarURL = galleryInfoList.get(0).getSourceImgUrl();
@@ -305,7 +305,6 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
                                     updateUserDetail("1", avatarURL);
                                 }
                             } else {
-                                TipUtils.getInstance().dismissProgressDialog();
                                 TipUtils.getInstance().showToast(getPageContext(), response.msg);
                             }
                         }, (call12, t) -> ResponseUtils.handleFailure(getPageContext(), call12)));
